@@ -1,0 +1,18 @@
+package com.dalneno.clean.ad.fragment;
+
+import android.view.View;
+
+class FunctionClickListener implements android.view.View.OnClickListener {
+
+    final AdFragment fragment;
+
+    FunctionClickListener(AdFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // mainItem is read at click time; its count is the target type.
+        fragment.openFunction(fragment.mainItem.count);
+    }
+}

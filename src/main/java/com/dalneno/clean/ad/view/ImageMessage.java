@@ -1,0 +1,20 @@
+package com.dalneno.clean.ad.view;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+/**
+ * Handler message payload pairing a loaded drawable with the ImageView it goes into.
+ */
+class ImageMessage {
+    final AdViewBuilder factory;
+    public Drawable drawable;
+    public ImageView imageView;
+
+    public ImageMessage(AdViewBuilder adViewBuilder, Drawable drawable, ImageView imageView) {
+        this.factory = adViewBuilder;
+        this.drawable = drawable;
+        this.imageView = imageView;
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.dalneno.clean.base.adapter;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Shared base type for the group and child view holders.
+ */
+public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
+
+    protected BaseRecyclerViewHolder() {
+        super(null);
+    }
+}

@@ -1,0 +1,35 @@
+package com.dalneno.clean.function.module.junk.fragment;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.dalneno.clean.function.module.junk.model.JunkItem;
+import com.dalneno.common.clean.util.ListUtils;
+
+/**
+ * Flips a junk group's state between 1 and 0 and sets the matching icon. Positions outside the
+ * list are ignored.
+ */
+class BaseJunkGroupClickListener implements ExpandableListView.OnGroupClickListener {
+
+    final BaseJunkCleanContentFragment fragment;
+
+    BaseJunkGroupClickListener(BaseJunkCleanContentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * 分组被点击的处理
+     */
+    @Override
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+        if(!ListUtils.isIndexInvalid(fragment.items, groupPosition)) {
+            JunkItem group = (JunkItem) fragment.items.get(groupPosition);
+            group.groupState = (group.groupState == 1) ? 0 : 1;
+            group.groupIcon = fragment.controller.getGroupIcon(group.groupState);
+            fragment.adapter.notifyDataSetChanged();
+        }
+        // Returning false leaves the list's own expand and collapse handling in place.
+        return false;
+    }
+}

@@ -1,0 +1,34 @@
+package com.dalneno.clean.function.module.locksrceen.fragment;
+
+import android.content.Intent;
+import android.support.annotation.NonNull;
+
+import com.afollestad.materialdialogs.c;
+import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.v;
+import com.dalneno.clean.function.module.locksrceen.utils.AppSettingLaunchBridge;
+
+class OpenAccessibilityCallback implements v {
+    final SavePowerContentFragment fragment;
+
+    OpenAccessibilityCallback(SavePowerContentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(@NonNull h dialog, @NonNull c which) {
+        // The polling thread starts before the settings screen opens, so it can notice when the
+        // accessibility service gets switched on.
+        this.fragment.startListenerThread();
+        Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+        intent.addFlags(16384);
+        intent.addFlags(16389);
+        Intent intentDetails = new Intent(this.fragment.context, AppSettingLaunchBridge.class);
+        intentDetails.setAction("android.intent.action.STARTACTIVITY2");
+        intentDetails.putExtra("android.intent.action.STARTACTIVITY_EXTRA", intent);
+        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. The settings intent is not started directly;
+        // it travels as an extra through AppSettingLaunchBridge.
+        intentDetails.addFlags(268435456);
+        this.fragment.startActivity(intentDetails);
+    }
+}

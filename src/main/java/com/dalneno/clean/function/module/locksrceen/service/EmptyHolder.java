@@ -1,0 +1,4 @@
+package com.dalneno.clean.function.module.locksrceen.service;
+
+class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package com.dalneno.clean.helper;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyMarker {
+
+}

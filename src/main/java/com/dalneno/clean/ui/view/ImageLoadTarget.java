@@ -1,0 +1,30 @@
+package com.dalneno.clean.ui.view;
+
+import android.graphics.Bitmap;
+
+import java.io.IOException;
+
+/**
+ * Stores each loaded bitmap under `key` through the owning listener's owner.
+ */
+class ImageLoadTarget extends com.bumptech.glide.f.b.g<Bitmap> {
+
+    final NativeAdLoadListener owner;
+    final String key;
+
+    ImageLoadTarget(NativeAdLoadListener owner, String key) {
+        this.owner = owner;
+        this.key = key;
+    }
+
+    @Override
+    public void a(Bitmap resource, com.bumptech.glide.f.a.d<? super Bitmap> glideAnimation) {
+        // A failed save is only printed; the bitmap is dropped, not retried.
+        try {
+            owner.owner.saveBitmap(this.key, resource);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

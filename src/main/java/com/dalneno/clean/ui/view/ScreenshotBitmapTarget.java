@@ -1,0 +1,27 @@
+package com.dalneno.clean.ui.view;
+
+import android.graphics.Bitmap;
+
+import com.dalneno.clean.model2.Item;
+
+import java.io.IOException;
+
+class ScreenshotBitmapTarget extends com.bumptech.glide.f.b.g<Bitmap> {
+    final SplashAdManager owner;
+    final Item item;
+
+    ScreenshotBitmapTarget(SplashAdManager owner, Item item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public void a(Bitmap resource, com.bumptech.glide.f.a.d<? super Bitmap> animation) {
+        try {
+            ScreenshotBitmapTarget.this.owner.saveBitmap(this.item.imgUrl, resource);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.dalneno.clean.ui.webview;
+
+public interface JavaScriptIFC {
+}

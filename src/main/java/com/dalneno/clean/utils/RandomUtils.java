@@ -1,0 +1,13 @@
+package com.dalneno.clean.utils;
+
+import java.util.Random;
+
+public class RandomUtils {
+    public static int randomInRange(int min, int max) {
+        int range = max - min + 1;
+        int rand = new Random().nextInt(max);
+        // For min 3 and max 7, rand lies in 0..6, so rand % 5 lies in 0..4 and the result in 3..7.
+        // nextInt requires max > 0.
+        return rand % range + min;
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalneno.common.clean.task;
+
+public enum TaskState {
+	READY,
+	DOING,
+	DONE,
+	ERROR,
+	CANCEL
+}

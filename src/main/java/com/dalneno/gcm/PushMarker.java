@@ -1,0 +1,7 @@
+package com.dalneno.gcm;
+
+public final class PushMarker {
+
+    public PushMarker() {
+    }
+}
