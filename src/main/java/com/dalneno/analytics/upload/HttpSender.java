@@ -2,6 +2,8 @@ package com.dalneno.analytics.upload;
 
 import android.util.Log;
 
+import com.dalneno.common.clean.util.Logger;
+
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;

@@ -1,6 +1,6 @@
 package com.dalneno.clean.config;
 
-import com.dalneno.clean.http.RequestSender;
+import com.dalneno.clean.helper.ApiClient;
 import com.dalneno.clean.request.SignedRequest;
 import com.dalneno.common.clean.net.RequestException;
 
@@ -22,7 +22,7 @@ public class ConfigFetcher implements Runnable {
 	}
 
 	protected String sendRequest(SignedRequest request) throws RequestException, JSONException {
-		RequestSender client = new RequestSender();
+		ApiClient client = new ApiClient();
 		return client.fetchString(request);
 	}
 

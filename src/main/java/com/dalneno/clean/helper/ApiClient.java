@@ -37,7 +37,7 @@ public class ApiClient {
         if (jsonResponse == null || !jsonResponse.isSuccess()) {
             if (jsonResponse.getCode() == 403) {
 
-                org.greenrobot.eventbus.c.a().d(new ForbiddenEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ForbiddenEvent());
             }else if(jsonResponse.getCode() == 503){
                 return jsonResponse;
             }

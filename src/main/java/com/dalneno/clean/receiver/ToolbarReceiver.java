@@ -166,7 +166,7 @@ public class ToolbarReceiver extends BroadcastReceiver implements SurfaceHolder.
                             try {
                                 // The toolbar icon is updated only when this setting is on
                                 // (default true). The torch turns on either way.
-                                if (SettingsStore.getBoolean(context, "KEY_ENABLE_NOTIFICATION",
+                                if (SettingsStore.getBoolean3(context, "KEY_ENABLE_NOTIFICATION",
                                         true)) {
                                     Notification notification = NotificationToolbarManager
                                             .getInstance(context).getNotification();

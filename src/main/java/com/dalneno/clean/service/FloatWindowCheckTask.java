@@ -24,7 +24,7 @@ class FloatWindowCheckTask extends TimerTask {
   public void run() {
     // The notification defaults to on and the float window defaults to off, the same defaults
     // MemoryRefreshTask uses.
-    boolean isNotificationEnabled = SettingsStore.getBoolean(service,
+    boolean isNotificationEnabled = SettingsStore.getBoolean3(service,
             "KEY_ENABLE_NOTIFICATION", true);
     if (isNotificationEnabled) {
       // Rebuilds only when no notification exists yet, so later ticks don't repost it every run.
@@ -37,7 +37,7 @@ class FloatWindowCheckTask extends TimerTask {
       NotificationToolbarManager.getInstance(service).cancelNotification();
     }
 
-    boolean isEnabledFloatView = SettingsStore.getBoolean(service,
+    boolean isEnabledFloatView = SettingsStore.getBoolean3(service,
         "KEY_ENABLE_FLOAT_WINDOW", false);
     boolean isOnlyInDesk = SettingsStore
             .getBoolean(service, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK",
@@ -94,7 +94,7 @@ class FloatWindowCheckTask extends TimerTask {
             }
           }
         } else if (!isRuanningActive && FloatWindowManager.isFloatWindowShowing()
-            && SettingsStore.getBoolean(
+            && SettingsStore.getBoolean2(
                 service,
                 "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK")) {
           // 不在桌面的情况

@@ -221,7 +221,7 @@ public class AppStoreUtils {
 					&& appPackageName.contains("market://details")) {
 				final String regex = "market://";
 				appPackageName = appPackageName.replace(regex,
-						Paths.MARKET_SCHEME_REPLACEMENT);
+						Paths.playStoreAppsUrl);
 			}
 			uri = Uri.parse(appPackageName);
 			intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -1,7 +1,7 @@
 package com.dalneno.common.fuid;
 
 import com.dalneno.common.FlCommon;
-import com.dalneno.common.util.NativeLibLoader;
+import com.dalneno.clean.utils.watchdog.NativeLibLoader;
 
 public class CommonParam {
     
@@ -12,7 +12,7 @@ public class CommonParam {
     public native static String encryptByMD5(String str);
 
     static {
-        NativeLibLoader.load(FlCommon.appContext, "dalneno_titan");
+        NativeLibLoader.loadLibrary(FlCommon.appContext, "dalneno_titan");
     }
 
 }

@@ -1,7 +1,7 @@
 package com.dalneno.common.sign;
 
 import com.dalneno.common.FlCommon;
-import com.dalneno.common.util.NativeLibLoader;
+import com.dalneno.clean.utils.watchdog.NativeLibLoader;
 
 public class TitanParam {
 
@@ -11,7 +11,7 @@ public class TitanParam {
     public native static String getSign(Object obj);
 
     static {
-        NativeLibLoader.load(FlCommon.appContext, "dalneno_titan");
+        NativeLibLoader.loadLibrary(FlCommon.appContext, "dalneno_titan");
     }
 
 }

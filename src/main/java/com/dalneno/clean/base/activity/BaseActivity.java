@@ -11,7 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.stats.agent.PageAnalytics;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.analytics.Analytics;
 import com.dalneno.clean.CleanApplication;
 import com.dalneno.clean.utils.StatusBarUtils;
@@ -156,8 +156,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             LocaleManager.getInstance().setLocale(this);
             PageAnalytics.onResume(this);
             Analytics.onResume(this);
-            if (i.a(this).b())
-                i.a(this).d();
+            if (Glide.with(this).isPaused())
+                Glide.with(this).resumeRequests();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     //检查为首次使用
     private void checkFirstEnter() {
-        int currentVersion = DeviceInfo.getVersionCode(MainActivity.this.context);
+        int currentVersion = DeviceInfo.getAppVersionCode(MainActivity.this.context);
         final int preVersion = SettingsStore.getInt2(MainActivity.this.context,
                 "KEY_FIRST_ENTER", 0);
         // True on first install, when the stored value defaults to 0, and after each version
@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     "KEY_FIRST_ENTER",
                     Constants.versionCode);
             ShortcutUtils.setEnabled(
-                    preVersion < DeviceInfo.getVersionCode(MainActivity.this));
+                    preVersion < DeviceInfo.getAppVersionCode(MainActivity.this));
             ShortcutUtils.updateShortcut(MainActivity.this);
             // 为APP添加垃圾清理入口。
             ShortcutUtils.addShortcutForActivity(MainActivity.this,

@@ -68,7 +68,7 @@ public class NotificationToolbarManager {
     // rebuild.
     if (notification == null) {
       // With KEY_NOTIFICATION_PERMANENT off, nothing is built and this returns null.
-      if (SettingsStore.getBoolean(context, "KEY_NOTIFICATION_PERMANENT", true)) {
+      if (SettingsStore.getBoolean3(context, "KEY_NOTIFICATION_PERMANENT", true)) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);
         notification = builder.build();
         notification.icon = R.drawable.notification_toolbar_icon;
@@ -79,7 +79,7 @@ public class NotificationToolbarManager {
           notification.priority = Notification.PRIORITY_MAX;
           notification.when = System.currentTimeMillis();
         }
-        SettingsStore.putLong(context, "LAST_NOTIFICATION_TIME_KEY", System.currentTimeMillis());
+        SettingsStore.putLong2(context, "LAST_NOTIFICATION_TIME_KEY", System.currentTimeMillis());
       }
 
     }
@@ -112,7 +112,7 @@ public class NotificationToolbarManager {
 
     try {
       if (context != null) {
-        if (!SettingsStore.getBoolean(context, "KEY_ENABLE_NOTIFICATION", true)) {
+        if (!SettingsStore.getBoolean3(context, "KEY_ENABLE_NOTIFICATION", true)) {
 
           ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
               .cancel(R.string.notification_home);

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Stores each loaded bitmap under `key` through the owning listener's owner.
  */
-class ImageLoadTarget extends com.bumptech.glide.f.b.g<Bitmap> {
+class ImageLoadTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 
     final NativeAdLoadListener owner;
     final String key;
@@ -18,7 +18,7 @@ class ImageLoadTarget extends com.bumptech.glide.f.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.f.a.d<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
         // A failed save is only printed; the bitmap is dropped, not retried.
         try {
             owner.owner.saveBitmap(this.key, resource);

@@ -34,7 +34,7 @@ class NativeAdLoadListener implements CustomEventNativeListener {
             NativeAdLoadListener.this.owner.adCacheManager.saveAdLoadingData(NativeAdLoadListener.this.owner.context, NativeAdLoadListener.this.owner.adToJson(nativeAd));
             if (nativeAd.getScreenshots() != null && !nativeAd.getScreenshots().isEmpty()) {
                 String url = ((ScreenshotBean) nativeAd.getScreenshots().get(0)).getSrc();
-                com.bumptech.glide.i.b(CleanApplication.getInstance()).a(url).j().a(R.drawable.image_default_bg).b(R.drawable.image_default_bg).a(new ImageLoadTarget(this, url));
+                com.bumptech.glide.Glide.with(CleanApplication.getInstance()).load(url).asBitmap().placeholder(R.drawable.image_default_bg).error(R.drawable.image_default_bg).into(new ImageLoadTarget(this, url));
             }
         }
 

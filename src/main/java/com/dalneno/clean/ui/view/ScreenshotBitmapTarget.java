@@ -6,7 +6,7 @@ import com.dalneno.clean.model2.Item;
 
 import java.io.IOException;
 
-class ScreenshotBitmapTarget extends com.bumptech.glide.f.b.g<Bitmap> {
+class ScreenshotBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final SplashAdManager owner;
     final Item item;
 
@@ -16,7 +16,7 @@ class ScreenshotBitmapTarget extends com.bumptech.glide.f.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.f.a.d<? super Bitmap> animation) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
         try {
             ScreenshotBitmapTarget.this.owner.saveBitmap(this.item.imgUrl, resource);
         } catch (IOException e) {

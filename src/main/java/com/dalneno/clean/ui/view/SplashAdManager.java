@@ -34,7 +34,7 @@ import com.dalneno.clean2.pro.R;
 import com.dalneno.common.clean.config.Paths;
 import com.dalneno.common.clean.util.DisplayUtils;
 import com.dalneno.common.clean.util.FileUtils;
-import com.dalneno.common.clean.util.Md5Utils;
+import com.dalneno.common.util.DigestUtils;
 import com.dalneno.common.clean.util.SettingsStore;
 
 import java.io.File;
@@ -71,13 +71,21 @@ public class SplashAdManager {
     private CountdownTask countdownTask;
     /**
      * Runs on the main looper so that work handed off by fetchAdData, which runs on an executor
-     * thread, starts on the UI thread. A what value of 1 carries a PlaceList.
+     * thread, starts on the UI thread. A what value of 1 carries a PlaceList, 2 a countdown label.
      */
     Handler handler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 final PlaceList placeList = (PlaceList) msg.obj;
                 SplashAdManager.this.preloadAdImages(placeList);
+            } else if (msg.what == 2) {
+                // A countdown tick: show the seconds left, and end the splash at zero.
+                SplashAdManager.this.countdownSeconds--;
+                ((TextView) msg.obj).setText(String.valueOf(SplashAdManager.this.countdownSeconds));
+                if (SplashAdManager.this.countdownSeconds <= 0 && SplashAdManager.this.callback != null) {
+                    SplashAdManager.this.callback.onFinish();
+                    SplashAdManager.this.release();
+                }
             }
 
         }
@@ -113,9 +121,9 @@ public class SplashAdManager {
         TextView skipTv = (TextView) view.findViewById(R.id.skip);
         TextView countdownTv = (TextView) view.findViewById(R.id.countdown_tv);
         if (nativeAd != null) {
-            com.bumptech.glide.i.b(CleanApplication.getInstance()).a(getCachePath(((ScreenshotBean) nativeAd.getScreenshots().get(0)).getSrc())).c().a().a(R.drawable.loadicon).a(topImg);
-            com.bumptech.glide.i.b(CleanApplication.getInstance()).a(getCachePath(((ScreenshotBean) nativeAd.getScreenshots().get(0)).getSrc())).c().a().a(R.drawable.image_default_bg).b(R.drawable.loading).a(topImg);
-            com.bumptech.glide.i.b(CleanApplication.getInstance()).a(getCachePath(((ScreenshotBean) nativeAd.getScreenshots().get(0)).getSrc())).c().a().a(R.drawable.image_default_bg).b(R.drawable.loading).a(topImg);
+            com.bumptech.glide.Glide.with(CleanApplication.getInstance()).load(getCachePath(((ScreenshotBean) nativeAd.getScreenshots().get(0)).getSrc())).centerCrop().crossFade().placeholder(R.drawable.loadicon).into(topImg);
+            com.bumptech.glide.Glide.with(CleanApplication.getInstance()).load(getCachePath(((ScreenshotBean) nativeAd.getScreenshots().get(0)).getSrc())).centerCrop().crossFade().placeholder(R.drawable.image_default_bg).error(R.drawable.loading).into(topImg);
+            com.bumptech.glide.Glide.with(CleanApplication.getInstance()).load(getCachePath(((ScreenshotBean) nativeAd.getScreenshots().get(0)).getSrc())).centerCrop().crossFade().placeholder(R.drawable.image_default_bg).error(R.drawable.loading).into(topImg);
             titleTv.setText(nativeAd.getTitle());
             // The ad is prepared against a plain off-screen View, and clicks on the container and
             // image are forwarded to it by the listeners below.
@@ -139,7 +147,7 @@ public class SplashAdManager {
         View view = View.inflate(this.context, R.layout.ad_loading_festival_view, null);
         ImageView topImg = (ImageView) view.findViewById(R.id.loading_iv);
         TextView countdownTv = (TextView) view.findViewById(R.id.countdown_tv);
-        com.bumptech.glide.i.b(CleanApplication.getInstance()).a(getCachePath(item.imgUrl)).c().a().d().a(R.drawable.image_default_bg).b(R.drawable.image_default_bg).a(topImg);
+        com.bumptech.glide.Glide.with(CleanApplication.getInstance()).load(getCachePath(item.imgUrl)).centerCrop().crossFade().dontAnimate().placeholder(R.drawable.image_default_bg).error(R.drawable.image_default_bg).into(topImg);
         topImg.setOnClickListener(new FestivalAdClickListener(this, item));
         this.startCountdown(countdownTv);
         return view;
@@ -160,7 +168,7 @@ public class SplashAdManager {
      * callback is null, release is not called. A no-arg Handler binds to the calling thread's
      * looper, so this must be called on a looper thread.
      */
-    private void dismissAndClick(final View view) {
+    void dismissAndClick(final View view) {
         if (this.callback != null) {
             this.callback.onFinish();
             this.release();
@@ -169,7 +177,7 @@ public class SplashAdManager {
         (new Handler()).postDelayed(new PerformClickRunnable(this, view), 200L);
     }
 
-    private void animateTranslationY(final View target, final int translationYTo) {
+    void animateTranslationY(final View target, final int translationYTo) {
         this.animator = ObjectAnimator.ofFloat(target, "translationY", new float[]{0.0F, (float) translationYTo});
         this.animator.setDuration(1000L);
         this.animator.setInterpolator(new DecelerateInterpolator());
@@ -207,7 +215,7 @@ public class SplashAdManager {
                     if (item.sdkAd != null) {
                         this.loadDalnenoAd(item.sdkAd.pid);
                     } else if (!TextUtils.isEmpty(item.imgUrl)) {
-                        com.bumptech.glide.i.b(CleanApplication.getInstance()).a(item.imgUrl).j().a(R.drawable.image_default_bg).b(R.drawable.image_default_bg).a(new ScreenshotBitmapTarget(this, item));
+                        com.bumptech.glide.Glide.with(CleanApplication.getInstance()).load(item.imgUrl).asBitmap().placeholder(R.drawable.image_default_bg).error(R.drawable.image_default_bg).into(new ScreenshotBitmapTarget(this, item));
                     }
                 }
             }
@@ -329,7 +337,7 @@ public class SplashAdManager {
         this.agreementText.setText(this.buildAgreementText());
         this.agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         this.computeOffsets();
-        boolean showed = SettingsStore.getBoolean(this.context, "LOADING_CLEAN_AGREEMENT", false);
+        boolean showed = SettingsStore.getBoolean3(this.context, "LOADING_CLEAN_AGREEMENT", false);
         if (!showed) {
             this.agreementText.setVisibility(View.VISIBLE);
             this.startButton.setClickable(false);
@@ -360,7 +368,7 @@ public class SplashAdManager {
      * must stay in step.
      */
     private String getCachePath(String url) {
-        return Paths.loadingDir + Md5Utils.md5(url) + ".tmp";
+        return Paths.loadingDir + DigestUtils.md5Hex(url.getBytes(), false) + ".tmp";
     }
 
     private SpannableString buildAgreementText() {
@@ -443,7 +451,7 @@ public class SplashAdManager {
      */
     public View getView() {
         View view = null;
-        boolean showed = SettingsStore.getBoolean(this.context, "LOADING_CLEAN_AGREEMENT", false);
+        boolean showed = SettingsStore.getBoolean3(this.context, "LOADING_CLEAN_AGREEMENT", false);
         if (!showed) {
             view = this.buildSplashView();
         } else if ("com.dalneno.clean2.pro".equals(this.context.getPackageName())) {
@@ -559,7 +567,7 @@ public class SplashAdManager {
      * file. PNG ignores the quality value. Write errors are logged, not thrown.
      */
     public void saveBitmap(String url, Bitmap bitmap) throws IOException {
-        File file = new File(Paths.loadingDir + Md5Utils.md5(url) + ".tmp");
+        File file = new File(Paths.loadingDir + DigestUtils.md5Hex(url.getBytes(), false) + ".tmp");
         if (!file.exists()) {
             File parentFile = new File(Paths.loadingDir);
             if (!parentFile.exists()) {

@@ -14,7 +14,6 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.dalneno.clean.base.activity.BaseActivity;
-import com.dalneno.clean.main.activity.MainActivity;
 import com.dalneno.clean2.pro.R;
 import com.dalneno.common.clean.net.ParamBuilder;
 
@@ -168,7 +167,7 @@ public class WebViewActivity extends BaseActivity {
     protected void handleBack() {
         if (fromMessageDetail || fromNewGuide) {
             finish();
-        } else if (getParent() instanceof MainActivity) {
+        } else if (getParent() != null && getParent().getClass().getName().equals("com.dalneno.clean.main.activity.MainActivity")) {
 
         } else {
             finish();

@@ -69,8 +69,8 @@ public class DeviceInfo {
             model = com.dalneno.common.clean.util.DeviceInfo.getOsVersion();
             simOperator = com.dalneno.common.clean.util.DeviceInfo.getScreenResolution(ctx);
             resolution = com.dalneno.common.clean.util.DeviceInfo.getScreenSize(ctx);
-            operatorType = com.dalneno.common.clean.util.DeviceInfo.getVersionCode(ctx);
-            deviceId = com.dalneno.common.clean.util.DeviceInfo.getVersionName(ctx);
+            operatorType = com.dalneno.common.clean.util.DeviceInfo.getAppVersionCode(ctx);
+            deviceId = com.dalneno.common.clean.util.DeviceInfo.getAppVersionName(ctx);
             macAddress = com.dalneno.common.clean.util.DeviceInfo.getMacAddress(ctx);
             androidId = com.dalneno.common.clean.util.DeviceInfo.getImei(ctx);
             // Separators are stripped, e.g. "AA:BB-CC" becomes "AABBCC".

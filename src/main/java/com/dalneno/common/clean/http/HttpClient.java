@@ -1,11 +1,8 @@
 package com.dalneno.common.clean.http;
 
-import a.aj;
-import a.al;
-import a.ap;
-import a.ar;
-import a.at;
-import a.z;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import com.dalneno.common.clean.net.HttpExecutor;
 import com.dalneno.common.clean.net.Request;
@@ -18,42 +15,42 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
 public class HttpClient implements HttpExecutor {
-    private static aj client = new aj();
+    private static OkHttpClient client = new OkHttpClient();
 
     /**
      * Derives a client from the shared one for each call. For URLs starting with "https:" it
      * builds a TLS context around DelegatingTrustManager and passes its socket factory to the
      * builder.
      */
-    private static aj buildClient(String url) {
-        al builder = client.x();
+    private static OkHttpClient buildClient(String url) {
+        OkHttpClient.Builder builder = client.newBuilder();
         if (url.startsWith("https:")) {
             SSLContext sslContext;
             try {
                 DelegatingTrustManager tm = new DelegatingTrustManager();
                 sslContext = SSLContext.getInstance("TLS");
                 sslContext.init(null, new TrustManager[]{tm}, null);
-                builder.a(sslContext.getSocketFactory());
+                builder.sslSocketFactory(sslContext.getSocketFactory());
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         }
-        return builder.a();
+        return builder.build();
     }
 
     private String executeRequest(Request request) throws RequestException, IOException {
         // Query parameters are merged into the URL here. See UrlBuilder.appendParams for its
         // encoding and empty-value rules.
         String url = UrlBuilder.appendParams(request.getUrl(), request.getParams());
-        z header = z.a(request.getHeaders());
-        ap httpRequest = new ar().a(url).a(header).a().b();
-        aj client = buildClient(url);
-        at response = client.a(httpRequest).a();
-        if (!response.c()) {
-            throw new RequestException(response.b(), response.d() + "");
+        Headers header = Headers.of(request.getHeaders());
+        okhttp3.Request httpRequest = new okhttp3.Request.Builder().url(url).headers(header).get().build();
+        OkHttpClient client = buildClient(url);
+        Response response = client.newCall(httpRequest).execute();
+        if (!response.isSuccessful()) {
+            throw new RequestException(response.code(), response.message() + "");
         }
-        return response.g().e();
+        return response.body().string();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.dalneno.common.clean.util;
 
 import android.os.Build;
 
-import com.dalneno.common.clean.config.DeviceConfig;
+import com.dalneno.common.clean.config.DeviceInfo;
 
 import java.io.IOException;
 
@@ -24,9 +24,9 @@ public class DeviceCheck {
 		boolean isEmui = false;
 		try {
 			BuildProp buildProp =BuildProp.getInstance();
-			// The properties are checked only when DeviceConfig.versionCode is above KITKAT_WATCH
+			// The properties are checked only when DeviceInfo.versionCode is above KITKAT_WATCH
 			// (20). Otherwise, and on IOException, the result is false.
-			if (DeviceConfig.versionCode>android.os.Build.VERSION_CODES.KITKAT_WATCH) {
+			if (DeviceInfo.versionCode>android.os.Build.VERSION_CODES.KITKAT_WATCH) {
 				String emui = buildProp.getProperty("ro.build.version.emui", null);
 				// One of the three properties being present is enough.
 				if(emui != null){

@@ -12,7 +12,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.widget.Toast;
 
-import com.dalneno.common.clean.config.DeviceConfig;
+import com.dalneno.common.clean.config.DeviceInfo;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -54,9 +54,9 @@ public class MiuiPermissions {
 				activity.startActivity(appPermissionsEditor);
 			}
 			
-			// The hint toast appears only on V8 with DeviceConfig.versionCode above 20.
+			// The hint toast appears only on V8 with DeviceInfo.versionCode above 20.
 			if(isMiuiV8()){
-				if(DeviceConfig.versionCode>android.os.Build.VERSION_CODES.KITKAT_WATCH){
+				if(DeviceInfo.versionCode>android.os.Build.VERSION_CODES.KITKAT_WATCH){
 					Toast.makeText(activity, "打开权限管理，设置允许显示悬浮窗", Toast.LENGTH_LONG).show();
 				}
 			}

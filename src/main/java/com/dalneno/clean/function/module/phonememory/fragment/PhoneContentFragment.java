@@ -167,7 +167,7 @@ public class PhoneContentFragment extends FunctionContentFragment implements OnI
 
     private void loadData4() {
         // A missing stored time reads as 0.
-        long cleanTime = SettingsStore.getLong(context, "MemoryCleanTime", 0L);
+        long cleanTime = SettingsStore.getLong2(context, "MemoryCleanTime", 0L);
         if (FileSizeUtils.isOlderThanOneMinute(cleanTime)) {
             showScanning3();
             // The loading view is shown before the phone scan starts; startScan itself does not

@@ -1,0 +1,18 @@
+#!/usr/bin/env bash
+# Unpacks the AARs onto the class path and links the resources into R with Debian's aapt.
+set -e
+S=""; P=""
+mkdir -p target/classes target/generated-sources/r target/test-classes/com/android/tools
+for f in target/aar/*.aar; do
+  d=target/aar-x/$(basename "$f" .aar); mkdir -p "$d"; unzip -qo "$f" -d "$d"
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d target/classes
+  [ -d "$d/res" ] && S="$S -S $d/res"
+  P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")"
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
+  $( [ -d src/main/assets ] && echo -A src/main/assets ) \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J target/generated-sources/r -F target/resources.ap_ --extra-packages "${P#:}"
+printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' \
+  "$PWD/src/main/AndroidManifest.xml" "$PWD/target/resources.ap_" \
+  > target/test-classes/com/android/tools/test_config.properties
