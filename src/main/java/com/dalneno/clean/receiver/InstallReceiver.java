@@ -53,12 +53,12 @@ public class InstallReceiver extends BroadcastReceiver {
                 Logger.debug("9Analytics", "referrer is before decoding: " + referrer);
                 referrer = decodeReferrer(referrer);
                 Logger.debug("9Analytics", "referrer is: " + referrer);
+            }
 
-                // Parse the referrer for the campaign information
-                campaign = parseCampaign(referrer);
-                if (!TextUtils.isEmpty(campaign)) {
-                    Analytics.setCampaign(campaign);
-                }
+            // Parse the referrer for the campaign information
+            campaign = parseCampaign(referrer);
+            if (!TextUtils.isEmpty(campaign)) {
+                Analytics.setCampaign(campaign);
             }
         } else {
             Logger.debug("9Analytics", "referrer is null");

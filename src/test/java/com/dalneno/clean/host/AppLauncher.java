@@ -20,10 +20,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import stubserver.LocalServer;
+
 /**
  * The host's part of starting the app: launches the manifest's launcher activity as a device
  * would, lets it run, and writes what the screen shows to target/screen.png. Run it with the
- * README's start command; it is not part of the test suite.
+ * README's start command; it is not part of the test suite. The local server stand-in plays the
+ * outside servers for the run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +34,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        LocalServer server = new LocalServer(0).useAsProxy();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         @SuppressWarnings("unchecked")
@@ -46,5 +50,9 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screen of " + launcher.getName() + " written to " + out.getAbsolutePath());
+        for (String[] request : server.received) {
+            System.out.println("Local server received: " + request[0]);
+        }
+        server.stop();
     }
 }
