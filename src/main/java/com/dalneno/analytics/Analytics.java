@@ -3,6 +3,7 @@ package com.dalneno.analytics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dalneno.analytics.upload.AdIdFetchTask;
 import com.dalneno.analytics.upload.Config;
 
 import java.util.UUID;
@@ -21,6 +22,7 @@ public class Analytics {
         Config.appId = context.getPackageName();
         Config.endpoint = endpoint;
         Config.tracker.start(getUserId(context), getAppVersion(context));
+        new Thread(new AdIdFetchTask(context, Config.tracker)).start();
         Config.initialized = true;
     }
 

@@ -1,5 +1,6 @@
 package com.dalneno.analytics;
 
+import com.dalneno.analytics.upload.AdIdCallback;
 import com.dalneno.analytics.upload.Config;
 import com.dalneno.analytics.upload.HttpSender;
 import com.dalneno.analytics.upload.UploadRequest;
@@ -17,12 +18,14 @@ import java.util.TimerTask;
  * Collects events and page visits, and uploads them in one batch every Config.intervalMillis.
  * A batch that fails to upload is kept for the next round.
  */
-public class EventTracker {
+public class EventTracker implements AdIdCallback {
     private JSONArray pending = new JSONArray();
     private final Map<String, Long> pageStarts = new HashMap<String, Long>();
     private String userId = "";
     private String appVersion = "";
     private String campaign = "";
+    private String adId = "";
+    private boolean limitAdTracking = true;
     private Timer timer;
 
     public synchronized void start(String userId, String appVersion) {
@@ -60,6 +63,12 @@ public class EventTracker {
         }
     }
 
+    @Override
+    public synchronized void onResult(String adId, boolean limitAdTracking) {
+        this.adId = adId;
+        this.limitAdTracking = limitAdTracking;
+    }
+
     public synchronized void setCampaign(String campaign) {
         this.campaign = campaign;
     }
@@ -85,6 +94,7 @@ public class EventTracker {
             try {
                 batch.put("appKey", Config.appKey).put("channel", Config.channel).put("appId", Config.appId)
                         .put("userId", userId).put("appVersion", appVersion).put("campaign", campaign)
+                        .put("adId", adId).put("limitAdTracking", limitAdTracking)
                         .put("events", events);
             } catch (JSONException e) {
                 e.printStackTrace();

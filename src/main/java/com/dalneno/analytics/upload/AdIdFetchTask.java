@@ -6,13 +6,13 @@ import android.content.Context;
  * Looks up the advertising id. The listener is never called when the lookup throws or yields a
  * null id.
  */
-class AdIdFetchTask implements Runnable {
+public class AdIdFetchTask implements Runnable {
 
   private final Context context;
 
   private final AdIdCallback listener;
 
-  AdIdFetchTask(Context context, AdIdCallback listener) {
+  public AdIdFetchTask(Context context, AdIdCallback listener) {
     this.context = context;
     this.listener = listener;
   }
