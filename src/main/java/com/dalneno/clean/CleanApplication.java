@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dalneno.analytics.Analytics;
+import com.dalneno.clean.ad.loader.NativeAdManager;
 import com.dalneno.clean.config.CommonConfig;
+import com.dalneno.clean.helper.InstalledAppSyncer;
 import com.dalneno.common.clean.config.DeviceInfo;
 import com.dalneno.common.clean.config.Paths;
 import com.dalneno.common.clean.util.Logger;
@@ -16,6 +18,7 @@ public class CleanApplication extends Application {
     private static CleanApplication instance;
     private static Handler handler;
     private static Tracker tracker;
+    public NativeAdManager adManager;
     private boolean dataReady;
     private boolean foreground;
     /** The native watchdog's id; -1 while none runs. */
@@ -46,6 +49,8 @@ public class CleanApplication extends Application {
                 getString(com.dalneno.clean2.pro.R.string.analytics_endpoint));
         DeviceInfo.collectAppInfo(this);
         CommonConfig.loadCachedConfig(this);
+        adManager = new NativeAdManager(this);
+        new InstalledAppSyncer().startSync();
     }
 
     public boolean isDataReady() {

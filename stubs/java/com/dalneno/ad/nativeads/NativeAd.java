@@ -16,6 +16,7 @@ public class NativeAd {
     private int type;
     private String title;
     private String desc;
+    private String fileSize;
     private int rating;
     private int drawType;
     private String clickUrl;
@@ -36,6 +37,8 @@ public class NativeAd {
     public void setTitle(String title) { this.title = title; }
     public String getDesc() { return desc; }
     public void setDesc(String desc) { this.desc = desc; }
+    public String getFileSize() { return fileSize; }
+    public void setFileSize(String fileSize) { this.fileSize = fileSize; }
     public int getRating() { return rating; }
     public void setRating(int rating) { this.rating = rating; }
     public int getDrawType() { return drawType; }

@@ -16,7 +16,8 @@ class AdIdProvider {
         BinderConnection connection = new BinderConnection();
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
         intent.setPackage("com.google.android.gms");
-        if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+        if (context.getPackageManager().resolveService(intent, 0) == null
+                || !context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             throw new IllegalStateException("advertising id service not found");
         }
         try {

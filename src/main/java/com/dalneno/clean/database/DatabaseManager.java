@@ -25,7 +25,7 @@ public class DatabaseManager {
      * The database is opened inside the first getInstance() call, on whichever thread makes it,
      * using the application context.
      */
-    public static DatabaseManager getInstance() {
+    public static synchronized DatabaseManager getInstance() {
         if (instance == null) {
             instance = new DatabaseManager(CleanApplication.getInstance());
         }
@@ -34,6 +34,8 @@ public class DatabaseManager {
 
     private void initDatabase() {
         // get database name
+        // The preloaded database goes in place before the first open.
+        new DatabaseCopier().copyRawDatabase(context);
         String dbName = DatabaseCopier.versionedName("localDB.db", 1);
         AppDatabaseHelper helper = new AppDatabaseHelper(context, dbName, null);
         database = helper.getWritableDatabase();

@@ -13,6 +13,7 @@ import com.dalneno.clean.ui.view.floatView.SmallFloatWindowlView;
 import com.dalneno.clean.utils.AppStateUtils;
 import com.dalneno.clean.utils.AppStoreUtils;
 import com.dalneno.clean2.pro.R;
+import com.dalneno.common.clean.util.MiuiPermissions;
 import com.dalneno.common.clean.util.DisplayUtils;
 import com.dalneno.common.clean.util.SettingsStore;
 
@@ -106,7 +107,7 @@ public class FloatWindowManager {
             if (smallLayoutParams == null) {
                 smallLayoutParams = new WindowManager.LayoutParams();
                 smallLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-                if (AppStoreUtils.hasOverlayPermission(context)) {
+                if (MiuiPermissions.hasOverlayPermission(context)) {
                     smallLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                 } else {
                     smallLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -135,7 +136,7 @@ public class FloatWindowManager {
                 windowManager.addView(smallFloatView, smallLayoutParams);
                 // Shows the service's current progress right away instead of waiting for the next
                 // update.
-                updateSmallProgress(context, FloatWindowService.currentProgress);
+                updateSmallProgress(context, FloatWindowService.memoryPercent);
             }catch (Exception e){
                 // 添加浮窗失败时忽略
             }
@@ -197,7 +198,7 @@ public class FloatWindowManager {
             bigFloatView = new BigFloatWindowlView(context);
             if (bigLayoutParams == null) {
                 bigLayoutParams = new WindowManager.LayoutParams();
-                if (AppStoreUtils.hasOverlayPermission(context)) {
+                if (MiuiPermissions.hasOverlayPermission(context)) {
                     bigLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                 } else {
                     bigLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -212,7 +213,7 @@ public class FloatWindowManager {
             // There is no try here: an addView failure propagates to the caller, and bigFloatView
             // stays set.
             windowManager.addView(bigFloatView, bigLayoutParams);
-            updateBigProgress(context, FloatWindowService.currentProgress);
+            updateBigProgress(context, FloatWindowService.memoryPercent);
         }
     }
 

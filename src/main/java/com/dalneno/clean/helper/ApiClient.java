@@ -29,7 +29,7 @@ public class ApiClient {
     /**
      * Success returns the parsed response, and so does code 503. Every other failure throws
      * RequestException with the response's code and message. For 403, a ForbiddenEvent is first
-     * passed to org.greenrobot.eventbus.c.
+     * posted on the EventBus.
      */
     public JsonResponse fetchResponse(ApiRequest request) throws RequestException, JSONException {
         String data = sender.execute(request);

@@ -1,15 +1,17 @@
 package com.dalneno.clean.helper;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.support.annotation.NonNull;
 
-import com.afollestad.materialdialogs.v;
 
 /**
  * Dialog button handler that only dismisses the dialog.
  */
-final class DismissClickListener implements v {
+final class DismissClickListener implements MaterialDialog.SingleButtonCallback {
     @Override
-    public void a(@NonNull com.afollestad.materialdialogs.h dialog, @NonNull com.afollestad.materialdialogs.c which) {
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         dialog.dismiss();
     }
 }

@@ -1,9 +1,11 @@
 package com.dalneno.clean.helper;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.afollestad.materialdialogs.v;
 import com.dalneno.clean.data.UpdateInfo;
 import com.dalneno.clean.utils.AppStoreUtils;
 
@@ -11,7 +13,7 @@ import com.dalneno.clean.utils.AppStoreUtils;
  * Passes the update's fileUrl and urlType to AppStoreUtils.startStoreIntent, then dismisses. With
  * null info it only dismisses.
  */
-final class OpenUpdateClickListener implements v {
+final class OpenUpdateClickListener implements MaterialDialog.SingleButtonCallback {
 
     final UpdateInfo info;
     final Context context;
@@ -21,7 +23,7 @@ final class OpenUpdateClickListener implements v {
     }
 
     @Override
-    public void a(@NonNull com.afollestad.materialdialogs.h dialog, @NonNull com.afollestad.materialdialogs.c which) {
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         if(info != null){
             AppStoreUtils.startStoreIntent(context, info.fileUrl, info.urlType);
         }

@@ -1,5 +1,7 @@
 package com.dalneno.clean.helper;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -57,20 +59,20 @@ public class UpdateNotifier {
         if (info == null) {
             Logger.info(logTag, "显示对话框失败");
         } else {
-            com.afollestad.materialdialogs.m builder = new com.afollestad.materialdialogs.m(context);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
             builder
-                    .a(R.string.common_prompt)
-                    .c(R.color.black_333)
-                    .o(context.getResources().getColor(R.color.android_white))
-                    .b(Html.fromHtml(info.updateContent))
-                    .f(R.color.common_gray2)
-                    .g(R.string.soft_update_comfirm)
-                    .i(R.color.function_do_on)
-                    .a(new OpenUpdateClickListener(info,context))
-                    .l(R.string.soft_update_concel)
-                    .k(R.color.common_gray3)
-                    .b(new DismissClickListener())
-                    .c();
+                    .title(R.string.common_prompt)
+                    .titleColorRes(R.color.black_333)
+                    .backgroundColor(context.getResources().getColor(R.color.android_white))
+                    .content(Html.fromHtml(info.updateContent))
+                    .contentColorRes(R.color.common_gray2)
+                    .positiveText(R.string.soft_update_comfirm)
+                    .positiveColorRes(R.color.function_do_on)
+                    .onPositive(new OpenUpdateClickListener(info,context))
+                    .negativeText(R.string.soft_update_concel)
+                    .negativeColorRes(R.color.common_gray3)
+                    .onNegative(new DismissClickListener())
+                    .show();
 
 
             int showTimes = SettingsStore.getInt2(context,"KEY_UPDATE_DIALOG_SHOWTIMES",0);

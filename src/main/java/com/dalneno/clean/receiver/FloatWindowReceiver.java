@@ -70,12 +70,12 @@ public class FloatWindowReceiver extends BroadcastReceiver {
                 if (reason.equals(homeKeyValue)) {
                     // home 键
                     if(FloatWindowManager.bigFloatView != null) {
-                        FloatWindowManager.bigFloatView.dismiss();
+                        FloatWindowManager.bigFloatView.closeWithAnimation();
                     }
                 } else if (reason.equals(recentAppsValue)) {
                     // 长按Home键 或者 activity切换键
                     if(FloatWindowManager.bigFloatView != null) {
-                        FloatWindowManager.bigFloatView.dismiss();
+                        FloatWindowManager.bigFloatView.closeWithAnimation();
                     }
                 }
             }

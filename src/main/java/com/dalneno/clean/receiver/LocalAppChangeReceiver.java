@@ -30,7 +30,7 @@ public class LocalAppChangeReceiver extends BroadcastReceiver {
 		CleanEntry cleanEntry = findAppInfo(packageName);
 		if (cleanEntry != null) {
 			DatabaseManager databaseManager = DatabaseManager.getInstance();
-			databaseManager.getDaoSession().getCleanEntryDao().updateState(cleanEntry.getId(), 0);
+			databaseManager.getDaoSession().getLocalAppInfoDao().updateState(cleanEntry.getId(), 0);
 		}
 	}
 
@@ -38,12 +38,12 @@ public class LocalAppChangeReceiver extends BroadcastReceiver {
 		CleanEntry appInfoEntry = findAppInfo(packageName);
 		if (appInfoEntry != null) {
 			DatabaseManager databaseManager = DatabaseManager.getInstance();
-			databaseManager.getDaoSession().getCleanEntryDao().deleteById(appInfoEntry.getId());
+			databaseManager.getDaoSession().getLocalAppInfoDao().deleteById(appInfoEntry.getId());
 		}
 	}
 
 	private CleanEntry findAppInfo(String packageName) {
 		DatabaseManager databaseManager = DatabaseManager.getInstance();
-		return databaseManager.getDaoSession().getAppInfoEntryDao().findByPackageName(packageName);
+		return databaseManager.getDaoSession().getAppPackageDao().findByPackageName(packageName);
 	}
 }

@@ -40,7 +40,7 @@ class FloatWindowCheckTask extends TimerTask {
     boolean isEnabledFloatView = SettingsStore.getBoolean3(service,
         "KEY_ENABLE_FLOAT_WINDOW", false);
     boolean isOnlyInDesk = SettingsStore
-            .getBoolean(service, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK",
+            .getBoolean3(service, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK",
                     false);
     // With the setting off, the handler is told to remove both windows on every tick.
     if (!isEnabledFloatView) {

@@ -33,7 +33,7 @@ class FloatWindowHandler extends Handler {
       case R.id.btn_float_wifi:
         if (service.wifiController != null) {
           boolean isWifiEnabled = service.wifiController.isWifiEnabled();
-          FloatWindowManager.setBigFlashLightState(isWifiEnabled);
+          FloatWindowManager.setBigWifiState(isWifiEnabled);
         }
         break;
       case R.id.btn_float_net:

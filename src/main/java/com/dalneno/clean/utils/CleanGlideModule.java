@@ -8,22 +8,21 @@ import com.dalneno.common.clean.config.Paths;
 
 import java.io.InputStream;
 
-public class CleanGlideModule implements com.bumptech.glide.d.a_2 {
+public class CleanGlideModule implements com.bumptech.glide.module.GlideModule {
 
     private final int imageCacheSize = (int) (160L * Paths.msPerKiloSecond);
 
     @Override
-    public void a(Context context, com.bumptech.glide.i registry) {
-        registry.i();
-        registry.a(com.bumptech.glide.load.c.e.class, InputStream.class, new OkHttpLoaderFactory());
+    public void registerComponents(Context context, com.bumptech.glide.Glide registry) {
+        registry.register(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new OkHttpLoaderFactory());
     }
 
     @Override
-    public void a(Context context, com.bumptech.glide.j builder) {
+    public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            builder.a(new com.bumptech.glide.load.b.b.n(context, "image", imageCacheSize));
+            builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, "image", imageCacheSize));
         } else {
-            builder.a(new com.bumptech.glide.load.b.b.l(context, "image", imageCacheSize));
+            builder.setDiskCache(new com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory(context, "image", imageCacheSize));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dalneno.clean.utils;
 
-class GlideCacheFactory implements com.bumptech.glide.load.b.b.b_2 {
+class GlideCacheFactory implements com.bumptech.glide.load.engine.cache.DiskCache.Factory {
         final GlideConfiguration configuration;
 
         GlideCacheFactory(GlideConfiguration c) {
@@ -8,7 +8,7 @@ class GlideCacheFactory implements com.bumptech.glide.load.b.b.b_2 {
         }
 
         @Override
-        public com.bumptech.glide.load.b.b.a_2 a() {
+        public com.bumptech.glide.load.engine.cache.DiskCache build() {
 
            return  GlideConfiguration.getDiskCache();
         }

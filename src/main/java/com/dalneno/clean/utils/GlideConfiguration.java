@@ -9,11 +9,11 @@ import com.dalneno.common.clean.config.Paths;
 import java.io.File;
 import java.io.InputStream;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a_2 {
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
 
     public static final int IMAGE_CACHE_SIZE = (int) (160L * Paths.msPerKiloSecond);
 
-    private static com.bumptech.glide.load.b.b.a_2 diskCache;
+    private static com.bumptech.glide.load.engine.cache.DiskCache diskCache;
 
     public static File getCacheDir() {
         File file = new File(Paths.imageDir);
@@ -23,7 +23,7 @@ public class GlideConfiguration implements com.bumptech.glide.d.a_2 {
         return file;
     }
 
-    public static synchronized com.bumptech.glide.load.b.b.a_2 getDiskCache() {
+    public static synchronized com.bumptech.glide.load.engine.cache.DiskCache getDiskCache() {
         if (diskCache == null) {
             diskCache = createDiskCache();
         }
@@ -31,21 +31,20 @@ public class GlideConfiguration implements com.bumptech.glide.d.a_2 {
         return diskCache;
     }
 
-    private synchronized static com.bumptech.glide.load.b.b.a_2 createDiskCache() {
+    private synchronized static com.bumptech.glide.load.engine.cache.DiskCache createDiskCache() {
 
-        return com.bumptech.glide.load.b.b.k.a(getCacheDir(), IMAGE_CACHE_SIZE);
+        return com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.get(getCacheDir(), IMAGE_CACHE_SIZE);
     }
 
     @Override
-    public void a(Context paramContext, com.bumptech.glide.i registry) {
-        registry.i();
-        registry.a(com.bumptech.glide.load.c.e.class, InputStream.class, new OkHttpLoaderFactory());
+    public void registerComponents(Context paramContext, com.bumptech.glide.Glide registry) {
+        registry.register(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new OkHttpLoaderFactory());
         Log.d("jsmith","registerComponents");
 
     }
 
     @Override
-    public void a(Context paramContext, com.bumptech.glide.j builder) {
-            builder.a(new GlideCacheFactory(this));
+    public void applyOptions(Context paramContext, com.bumptech.glide.GlideBuilder builder) {
+            builder.setDiskCache(new GlideCacheFactory(this));
     }
 }

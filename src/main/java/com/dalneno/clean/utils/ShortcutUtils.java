@@ -140,7 +140,7 @@ public class ShortcutUtils {
 
     private static Uri getFavoritesUri(Context context) {
         StringBuilder uriSb = new StringBuilder();
-        String authority = LauncherProviderUtils.getLauncherAuthority(context);
+        String authority = getLauncherAuthority(context);
         if (null == authority || authority.trim().equals("")) {
             authority = LauncherProviderUtils.findAuthorityByPermission(context,
                     LauncherProviderUtils.getLauncherPackage(context) + ".permission.READ_SETTINGS");

@@ -24,9 +24,10 @@ import stubserver.LocalServer;
 
 /**
  * The host's part of starting the app: launches the manifest's launcher activity as a device
- * would, lets it run, and writes what the screen shows to target/screen.png. Run it with the
- * README's start command; it is not part of the test suite. The local server stand-in plays the
- * outside servers for the run.
+ * would, lets it run, optionally taps the view named by -Dtap (a resource id name), starts each
+ * activity the app asks for, and writes what the screen shows to target/screen.png. Run it with
+ * the README's start command; it is not part of the test suite. The local server stand-in plays
+ * the outside servers for the run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,12 +37,17 @@ public class AppLauncher {
     public void start() throws Exception {
         LocalServer server = new LocalServer(0).useAsProxy();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher =
-                (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("run.seconds", 3)));
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        Activity activity = launch(intent);
+        String tap = System.getProperty("tap");
+        if (tap != null && !tap.isEmpty()) {
+            View target = activity.findViewById(activity.getResources().getIdentifier(tap, "id", pkg));
+            target.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            activity = launch(next);
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -49,10 +55,18 @@ public class AppLauncher {
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
-        System.out.println("Screen of " + launcher.getName() + " written to " + out.getAbsolutePath());
+        System.out.println("Screen of " + activity.getClass().getName() + " written to " + out.getAbsolutePath());
         for (String[] request : server.received) {
             System.out.println("Local server received: " + request[0]);
         }
         server.stop();
+    }
+
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("run.seconds", 3)));
+        return activity;
     }
 }

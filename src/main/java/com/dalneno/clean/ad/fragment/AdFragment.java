@@ -427,11 +427,11 @@ public class AdFragment extends BaseFragment {
         for (int i = 0; i < ads.size(); i++) {
             NativeAdItem nativeBean = ads.get(i);
             if (nativeBean != null) {
-                // Title "1" views are built with the bean: a blank count puts them at the top,
-                // otherwise they go at the end. Title "3" views are built without a bean, go at
+                // Type "1" views are built with the bean: a blank index puts them at the top,
+                // otherwise they go at the end. Type "3" views are built without a bean, go at
                 // the top and are kept in adView.
-                if (nativeBean.getAdInfo().title.equals("1")) {
-                    if (nativeBean.getAdInfo().count == null || ListUtils.isBlank(nativeBean.getAdInfo().count)) {
+                if (nativeBean.getAdInfo().adType.equals("1")) {
+                    if (nativeBean.getAdInfo().index == null || ListUtils.isBlank(nativeBean.getAdInfo().index)) {
                         View view = adViewBuilder.createView(context,
                                 nativeBean.getAdInfo(), nativeBean, null, true);
                         view.setLayoutParams(layoutParams);
@@ -445,7 +445,7 @@ public class AdFragment extends BaseFragment {
                         container2.addView(view);
                     }
 
-                } else if (nativeBean.getAdInfo().title.equals("3")) {
+                } else if (nativeBean.getAdInfo().adType.equals("3")) {
                     adView = adViewBuilder.createView(context,
                             nativeBean.getAdInfo(), null, null, false);
                     container2.addView(adView, 0);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Sets the loaded drawable as the background of the ImageView given at construction.
  */
-class ImageBackgroundListener implements com.bumptech.glide.f.h<String, com.bumptech.glide.load.resource.a.b_2> {
+class ImageBackgroundListener implements com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
     final NativeAdManager manager;
     final ImageView target;
 
@@ -17,14 +17,14 @@ class ImageBackgroundListener implements com.bumptech.glide.f.h<String, com.bump
 
     @TargetApi(16)
     @Override
-    public boolean a(com.bumptech.glide.load.resource.a.b_2 bitmap, String model, com.bumptech.glide.f.b.k<com.bumptech.glide.load.resource.a.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable bitmap, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         // this.target is the ImageView; the parameter named target is not used.
         this.target.setBackgroundDrawable(bitmap);
         return false;
     }
 
     @Override
-    public boolean a(Exception e, String model, com.bumptech.glide.f.b.k<com.bumptech.glide.load.resource.a.b_2> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
         return false;
     }
 }

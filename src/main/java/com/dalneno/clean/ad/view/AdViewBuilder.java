@@ -151,25 +151,25 @@ public class AdViewBuilder {
     private void loadImage(final int i, final boolean isScreenShot, NativeAd nativeAd, final ImageView image) {
         if (isScreenShot) {
             if (ListUtils.toInt(nativeAd.getScreenshots().get(0).getWidth()) != 0 && ListUtils.toInt(nativeAd.getScreenshots().get(0).getHeight()) != 0) {
-                Glide.b(context).a(nativeAd.getScreenshots().get(0).getSrc())
-                        .a(new ScreenshotLoadListener(this, image, i))
-                        .c(ListUtils.toInt(nativeAd.getScreenshots().get(0).getWidth()), ListUtils.toInt(nativeAd.getScreenshots().get(0).getHeight()));
+                Glide.with(context).load(nativeAd.getScreenshots().get(0).getSrc())
+                        .listener(new ScreenshotLoadListener(this, image, i))
+                        .preload(ListUtils.toInt(nativeAd.getScreenshots().get(0).getWidth()), ListUtils.toInt(nativeAd.getScreenshots().get(0).getHeight()));
             } else {
                 int fallbackWidth = (int) (DisplayUtils.getScreenWidth(context) - context.getResources().getDimension(R.dimen.ad_finish_fragment_one_style_margin));
                 int fallbaclkHeight = (int) (fallbackWidth / (float) 1.8);
-                Glide.b(context).a(nativeAd.getScreenshots().get(0).getSrc())
-                        .a(new ScreenshotFallbackListener(this, image, i))
-                        .c(fallbackWidth, fallbaclkHeight);
+                Glide.with(context).load(nativeAd.getScreenshots().get(0).getSrc())
+                        .listener(new ScreenshotFallbackListener(this, image, i))
+                        .preload(fallbackWidth, fallbaclkHeight);
             }
         } else {
             if (ListUtils.toInt(nativeAd.getIcon().getWidth()) != 0 && ListUtils.toInt(nativeAd.getIcon().getHeight()) != 0) {
-                Glide.b(context).a(nativeAd.getIcon().getSrc())
-                        .a(new IconLoadListener(this, image, i))
-                        .c(ListUtils.toInt(nativeAd.getIcon().getWidth()), ListUtils.toInt(nativeAd.getIcon().getHeight()));
+                Glide.with(context).load(nativeAd.getIcon().getSrc())
+                        .listener(new IconLoadListener(this, image, i))
+                        .preload(ListUtils.toInt(nativeAd.getIcon().getWidth()), ListUtils.toInt(nativeAd.getIcon().getHeight()));
             } else {
-                Glide.b(context).a(nativeAd.getIcon().getSrc())
-                        .a(new IconFallbackListener(this, image, i))
-                        .c((int) context.getResources().getDimension(R.dimen.ad_icon_width), (int) context.getResources().getDimension(R.dimen.ad_icon_height));
+                Glide.with(context).load(nativeAd.getIcon().getSrc())
+                        .listener(new IconFallbackListener(this, image, i))
+                        .preload((int) context.getResources().getDimension(R.dimen.ad_icon_width), (int) context.getResources().getDimension(R.dimen.ad_icon_height));
             }
         }
     }

@@ -38,7 +38,7 @@ public abstract class FunctionContentFragment extends BaseFragment {
      * Checked children (state 1) use view type 0; every other state uses 1.
      */
     protected int getChildViewType(ProcessItem child) {
-        return child.state == 1 ? 0 : 1;
+        return child.checkState == 1 ? 0 : 1;
     }
 
     /**
@@ -49,7 +49,7 @@ public abstract class FunctionContentFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        ((FunctionActivity) getActivity()).setHeadInfo(item);
+        ((FunctionActivity) getActivity()).onItemUpdate(item);
     }
 
     protected void showResult(TaskResult result) {
@@ -77,10 +77,10 @@ public abstract class FunctionContentFragment extends BaseFragment {
      * Returns the child count only for a checked item that has children. A null, unchecked or
      * childless item gives 0.
      */
-    protected int onResult(ProcessItem processItem) {
+    protected int getSelectedCount(ProcessItem processItem) {
         return (processItem != null)
                 && (!ListUtils.isEmpty(processItem.children))
-                && (processItem.state == 1) ? processItem.children.size() : 0;
+                && (processItem.checkState == 1) ? processItem.children.size() : 0;
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class FunctionContentFragment extends BaseFragment {
      * For example, size 50 gives -50 when unchecked. Null gives 0.
      */
     protected long getSignedSize(ProcessItem processItem) {
-        return processItem == null ? 0 : (processItem.state == 0 ? -processItem.size : processItem.size);
+        return processItem == null ? 0 : (processItem.checkState == 0 ? -processItem.size : processItem.size);
     }
 
     /**
@@ -121,9 +121,9 @@ public abstract class FunctionContentFragment extends BaseFragment {
         int uncheckedCount = 0;
         int totalCount = itemList.size();
         for (ProcessItem processItem : itemList) {
-            if (processItem.state == 1) {
+            if (processItem.checkState == 1) {
                 checkedCount++;
-            } else if (processItem.state == 0) {
+            } else if (processItem.checkState == 0) {
                 uncheckedCount++;
             }
         }
@@ -142,7 +142,7 @@ public abstract class FunctionContentFragment extends BaseFragment {
      * Checked items sort as 1 and all others as -1. The item must not be null.
      */
     protected int getSortOrder(ProcessItem item) {
-        return (item.state == 1) ? 1 : -1;
+        return (item.checkState == 1) ? 1 : -1;
     }
 
     protected void stopScanning() {

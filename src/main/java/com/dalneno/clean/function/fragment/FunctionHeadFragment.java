@@ -81,7 +81,7 @@ public abstract class FunctionHeadFragment extends BaseFragment {
     private void startScanAnimation(long duration) {
         scanLayout.setVisibility(View.VISIBLE);
         int startX = (int) getActivity().getResources().getDimension(R.dimen.dp_200);
-        int endX = DeviceInfo.screenSize[0];
+        int endX = DeviceInfo.resolution[0];
         scanLine.startAnimation(createTranslateAnimation(0 - startX, startX + endX, duration, null));
     }
 

@@ -101,7 +101,7 @@ public abstract class FunctionTask {
             return result;
         }
         for (ProcessItem item : items) {
-            result = (item.state == 1 ? item.size + result : result);
+            result = (item.checkState == 1 ? item.size + result : result);
         }
         return result;
     }
@@ -128,8 +128,8 @@ public abstract class FunctionTask {
             return processItemList;
         }
         for (ProcessItem processItem : processItemList) {
-            processItem.state = state;
-            processItem.grade = grade;
+            processItem.checkState = state;
+            processItem.checkIcon = grade;
         }
         return processItemList;
     }

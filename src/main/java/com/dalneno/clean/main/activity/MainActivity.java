@@ -43,6 +43,7 @@ import com.dalneno.clean.function.bean.CleanItem;
 import com.dalneno.clean.function.bean.ProcessItem;
 import com.dalneno.clean.function.callback.ProgressCallback;
 import com.dalneno.clean.function.module.memory.cleaner.MemoryCleanModule;
+import com.dalneno.clean.function.module.memory.model.AppMemoryItem;
 import com.dalneno.clean.function.module.memory.model.MemoryCheckItem;
 import com.dalneno.clean.function.module.memory.model.MemoryResult;
 import com.dalneno.clean.function.result.TaskResult;
@@ -62,7 +63,6 @@ import com.dalneno.clean.utils.ShortcutUtils;
 import com.dalneno.clean.utils.TrackerUtils;
 import com.dalneno.clean2.pro.R;
 import com.dalneno.common.clean.analytics.AnalyticsWrapper;
-import com.dalneno.common.clean.config.Constants;
 import com.dalneno.common.clean.bean.TimeStats;
 import com.dalneno.common.clean.util.DeviceInfo;
 import com.dalneno.common.clean.util.DisplayUtils;
@@ -217,9 +217,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void loadStorageInfo() {
         storageInfo = StorageUtils.getStorageInfo(context);
-        // Total storage is second plus first; updateProgressViews and showCleanEnd divide by this
-        // sum.
-        storageTotal = storageInfo.second + storageInfo.first;
+        // Total storage is the primary volume's total plus the secondary one's; updateProgressViews
+        // and showCleanEnd divide by this sum.
+        storageTotal = storageInfo.first + storageInfo.third;
         Map<String, String> storageTotalUnitMap = FileSizeUtils
                 .formatSizeMap(storageTotal, "%.2f");
         storageTotalUnit = storageTotalUnitMap.get("unit");
@@ -239,10 +239,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     //set progress for both progress view
     private void updateProgressViews() {
-        // Used storage is fourth plus third, shown as a percent of storageTotal. Example: 32 GB of
-        // 64 GB gives 50 on a 0..100 bar. Needs loadStorageInfo to have run; a zero total makes
-        // the double ratio NaN or Infinity, not an exception.
-        storageUsed = storageInfo.fourth + storageInfo.third;
+        // Used storage is each volume's total less its free space, shown as a percent of
+        // storageTotal. Example: 32 GB of 64 GB gives 50 on a 0..100 bar. Needs loadStorageInfo
+        // to have run; a zero total makes the double ratio NaN or Infinity, not an exception.
+        storageUsed = (storageInfo.first - storageInfo.second) + (storageInfo.third - storageInfo.fourth);
 
         double progressRatio = (double) storageUsed / (double) storageTotal;
         double sizeRatio = progressRatio * 100.0;
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (preVersion < currentVersion) {
             SettingsStore.putInt2(MainActivity.this.context,
                     "KEY_FIRST_ENTER",
-                    Constants.versionCode);
+                    currentVersion);
             ShortcutUtils.setEnabled(
                     preVersion < DeviceInfo.getAppVersionCode(MainActivity.this));
             ShortcutUtils.updateShortcut(MainActivity.this);
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 40 MB left of 100 MB gives 40. At or below the threshold it sends message 5 to end the clean
      * and empties the bar.
      */
-    private synchronized void reduceRemainingMemory(long value) {
+    synchronized void reduceRemainingMemory(long value) {
         remainingMemory -= value;
         //判断是否达到终点，可以停止
         if (remainingMemory > clearThreshold) {
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void addScanningItem(MemoryCheckItem item) {
         // Only "scanning" items count as junk; the shown figure is the junk total alone.
-        if ("scanning".equals(item.getType())) {
+        if ("scanning".equals(item.getIconPath())) {
             scannedJunkSize += item.getSize();
             dispatchUiMessage(1, FileSizeUtils
                     .formatSizeMapDefault(scannedJunkSize));
@@ -416,9 +416,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 && taskResult.items.size() > 0) {
             // Only the first check item's process list is collected; a null result, empty items or
             // empty list leaves junkItems unchanged.
-            MemoryCheckItem memoryCheckItem = taskResult.items.get(0);
+            AppMemoryItem memoryCheckItem = taskResult.items.get(0);
             if (null != memoryCheckItem) {
-                List<ProcessItem> junkList = memoryCheckItem.processItems;
+                List<ProcessItem> junkList = memoryCheckItem.children;
                 if (!ListUtils.isEmpty(junkList)) {
                     junkItems.addAll(junkList);
                 }
@@ -491,7 +491,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void adjustAppBarHeight() {
         // screenSize[1] minus action bar, status bar and bottom button heights. Example: 1920 -
         // 168 - 72 - 144 = 1536 px.
-        contentHeight = (int) (Constants.screenSize[1]
+        contentHeight = (int) (com.dalneno.common.clean.config.DeviceInfo.resolution[1]
                 - DeviceInfo.getActionBarSize(this)
                 - DeviceInfo.getStatusBarHeight(MainActivity.this)
                 - getResources().getDimension(R.dimen.mainBottomBtnHeight));
@@ -516,7 +516,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initAppsFlyer() {
         try {
-            AppsFlyerLib.getInstance().setImeiData(Constants.imei);
+            AppsFlyerLib.getInstance().setImeiData(com.dalneno.common.clean.config.DeviceInfo.androidId);
             AppsFlyerLib.getInstance().startTracking(getApplication(),
                     "YOUR_APPSFLYER_DEV_KEY");
         } catch (Exception ex) {
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     //开始扫描
-    private void startScan() {
+    void startScan() {
         memoryScanner.startScan();
         dispatchUiMessage(0, null);
     }
@@ -820,11 +820,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onProgress(CleanItem item) {
         if (null == item)
             return;
-        if ("scanning".equals(item.getType())) {
+        if ("scanning".equals(item.getIconPath())) {
             addScanningItem((MemoryCheckItem) item);
         }
         // Fast items add to their own total, but the shown figure is fast plus junk.
-        if ("scanning_fast".equals(item.getType())) {
+        if ("scanning_fast".equals(item.getIconPath())) {
             scannedFastSize += item.getSize();
             dispatchUiMessage(1, FileSizeUtils
                     .formatSizeMapDefault(scannedFastSize + scannedJunkSize));
@@ -835,7 +835,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onResult(TaskResult result) {
         // Only the "scanning" result ends a scan. Both remainingMemory and memoryTotal start at
         // fast plus junk, before the calculate thread runs.
-        if ("scanning".equals(result.getType())) {
+        if ("scanning".equals(result.getPath())) {
             addJunkItems((MemoryResult) result);
             completeTaskDone = true;
             remainingMemory = memoryTotal = scannedFastSize + scannedJunkSize;
@@ -1033,7 +1033,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onDestroy() {
         // Foreground is cleared before updateNotification reposts the notification.
         CleanApplication.getInstance().setForeground(false);
-        com.bumptech.glide.i.a((Context) this).i();
+        com.bumptech.glide.Glide.get(this).clearMemory();
         updateNotification();
         super.onDestroy();
     }

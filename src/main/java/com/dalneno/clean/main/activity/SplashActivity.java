@@ -25,7 +25,7 @@ public class SplashActivity extends Activity implements OnFinishListener {
         if (isFinishing()) {
             return;
         }
-        startActivity(new Intent().setClassName(this, "com.dalneno.clean.main.activity.MainActivity"));
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 

@@ -18,7 +18,7 @@ import com.dalneno.clean.ui.view.AboutView;
 import com.dalneno.clean.ui.webview.WebViewActivity;
 import com.dalneno.clean.utils.AppStoreUtils;
 import com.dalneno.clean2.pro.R;
-import com.dalneno.common.clean.config.AppConfig;
+import com.dalneno.common.clean.config.DeviceInfo;
 import com.dalneno.common.clean.util.DisplayUtils;
 import com.dalneno.common.clean.util.Logger;
 
@@ -87,7 +87,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
   protected void loadData() {
     setToolbarTitle(R.string.about_title);
     // The update row starts with the about_last_version text until the check result changes it.
-    tvCurrentVersion.setText(getString(R.string.about_current_version, AppConfig.versionName));
+    tvCurrentVersion.setText(getString(R.string.about_current_version, DeviceInfo.appVersion));
     tvUpdateVersion.setText(getString(R.string.about_last_version));
     initActivity();
   }

@@ -1,5 +1,7 @@
 package com.dalneno.clean.ui.activity;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.os.Handler;
@@ -35,7 +37,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
   private TextView submitView;
 
-  private com.afollestad.materialdialogs.h progressDialog;
+  private MaterialDialog progressDialog;
 
   private final int RESULT_SUCCESS = 0;
 
@@ -128,9 +130,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
           R.string.feedback_submit_email_long, Toast.LENGTH_SHORT).show();
     } else {
       // progressDialog is set before the request starts and dismissed in onResult.
-      progressDialog = new com.afollestad.materialdialogs.m(this)
-          .d(R.string.feedback_dialog_alert).n(R.color.common_gray3)
-          .a(true, 0).c();
+      progressDialog = new MaterialDialog.Builder(this)
+          .content(R.string.feedback_dialog_alert).contentColorRes(R.color.common_gray3)
+          .progress(true, 0).show();
 
       // Set before sending, so taps during the request hit the submitting check.
       submitting = true;

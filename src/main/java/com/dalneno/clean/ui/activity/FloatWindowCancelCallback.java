@@ -1,11 +1,13 @@
 package com.dalneno.clean.ui.activity;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.support.annotation.NonNull;
 
-import com.afollestad.materialdialogs.v;
 import com.dalneno.common.clean.util.SettingsStore;
 
-class FloatWindowCancelCallback implements v {
+class FloatWindowCancelCallback implements MaterialDialog.SingleButtonCallback {
     final SettingActivity activity;
 
     FloatWindowCancelCallback(SettingActivity activity) {
@@ -13,7 +15,7 @@ class FloatWindowCancelCallback implements v {
     }
 
     @Override
-    public void a(@NonNull com.afollestad.materialdialogs.h dialog, @NonNull com.afollestad.materialdialogs.c which) {
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         activity.floatWindowView.setSwitchState(false);
         SettingsStore.putBoolean2(activity.context, "KEY_ENABLE_FLOAT_WINDOW", false);
     }

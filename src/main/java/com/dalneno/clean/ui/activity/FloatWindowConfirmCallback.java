@@ -1,13 +1,15 @@
 package com.dalneno.clean.ui.activity;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.support.annotation.NonNull;
 
-import com.afollestad.materialdialogs.v;
 import com.dalneno.common.clean.util.EmuiPermissions;
 import com.dalneno.common.clean.util.MiuiPermissions;
 import com.dalneno.common.clean.util.DeviceCheck;
 
-class FloatWindowConfirmCallback implements v {
+class FloatWindowConfirmCallback implements MaterialDialog.SingleButtonCallback {
     final SettingActivity activity;
     final int requestCode;
 
@@ -17,7 +19,7 @@ class FloatWindowConfirmCallback implements v {
     }
 
     @Override
-    public void a(@NonNull com.afollestad.materialdialogs.h dialog, @NonNull com.afollestad.materialdialogs.c which) {
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         if (MiuiPermissions.isMiui()) {
             MiuiPermissions.openPermissionEditor(activity, requestCode);
         } else if (DeviceCheck.isEmui()) {

@@ -1,5 +1,7 @@
 package com.dalneno.clean.ui.activity;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.annotation.TargetApi;
 import android.app.AppOpsManager;
 import android.content.Context;
@@ -25,7 +27,7 @@ import com.dalneno.common.clean.util.SettingsStore;
  */
 public class SettingActivity extends BaseActivity {
 
-    private com.afollestad.materialdialogs.h dialog;
+    private MaterialDialog dialog;
     SettingView floatWindowView;
     SettingView floatWindowInDeskView;
     private SettingView notifyBarView;
@@ -162,16 +164,16 @@ public class SettingActivity extends BaseActivity {
      * float-window switch and flag.
      */
     public void showFloatWindowDialog(int requestCode) {
-        dialog = new com.afollestad.materialdialogs.m(this)
-                .o(context.getResources().getColor(R.color.android_white))
-                .a(R.string.dialog_float_window_title)
-                .b(context.getResources().getColor(R.color.black_333))
-                .d(R.string.dialog_float_window_content)
-                .e(context.getResources().getColor(R.color.common_gray2))
-                .g(R.string.common_sure).h(context.getResources().getColor(R.color.function_do_on))
-                .l(R.string.common_cancel).j(context.getResources().getColor(R.color.common_gray3))
-                .a(new FloatWindowConfirmCallback(this, requestCode))
-                .b(new FloatWindowCancelCallback(this)).c();
+        dialog = new MaterialDialog.Builder(this)
+                .backgroundColor(context.getResources().getColor(R.color.android_white))
+                .title(R.string.dialog_float_window_title)
+                .titleColor(context.getResources().getColor(R.color.black_333))
+                .content(R.string.dialog_float_window_content)
+                .contentColor(context.getResources().getColor(R.color.common_gray2))
+                .positiveText(R.string.common_sure).positiveColor(context.getResources().getColor(R.color.function_do_on))
+                .negativeText(R.string.common_cancel).negativeColor(context.getResources().getColor(R.color.common_gray3))
+                .onPositive(new FloatWindowConfirmCallback(this, requestCode))
+                .onNegative(new FloatWindowCancelCallback(this)).show();
     }
 
     /**
@@ -179,16 +181,16 @@ public class SettingActivity extends BaseActivity {
      * flag.
      */
     public void showFloatWindowInDeskDialog(int requestCode) {
-        dialog = new com.afollestad.materialdialogs.m(this)
-                .o(context.getResources().getColor(R.color.android_white))
-                .a(R.string.dialog_float_window_in_desk_title)
-                .b(context.getResources().getColor(R.color.black_333))
-                .d(R.string.dialog_float_window_in_desk_content)
-                .e(context.getResources().getColor(R.color.common_gray2))
-                .g(R.string.common_sure).h(context.getResources().getColor(R.color.function_do_on))
-                .l(R.string.common_cancel).j(context.getResources().getColor(R.color.common_gray3))
-                .a(new UsageAccessConfirmCallback(this, requestCode))
-                .b(new DeskFloatWindowCancelCallback(this)).c();
+        dialog = new MaterialDialog.Builder(this)
+                .backgroundColor(context.getResources().getColor(R.color.android_white))
+                .title(R.string.dialog_float_window_in_desk_title)
+                .titleColor(context.getResources().getColor(R.color.black_333))
+                .content(R.string.dialog_float_window_in_desk_content)
+                .contentColor(context.getResources().getColor(R.color.common_gray2))
+                .positiveText(R.string.common_sure).positiveColor(context.getResources().getColor(R.color.function_do_on))
+                .negativeText(R.string.common_cancel).negativeColor(context.getResources().getColor(R.color.common_gray3))
+                .onPositive(new UsageAccessConfirmCallback(this, requestCode))
+                .onNegative(new DeskFloatWindowCancelCallback(this)).show();
     }
 
     /**

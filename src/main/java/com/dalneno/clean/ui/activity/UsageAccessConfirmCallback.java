@@ -1,12 +1,14 @@
 package com.dalneno.clean.ui.activity;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 
-import com.afollestad.materialdialogs.v;
 
-class UsageAccessConfirmCallback implements v {
+class UsageAccessConfirmCallback implements MaterialDialog.SingleButtonCallback {
     final SettingActivity activity;
     final int requestCode;
 
@@ -16,7 +18,7 @@ class UsageAccessConfirmCallback implements v {
     }
 
     @Override
-    public void a(@NonNull com.afollestad.materialdialogs.h dialog, @NonNull com.afollestad.materialdialogs.c which) {
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         activity.startActivityForResult(intent, requestCode);
     }

@@ -22,8 +22,8 @@ class MessageHandler extends Handler {
         super.dispatchMessage(msg);
         switch (msg.what) {
             case 1:
-                com.dalneno.clean.entity.AdPlaceList placeList
-                        = (com.dalneno.clean.entity.AdPlaceList) msg.obj;
+                com.dalneno.clean.model2.PlaceList placeList
+                        = (com.dalneno.clean.model2.PlaceList) msg.obj;
                 owner.preloadAdImages(placeList);
                 break;
             case 2:

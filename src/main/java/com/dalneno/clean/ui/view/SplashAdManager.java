@@ -70,26 +70,11 @@ public class SplashAdManager {
     private ObjectAnimator animator;
     private CountdownTask countdownTask;
     /**
-     * Runs on the main looper so that work handed off by fetchAdData, which runs on an executor
-     * thread, starts on the UI thread. A what value of 1 carries a PlaceList, 2 a countdown label.
+     * Created on the main thread, so that work handed off by fetchAdData, which runs on an
+     * executor thread, starts on the UI thread. A what value of 1 carries a PlaceList, 2 a
+     * countdown label.
      */
-    Handler handler = new Handler(Looper.getMainLooper()) {
-        public void handleMessage(Message msg) {
-            if (msg.what == 1) {
-                final PlaceList placeList = (PlaceList) msg.obj;
-                SplashAdManager.this.preloadAdImages(placeList);
-            } else if (msg.what == 2) {
-                // A countdown tick: show the seconds left, and end the splash at zero.
-                SplashAdManager.this.countdownSeconds--;
-                ((TextView) msg.obj).setText(String.valueOf(SplashAdManager.this.countdownSeconds));
-                if (SplashAdManager.this.countdownSeconds <= 0 && SplashAdManager.this.callback != null) {
-                    SplashAdManager.this.callback.onFinish();
-                    SplashAdManager.this.release();
-                }
-            }
-
-        }
-    };
+    Handler handler = new MessageHandler(this);
 
     /**
      * The fetch runs on the executor and saves its result, and getView reads only that saved data.
@@ -206,7 +191,7 @@ public class SplashAdManager {
      * Only the first place is used. Items with an SDK ad trigger a fresh ad load, items with an
      * image URL download it into the cache, and items with neither are skipped.
      */
-    private void preloadAdImages(PlaceList placeList) {
+    void preloadAdImages(PlaceList placeList) {
         if (placeList != null && placeList.places != null && !placeList.places.isEmpty()) {
             Place place = placeList.places.get(0);
             if (place != null && place.values != null && !place.values.isEmpty()) {

@@ -19,7 +19,8 @@ public class JsonResponse {
         reqId = jsonObject.optString("reqId");
 
 
-        result = jsonObject.optJSONObject("result").toString();
+        JSONObject resultObject = jsonObject.optJSONObject("result");
+        result = resultObject == null ? null : resultObject.toString();
     }
 
     public int getCode() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dalneno.ad.common.AdSystemValue;
 import com.dalneno.ad.nativeads.DalnenoNativeAds;
 import com.dalneno.android.product.sdk.adlist.AdList;
-import com.dalneno.android.product.sdk.network.NetworkUtils;
+import com.dalneno.common.clean.util.DeviceInfo;
 
 /**
  * Loads two ad slots in sequence: the secondary request starts only after the primary one
@@ -66,7 +66,7 @@ public class AdLoader {
     // 首项加载Listener
     private void loadPrimaryAds() {
         // Without a network nothing is requested, and failure is reported at once.
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (DeviceInfo.isNetworkAvailable(context)) {
             try {
                 primaryAds.loadNativeAds(context, new PrimaryAdsListener(this));
             } catch (Throwable t) {
@@ -81,7 +81,7 @@ public class AdLoader {
      * Package-private so that PrimaryAdsListener can start this second request.
      */
     final void loadSecondaryAds() {
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (DeviceInfo.isNetworkAvailable(context)) {
             try {
                 secondaryAds.loadNativeAds(context, new SecondaryAdsListener(this));
             } catch (Throwable t) {

@@ -1,9 +1,8 @@
 package com.dalneno.clean.ui.view.floatView;
 
-import com.c.a.a_2;
-import com.c.a.b_2;
+import com.nineoldandroids.animation.Animator;
 
-class AnimStartFlagListener implements b_2 {
+class AnimStartFlagListener implements Animator.AnimatorListener {
 
     final GarbageClearView garbageView;
 
@@ -15,22 +14,22 @@ class AnimStartFlagListener implements b_2 {
      * Sets hasOverlay for good, which from then on stops OutsideTouchListener from dismissing.
      */
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
         garbageView.hasOverlay = true;
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
 
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public void d(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 }

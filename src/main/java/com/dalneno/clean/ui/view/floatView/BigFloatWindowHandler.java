@@ -18,7 +18,7 @@ class BigFloatWindowHandler extends Handler {
         switch (msg.what) {
             case R.id.rl_sys_function:
                 // Lays the buttons out again for the owner's current expanded state.
-                owner.arrangeButtons(owner.expanded);
+                owner.arrangeButtons(owner.useBigRadius);
                 break;
 
             case R.id.rl_memory_layout:

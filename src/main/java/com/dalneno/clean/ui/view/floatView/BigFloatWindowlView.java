@@ -29,7 +29,6 @@ import com.dalneno.clean.ui.activity.GarbageClearActivity;
 import com.dalneno.clean.utils.AppStateUtils;
 import com.dalneno.clean.utils.HandlerUtils;
 import com.dalneno.clean.utils.TrackerUtils;
-import com.dalneno.common.clean.data.SystemInfo;
 import com.dalneno.common.clean.util.DeviceInfo;
 import com.dalneno.common.clean.util.DisplayUtils;
 import com.dalneno.common.clean.util.SettingsStore;
@@ -995,7 +994,7 @@ public class BigFloatWindowlView extends FrameLayout implements View.OnClickList
 
 	private void toggleNet() {
 		// 版本号大于20时该开关不可用，按钮置灰
-		if (SystemInfo.versionCode > 20) {
+		if (com.dalneno.common.clean.config.DeviceInfo.versionCode > 20) {
 			netButton.setAlpha(0.5f);
 			return;
 		}

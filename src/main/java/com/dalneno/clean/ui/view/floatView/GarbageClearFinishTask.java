@@ -14,7 +14,7 @@ class GarbageClearFinishTask implements Runnable {
     public void run() {
         // The animator may never have been created.
         if (garbageView.animator != null) {
-            garbageView.animator.b();
+            garbageView.animator.cancel();
         }
 
         // Inside GarbageClearActivity the activity is finished and the static reference is

@@ -19,7 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.y;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 import com.dalneno.ad.mobileads.DalnenoView;
 import com.dalneno.clean.CleanApplication;
 import com.dalneno.clean.data.CacheItem;
@@ -52,14 +53,14 @@ import java.util.Random;
 public class GarbageClearView extends LinearLayout implements ProcessCallback {
 
     public void playWindAnimation(View view) {
-        com.c.a.i animator = com.c.a.i.a(view,
-                y.a("rotation", 0.0f, -360.0f),
-                y.a("scaleX", 0.0f, 1.0f),
-                y.a("scaleY", 0.0f, 1.0f));
-        animator.a(500L);
-        animator.a(new GarbageHideAnimListener(this));
-        animator.a(new DecelerateInterpolator());
-        animator.a();
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view,
+                PropertyValuesHolder.ofFloat("rotation", 0.0f, -360.0f),
+                PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f),
+                PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f));
+        animator.setDuration(500L);
+        animator.addListener(new GarbageHideAnimListener(this));
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.start();
     }
 
     void showItems() {
@@ -74,7 +75,7 @@ public class GarbageClearView extends LinearLayout implements ProcessCallback {
     void showResult() {
         cancelItemAnimations();
         if (spinAnimator != null) {
-            spinAnimator.b();
+            spinAnimator.cancel();
         }
         playHideAnimation(windView);
 
@@ -99,14 +100,14 @@ public class GarbageClearView extends LinearLayout implements ProcessCallback {
      */
     void revealView(View visibleView) {
         adClicked = true;
-        com.c.a.i scaleVertically = com.c.a.i.a(visibleView, y.a("scaleY", 0.0f, 1.0f),
-                y.a("alpha", 0.2f, 1.0f));
-        scaleVertically.a(200L);
-        scaleVertically.a(new AccelerateInterpolator());
-        scaleVertically.a();
+        ObjectAnimator scaleVertically = ObjectAnimator.ofPropertyValuesHolder(visibleView, PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f),
+                PropertyValuesHolder.ofFloat("alpha", 0.2f, 1.0f));
+        scaleVertically.setDuration(200L);
+        scaleVertically.setInterpolator(new AccelerateInterpolator());
+        scaleVertically.start();
         if (CleanApplication.getInstance().adManager.getCurrentItem() == null) {
             hideContent();
-        } else if (CleanApplication.getInstance().adManager.getCurrentItem().getAdInfo().type.equals(NativeAdManager.TYPE_FIRST)) {
+        } else if (CleanApplication.getInstance().adManager.getCurrentItem().getAdInfo().adType.equals(NativeAdManager.TYPE_FIRST)) {
             handler.sendEmptyMessage(MSG_RESULT_ANIM);
         } else {
             handler.sendEmptyMessageDelayed(MSG_RESULT_ANIM, 200);
@@ -151,7 +152,7 @@ public class GarbageClearView extends LinearLayout implements ProcessCallback {
         if (CleanApplication.getInstance().adManager.getCurrentItem() != null) {
             if (adClicked && adShowPending) {
                 adShowPending = false;
-                if (CleanApplication.getInstance().adManager.getCurrentItem().getAdInfo().type.equals(NativeAdManager.TYPE_FIRST)) {
+                if (CleanApplication.getInstance().adManager.getCurrentItem().getAdInfo().adType.equals(NativeAdManager.TYPE_FIRST)) {
                     CleanApplication.getInstance().adManager.bindAd(adPicView,
                             contentContainer, adDetailsView);
                 } else {
@@ -192,8 +193,8 @@ public class GarbageClearView extends LinearLayout implements ProcessCallback {
     private DalnenoView bannerView;
     private LinearLayout bannerContainer;
 
-    private com.c.a.i spinAnimator;
-    com.c.a.i viewAnimator;
+    private ObjectAnimator spinAnimator;
+    ObjectAnimator animator;
 
     private int targetY;
     private int centerX;
@@ -203,7 +204,7 @@ public class GarbageClearView extends LinearLayout implements ProcessCallback {
 
     private int itemCount = 0;
     private ImageView[] itemViews = null;
-    private com.c.a.i[] itemAnimators = null;
+    private ObjectAnimator[] itemAnimators = null;
     private List<CacheItem> garbageItems;
 
     boolean hasOverlay;
@@ -223,19 +224,19 @@ public class GarbageClearView extends LinearLayout implements ProcessCallback {
         initViews();
     }
 
-    private com.c.a.i createItemAnimator(float startX, float endX, float startY, float endY, View view, long duration, long startDelay) {
-        com.c.a.i animator = com.c.a.i.a(view,
-                y.a("translationX", startX, endX),
-                y.a("translationY", startY, endY),
-                y.a("scaleX", 1.0f, 0.5f),
-                y.a("scaleY", 1.0f, 0.5f),
-                y.a("alpha", 0.2f, 1.0f));
-        animator.a(new ViewHideAnimListener(this, view));
-        animator.a(startDelay);
-        animator.a(-1);
-        animator.a(new LinearInterpolator());
-        animator.d(duration);
-        animator.a();
+    private ObjectAnimator createItemAnimator(float startX, float endX, float startY, float endY, View view, long duration, long startDelay) {
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view,
+                PropertyValuesHolder.ofFloat("translationX", startX, endX),
+                PropertyValuesHolder.ofFloat("translationY", startY, endY),
+                PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.5f),
+                PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.5f),
+                PropertyValuesHolder.ofFloat("alpha", 0.2f, 1.0f));
+        animator.addListener(new ViewHideAnimListener(this, view));
+        animator.setDuration(startDelay);
+        animator.setRepeatCount(-1);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setStartDelay(duration);
+        animator.start();
         return animator;
     }
 
@@ -314,7 +315,7 @@ public class GarbageClearView extends LinearLayout implements ProcessCallback {
      */
     private void createItemViews() {
         if (itemCount > 0) {
-            itemAnimators = new com.c.a.i[itemCount];
+            itemAnimators = new ObjectAnimator[itemCount];
             itemViews = new ImageView[itemCount];
             int minMargin;
             for (int i = 0; i < itemCount; i++) {
@@ -360,7 +361,7 @@ public class GarbageClearView extends LinearLayout implements ProcessCallback {
         if (itemCount > 0) {
             for (int i = 0; i < itemCount; i++) {
                 if (itemAnimators[i] != null) {
-                    itemAnimators[i].b();
+                    itemAnimators[i].cancel();
                 }
             }
         }
@@ -413,33 +414,33 @@ public class GarbageClearView extends LinearLayout implements ProcessCallback {
     }
 
     public void startSpin(View view) {
-        spinAnimator = com.c.a.i.a(view,
-                y.a("rotation", 0.0f, -360.0f),
-                y.a("scaleX", 1.0f, 1.2f, 1.0f),
-                y.a("scaleY", 1.0f, 1.2f, 1.0f));
-        spinAnimator.a(1000L);
-        spinAnimator.a(-1);
-        spinAnimator.a(new LinearInterpolator());
-        spinAnimator.a();
+        spinAnimator = ObjectAnimator.ofPropertyValuesHolder(view,
+                PropertyValuesHolder.ofFloat("rotation", 0.0f, -360.0f),
+                PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.2f, 1.0f),
+                PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.2f, 1.0f));
+        spinAnimator.setDuration(1000L);
+        spinAnimator.setRepeatCount(-1);
+        spinAnimator.setInterpolator(new LinearInterpolator());
+        spinAnimator.start();
     }
 
     public void playHideAnimation(View view) {
-        com.c.a.i animator = com.c.a.i.a(view,
-                y.a("rotation", 0.0f, -360.0f),
-                y.a("scaleX", 0.0f),
-                y.a("scaleY", 0.0f));
-        animator.a(new GarbageShowAnimListener(this));
-        animator.a(300L);
-        animator.a(new LinearInterpolator());
-        animator.a();
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view,
+                PropertyValuesHolder.ofFloat("rotation", 0.0f, -360.0f),
+                PropertyValuesHolder.ofFloat("scaleX", 0.0f),
+                PropertyValuesHolder.ofFloat("scaleY", 0.0f));
+        animator.addListener(new GarbageShowAnimListener(this));
+        animator.setDuration(300L);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.start();
     }
 
     public void playCloseAnimation(View view) {
-        com.c.a.i animator = com.c.a.i.a(view, y.a("scaleY", 1.0f, 0.0f));
-        animator.a(new AnimStartFlagListener(this));
-        animator.a(200L);
-        animator.a(new AccelerateInterpolator());
-        animator.a();
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f));
+        animator.addListener(new AnimStartFlagListener(this));
+        animator.setDuration(200L);
+        animator.setInterpolator(new AccelerateInterpolator());
+        animator.start();
     }
 
     @Override

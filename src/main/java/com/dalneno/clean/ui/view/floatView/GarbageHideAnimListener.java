@@ -1,9 +1,8 @@
 package com.dalneno.clean.ui.view.floatView;
 
-import com.c.a.a_2;
-import com.c.a.b_2;
+import com.nineoldandroids.animation.Animator;
 
-class GarbageHideAnimListener implements b_2 {
+class GarbageHideAnimListener implements Animator.AnimatorListener {
     final GarbageClearView garbageView;
 
     GarbageHideAnimListener(GarbageClearView garbageView) {
@@ -11,7 +10,7 @@ class GarbageHideAnimListener implements b_2 {
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
 
     }
 
@@ -19,17 +18,17 @@ class GarbageHideAnimListener implements b_2 {
      * Only b reacts: it starts spinning windView. The other callbacks do nothing.
      */
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         garbageView.startSpin(garbageView.windView);
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public void d(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 }

@@ -2,10 +2,9 @@ package com.dalneno.clean.ui.view.floatView;
 
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.b_2;
+import com.nineoldandroids.animation.Animator;
 
-class GarbageShowAnimListener implements b_2 {
+class GarbageShowAnimListener implements Animator.AnimatorListener {
     final GarbageClearView garbageView;
 
     GarbageShowAnimListener(GarbageClearView garbageView) {
@@ -13,12 +12,12 @@ class GarbageShowAnimListener implements b_2 {
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
 
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         // With nothing cleaned, the best-state text replaces the cleared description before the
         // result is revealed.
         if (garbageView.garbageSize <= 0) {
@@ -31,12 +30,12 @@ class GarbageShowAnimListener implements b_2 {
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public void d(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 }

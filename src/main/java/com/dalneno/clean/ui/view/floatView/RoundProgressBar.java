@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dalneno.clean.Styleables;
+import com.dalneno.clean2.pro.R;
 import com.dalneno.common.clean.util.DisplayUtils;
 
 /**
@@ -53,7 +53,7 @@ public class RoundProgressBar extends View {
     public RoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
-                Styleables.RoundBar);
+                R.styleable.RoundBar);
 
         // 按属性在 RoundBar 数组中的下标读取
         circleColor = mTypedArray.getColor(

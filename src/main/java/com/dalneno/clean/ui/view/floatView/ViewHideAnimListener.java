@@ -2,10 +2,9 @@ package com.dalneno.clean.ui.view.floatView;
 
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.b_2;
+import com.nineoldandroids.animation.Animator;
 
-class ViewHideAnimListener implements b_2 {
+class ViewHideAnimListener implements Animator.AnimatorListener {
     final GarbageClearView garbageView;
     final View targetView;
 
@@ -15,7 +14,7 @@ class ViewHideAnimListener implements b_2 {
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
 
     }
 
@@ -23,20 +22,20 @@ class ViewHideAnimListener implements b_2 {
      * b and c both hide the view, so it ends GONE whichever callback arrives.
      */
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         targetView.setVisibility(View.GONE);
         targetView.clearAnimation();
 
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
         targetView.setVisibility(View.GONE);
         targetView.clearAnimation();
     }
 
     @Override
-    public void d(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 }

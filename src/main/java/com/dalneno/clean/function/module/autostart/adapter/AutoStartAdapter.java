@@ -27,7 +27,7 @@ public class AutoStartAdapter extends FunctionListAdapter<AutoStartItem> {
             return;
         }
         helper.setText(R.id.mTitleTextView, group.title);
-        helper.setImageResource2(R.id.mIconImageView, group.stateIcon);
+        helper.setImageResource2(R.id.mIconImageView, group.groupIcon);
         // Group rows never show the state image. The count text comes from formatChildCount.
         helper.setViewVisibility(R.id.mStateImageView, View.GONE);
         helper.setText(R.id.mSelectNumTextView, formatChildCount(groupPosition));

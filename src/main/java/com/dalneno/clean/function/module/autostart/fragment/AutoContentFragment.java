@@ -1,11 +1,11 @@
 package com.dalneno.clean.function.module.autostart.fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.m;
 import com.dalneno.clean.function.adapter.OnItemActionListener;
 import com.dalneno.clean.function.bean.CleanItem;
 import com.dalneno.clean.function.bean.FileItem;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class AutoContentFragment extends FunctionContentFragment implements OnItemActionListener, ProgressCallback {
 
-    public static final String TAG2 = AutoContentFragment.class.getSimpleName();
+    public static final String TAG = AutoContentFragment.class.getSimpleName();
 
     AutoStartManager manager;
     AutoStartAdapter adapter;
@@ -47,13 +47,13 @@ public class AutoContentFragment extends FunctionContentFragment implements OnIt
 
     AutoContentMessageHandler resultHandler = new AutoContentMessageHandler(this);
 
-    h dialog;
+    MaterialDialog dialog;
 
     private List<AutoStartItem> userItems;
 
     @Override
     protected void initOther() {
-        adapter.setListener(this);
+        adapter.setOnItemActionListener(this);
 
         listView.setOnGroupClickListener(new GroupClickListener(this));
 
@@ -90,7 +90,7 @@ public class AutoContentFragment extends FunctionContentFragment implements OnIt
             ToastUtils.showToast(getActivity(), context.getResources().getString(R.string.auto_need_root));
         } else {
             manager.startClean(userItems);
-            showCleaning();
+            showScanning();
         }
     }
 
@@ -162,7 +162,7 @@ public class AutoContentFragment extends FunctionContentFragment implements OnIt
             } else {
                 child.enabled = !child.enabled;
                 new ToggleAutoStartThread(this, child).start();
-                group.enabledCount = countEnabled((ArrayList) group.children);
+                group.selectedCount = countEnabled((ArrayList) group.children);
                 refreshState();
                 adapter.notifyDataSetChanged();
             }
@@ -195,7 +195,7 @@ public class AutoContentFragment extends FunctionContentFragment implements OnIt
         }
 
         if (hasItem) {
-            showScanning();
+            refreshSelection();
         } else {
             stopScanning();
         }
@@ -208,19 +208,19 @@ public class AutoContentFragment extends FunctionContentFragment implements OnIt
     }
 
     void showConfirmDialog(AutoStartItem child, AutoStartItem group) {
-        dialog = new m(getActivity())
-                .o(context.getResources().getColor(R.color.android_white))
-                .a(R.string.dialog_auto_start_title)
-                .b(context.getResources().getColor(R.color.black_333))
-                .d(R.string.dialog_auto_start_content)
-                .e(context.getResources().getColor(R.color.common_gray2))
-                .g(R.string.common_sure)
-                .h(context.getResources().getColor(R.color.function_do_on))
-                .l(R.string.common_cancel)
-                .j(context.getResources().getColor(R.color.common_gray3))
-                .a(new ConfirmDialogCallback(this, child, group))
-                .b(new NoOpDialogCallback(this))
-                .c();
+        dialog = new MaterialDialog.Builder(getActivity())
+                .backgroundColor(context.getResources().getColor(R.color.android_white))
+                .title(R.string.dialog_auto_start_title)
+                .titleColor(context.getResources().getColor(R.color.black_333))
+                .content(R.string.dialog_auto_start_content)
+                .contentColor(context.getResources().getColor(R.color.common_gray2))
+                .positiveText(R.string.common_sure)
+                .positiveColor(context.getResources().getColor(R.color.function_do_on))
+                .negativeText(R.string.common_cancel)
+                .negativeColor(context.getResources().getColor(R.color.common_gray3))
+                .onPositive(new ConfirmDialogCallback(this, child, group))
+                .onNegative(new NoOpDialogCallback(this))
+                .show();
     }
 
     /**
@@ -289,7 +289,7 @@ public class AutoContentFragment extends FunctionContentFragment implements OnIt
         if (result != null) {
             AutoStartResult autoStartResult = (AutoStartResult) result;
             onScanResult(autoStartResult);
-            getChildViewType(autoStartResult);
+            showResult(autoStartResult);
         }
     }
 

@@ -16,7 +16,7 @@ import com.dalneno.common.clean.util.ListUtils;
  */
 public class AutoHeadFragment extends FunctionHeadFragment {
 
-    public static final String TAG3 = AutoHeadFragment.class.getSimpleName();
+    public static final String TAG = AutoHeadFragment.class.getSimpleName();
 
     @Override
     protected void loadData() {
@@ -54,7 +54,7 @@ public class AutoHeadFragment extends FunctionHeadFragment {
 
         int count = 0;
         for (AutoStartItem group : result.items) {
-            count = !group.systemApp ? count + group.enabledCount : count;
+            count = !group.systemApp ? count + group.selectedCount : count;
         }
         if (count == 0) {
             return true;

@@ -20,8 +20,8 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
         if (!ListUtils.isOutOfBounds(fragment.groups, groupPosition)) {
             AutoStartItem group = fragment.adapter.dispatchGroupAction(groupPosition);
             if (!ListUtils.isEmpty(group.children)) {
-                group.state = (group.state == 1) ? 0 : 1;// 收起:展开
-                group.stateIcon = fragment.manager.getGroupIcon(group.state);
+                group.groupState = (group.groupState == 1) ? 0 : 1;// 收起:展开
+                group.groupIcon = fragment.manager.getGroupIcon(group.groupState);
             }
 
             fragment.adapter.notifyDataSetChanged();

@@ -17,10 +17,10 @@ class RootRetryThread extends Thread {
 		boolean result;
 		// Applies the state the callback already flipped; only failure is reported, as code 103.
 		if (parent.item.enabled) {
-			result = parent.owner.manager.enableAutoStart(parent.item);
+			result = parent.owner.manager.enableItem(parent.item);
 
 		} else {
-			result = parent.owner.manager.disableAutoStart(parent.item);
+			result = parent.owner.manager.disableItem(parent.item);
 		}
 		if (!result) {
 			parent.owner.postMessage(103);

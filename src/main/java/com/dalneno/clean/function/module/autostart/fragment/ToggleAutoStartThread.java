@@ -28,10 +28,10 @@ class ToggleAutoStartThread extends Thread {
 		boolean result;
 		// The item's enabled flag is the target state: true applies enable, false applies disable.
 		if (item.enabled) {
-			result = owner.manager.enableAutoStart(item);
+			result = owner.manager.enableItem(item);
 
 		} else {
-			result = owner.manager.disableAutoStart(item);
+			result = owner.manager.disableItem(item);
 		}
 		Logger.error("sb", result+"   result ");
 		// Only a failed change is reported, as code 103; success posts nothing.

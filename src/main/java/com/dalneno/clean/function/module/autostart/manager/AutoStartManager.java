@@ -168,28 +168,28 @@ public class AutoStartManager extends FunctionTask implements ProgressCallback {
             if (item.systemApp) {
                 system.children.add(item);
                 if (item.enabled) {
-                    system.enabledCount++;
+                    system.selectedCount++;
                 }
             } else {
                 user.children.add(item);
                 if (item.enabled) {
-                    user.enabledCount++;
+                    user.selectedCount++;
                     // Progress is reported only for enabled user apps, with the running count.
-                    reportProgress(task, user.enabledCount, 0);
+                    reportProgress(task, user.selectedCount, 0);
                 }
             }
         }
 
         user.title = context.getString(R.string.user_app);
         // A user group with no children gets state 2. The system group always starts at 1.
-        user.state = ListUtils.isEmpty(user.children) ? 2 : 0;
-        user.stateIcon = getGroupIcon(user.state);
+        user.groupState = ListUtils.isEmpty(user.children) ? 2 : 0;
+        user.groupIcon = getGroupIcon(user.groupState);
         user.size = 0;
         user.systemApp = false;
 
         system.title = context.getString(R.string.system_app);
-        system.state = 1;
-        system.stateIcon = getGroupIcon(system.state);
+        system.groupState = 1;
+        system.groupIcon = getGroupIcon(system.groupState);
         system.size = 0;
         system.systemApp = true;
 
@@ -213,11 +213,11 @@ public class AutoStartManager extends FunctionTask implements ProgressCallback {
     }
 
     public void startScan() {
-        scanTask = notifyFinish(createTask(null, "scanning", "scanning", this));
+        scanTask = startTask(createTask(null, "scanning", "scanning", this));
     }
 
     public void startClean(List<AutoStartItem> cleanItems) {
-        cleanTask = notifyFinish(createTask(cleanItems, "cleanning", "cleanning", this));
+        cleanTask = startTask(createTask(cleanItems, "cleanning", "cleanning", this));
     }
 
     /**
@@ -295,12 +295,12 @@ public class AutoStartManager extends FunctionTask implements ProgressCallback {
 
     @Override
     public void onProgress(CleanItem item) {
-        applyItemInfo(listener, item);
+        notifyProgress(listener, item);
     }
 
     @Override
     public void onResult(TaskResult result) {
-        applyResultInfo(listener, result);
+        notifyResult(listener, result);
     }
 
 }

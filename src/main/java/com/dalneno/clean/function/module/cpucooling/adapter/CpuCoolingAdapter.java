@@ -34,7 +34,7 @@ public class CpuCoolingAdapter extends FunctionListAdapter<AppMemoryItem> {
         }
         AppMemoryItem item = (AppMemoryItem) object;
         holder.setText(R.id.mTitleTextView, item.title);
-        holder.setImageResource2(R.id.mIconImageView, item.expandIcon);
+        holder.setImageResource2(R.id.mIconImageView, item.groupIcon);
         holder.setImageResource2(R.id.mStateImageView, item.checkIcon);
         holder.setText(R.id.mSelectNumTextView, formatChildCount(groupPosition));
     }

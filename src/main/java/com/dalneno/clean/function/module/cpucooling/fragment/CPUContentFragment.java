@@ -35,7 +35,7 @@ import java.util.List;
 public class CPUContentFragment extends FunctionContentFragment
 		implements OnItemActionListener, ProgressCallback {
 
-	public final static String TAG4 = CPUContentFragment.class.getSimpleName();
+	public final static String TAG = CPUContentFragment.class.getSimpleName();
 
 	private FunctionExpandableListView expandableList;
 	private FunctionGroupsLoadView loadView2;
@@ -57,7 +57,7 @@ public class CPUContentFragment extends FunctionContentFragment
 	}
 
 	@Override
-	public void onTaskStart() {
+	public void initActivity() {
 
 	}
 
@@ -249,7 +249,7 @@ public class CPUContentFragment extends FunctionContentFragment
 	private void handleCleanResult(TaskResult result) {
 		MemoryResult memoryResult = (MemoryResult) result;
 
-		if (memoryResult.success) {
+		if (memoryResult.expanded) {
 		}
 		// Forwarded with 1000L whether or not the clean succeeded.
 		updateResult(result, 1000L);
@@ -266,7 +266,7 @@ public class CPUContentFragment extends FunctionContentFragment
 		MemoryResult memoryResult = (MemoryResult) result;
 		// 展示扫描结果
 		showScanResult(memoryResult);
-		notifyScanResult(memoryResult);
+		showResult(memoryResult);
 	}
 
 

@@ -16,7 +16,7 @@ import com.dalneno.clean2.pro.R;
  */
 public class CPUHeadFragment extends FunctionHeadFragment {
 
-    public final static String TAG5 = CPUHeadFragment.class.getSimpleName();
+    public final static String TAG = CPUHeadFragment.class.getSimpleName();
 
     @Override
     protected String getDescText() {
@@ -92,7 +92,7 @@ public class CPUHeadFragment extends FunctionHeadFragment {
     protected void showResultDetail(TaskResult result) {
 
         // The clean time is saved only when the clean succeeded.
-        if (((MemoryResult) result).success) {
+        if (((MemoryResult) result).expanded) {
             saveCleanTime();
         }
     }
@@ -112,7 +112,7 @@ public class CPUHeadFragment extends FunctionHeadFragment {
 
     private void updateState() {
         // A recent clean shows the cooling-done state; otherwise the result is reported.
-        if (isRecentlyCleaned()) {
+        if (isCleanedRecently()) {
             showCoolingDone();
         } else {
             reportResult();

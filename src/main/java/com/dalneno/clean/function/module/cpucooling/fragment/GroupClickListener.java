@@ -19,8 +19,8 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
                     owner.adapter.dispatchGroupAction(groupPosition);
             // Groups without children keep their expand state; the list refreshes either way.
             if (!ListUtils.isEmpty(item.children)) {
-                item.expandState = item.expandState == 1 ? 0 : 1;
-                item.expandIcon = owner.scanner.getGroupIcon(item.expandState);
+                item.groupState = item.groupState == 1 ? 0 : 1;
+                item.groupIcon = owner.scanner.getGroupIcon(item.groupState);
             }
 
             owner.adapter.notifyDataSetChanged();

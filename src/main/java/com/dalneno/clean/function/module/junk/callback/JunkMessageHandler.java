@@ -22,13 +22,13 @@ class JunkMessageHandler extends Handler {
         // Each code is dispatched to the owning JunkScanner; unknown codes are ignored.
         switch (msg.what) {
             case 1000:
-                owner.applyItemInfo(owner.listener, (CleanItem)msg.obj);
+                owner.notifyProgress(owner.listener, (CleanItem)msg.obj);
                 // Drops any 1000 messages still queued, so a burst of progress posts leads to a
                 // single item update.
                 removeMessages(1000);
                 break;
             case 1004:
-                owner.onDepthScanResult((JunkScanEvent)msg.obj);
+                owner.onResult((JunkScanEvent)msg.obj);
                 break;
             case 1005:
                 owner.applyResultInfo(owner.listener, (TaskResult)msg.obj);

@@ -227,9 +227,8 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         return result;
     }
 
-    @Override
     protected void applyResultInfo(ProgressCallback progressCallback, TaskResult taskResult) {
-        super.applyResultInfo(progressCallback, taskResult);
+        notifyResult(progressCallback, taskResult);
     }
 
     private TaskResult onDepthScanResult(com.dalneno.clean.function.task.ScanTask task) {
@@ -277,10 +276,10 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
             event = new JunkSelectableEvent();
             int count = 0;
             for (JunkItem item : items) {
-                if (item.selectState == 1) {
+                if (item.checkState == 1) {
                     count++;
                     cleanByPriority(task, item);
-                } else if (item.selectState == 2) {
+                } else if (item.checkState == 2) {
                     cleanByPriority(task, item);
                 } else {
                     if (ListUtils.isEmpty(item.children)) count++;
@@ -323,7 +322,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
                 // Children are cast to JunkItem. The builders in this class only ever produce
                 // JunkItem children.
                 JunkItem junkItem = (JunkItem) item;
-                if (junkItem.selectState == 1) {
+                if (junkItem.checkState == 1) {
                     addExistingPath(task, junkItem.path, junkItem.size);
                 }
             }
@@ -433,10 +432,10 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         } else {
             processItems = new ArrayList<>();
             JunkItem junkItem = new JunkItem();
-            junkItem.name = context.getString(R.string.appCache);
+            junkItem.title = context.getString(R.string.appCache);
             junkItem.size = cacheSize;
             junkItem.sizeText = FileSizeUtils.formatSizeDefault(junkItem.size);
-            junkItem.iconRes = R.drawable.icon_app_cach_file;
+            junkItem.iconResId = R.drawable.icon_app_cach_file;
             processItems.add(junkItem);
         }
         return processItems;
@@ -444,8 +443,8 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
 
     private void addDetailEntry(java.lang.String groupNm, java.lang.String path, long size, java.lang.String detail) {
         JunkAppInfo appInfo = new JunkAppInfo();
-        appInfo.setName(groupNm);
-        appInfo.setPath(path);
+        appInfo.setDescription(groupNm);
+        appInfo.setIconPath(path);
         appInfo.setSize(size);
         appInfo.setDetail(detail);
         sendDelayedMessage(appInfo);
@@ -486,19 +485,19 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
     private JunkItem createGroupItem(int priority, java.lang.String title, List<ProcessItem> items, int state, int viewType, long size) {
         JunkItem junkItem = new JunkItem();
         junkItem.priority = priority;
-        junkItem.name = title;
+        junkItem.title = title;
         junkItem.size = size;
         if (!ListUtils.isEmpty(items)) {
-            junkItem.childCount = items.size();
-            junkItem.viewType = viewType;
-            junkItem.selectState = state;
+            junkItem.selectedCount = items.size();
+            junkItem.groupState = viewType;
+            junkItem.checkState = state;
         } else {
-            junkItem.viewType = 2;
-            junkItem.selectState = 0;
+            junkItem.groupState = 2;
+            junkItem.checkState = 0;
         }
-        junkItem.groupIcon = getGroupIcon(junkItem.viewType);
-        junkItem.checkIcon = getCheckIcon(junkItem.selectState);
-        junkItem.children = setListState(items, junkItem.selectState, junkItem.checkIcon);
+        junkItem.groupIcon = getGroupIcon(junkItem.groupState);
+        junkItem.checkIcon = getCheckIcon(junkItem.checkState);
+        junkItem.children = setListState(items, junkItem.checkState, junkItem.checkIcon);
         junkItem.selectedSize = sumSelectedSize(items);
         return junkItem;
     }
@@ -526,9 +525,9 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
             item = null;
         } else {
             item = new JunkItem();
-            item.name = f.getName();
+            item.title = f.getName();
             item.path = f.getPath();
-            item.iconRes = fileIcon(f);
+            item.iconResId = fileIcon(f);
             item.size = size;
             item.sizeText = FileSizeUtils.formatSizeDefault(item.size);
             // Every file item built here adds its size to residueSize.
@@ -540,7 +539,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
     private JunkItem createAppItem(ApplicationInfo appInfo, long size, java.lang.String filePath) {
         JunkItem junkItem = new JunkItem();
         CharSequence appName = appInfo.loadLabel(packageManager);
-        junkItem.name = appName != null ? appName.toString() : null;
+        junkItem.title = appName != null ? appName.toString() : null;
         junkItem.size = size;
         junkItem.path = filePath;
         junkItem.sizeText = FileSizeUtils.formatSizeDefault(junkItem.size);
@@ -561,7 +560,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
                 junkItem = null;
             } else {
                 junkItem = new JunkItem();
-                junkItem.name = packageManager.getApplicationLabel(appInfo).toString();
+                junkItem.title = packageManager.getApplicationLabel(appInfo).toString();
                 junkItem.icon = packageManager.getApplicationIcon(appInfo);
                 junkItem.size = ps.externalCacheSize;
                 junkItem.sizeText = FileSizeUtils.formatSizeDefault(junkItem.size);
@@ -705,7 +704,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
 
     private void notifyListener(final ProgressCallback listener, TaskResult result) {
         handler.removeMessages(1000);
-        super.applyResultInfo(listener, result);
+        notifyResult(listener, result);
     }
 
     private void notifyCleanFinish(JunkSelectableEvent event) {
@@ -790,7 +789,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
 
     private List<Long> getPackageIds() {
         List<Long> ids = null;
-        List<TaskRecord> records = DatabaseManager.getInstance().getDaoSession().getTaskRecordDao().queryAll();
+        List<TaskRecord> records = DatabaseManager.getInstance().getDaoSession().getLocalAppInfoDao().loadAll();
         if (ListUtils.isEmpty(records)) {
             ids = null;
         } else {
@@ -979,11 +978,11 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
 
     private JunkItem buildDamagedApkItem(File f) {
         JunkItem item = new JunkItem();
-        item.name = context.getString(R.string.damagedApk);
+        item.title = context.getString(R.string.damagedApk);
         item.size = f.length();
         item.path = f.getPath();
         item.sizeText = FileSizeUtils.formatSizeDefault(item.size);
-        item.iconRes = R.drawable.icon_apk_file;
+        item.iconResId = R.drawable.icon_apk_file;
         apkSize += item.size;
         return item;
     }

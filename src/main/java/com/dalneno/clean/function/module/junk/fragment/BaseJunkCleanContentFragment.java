@@ -46,7 +46,7 @@ public abstract class BaseJunkCleanContentFragment extends FunctionContentFragme
         // result.
         setItems(data.items);
         expandAllGroups();
-        scanView.setVisibility(View.GONE);
+        loadView.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
     }
 
@@ -64,16 +64,16 @@ public abstract class BaseJunkCleanContentFragment extends FunctionContentFragme
             return;
         }
         // Any state other than 0 becomes 0, so a toggle from 2 unselects.
-        item.selectState = item.selectState == 0 ? 1 : 0;
-        item.stateIcon = controller.getCheckIcon(item.selectState);
+        item.checkState = item.checkState == 0 ? 1 : 0;
+        item.checkIcon = controller.getCheckIcon(item.checkState);
         // 该子项被选中，则父项可能随之被选中
         final JunkItem groupItem = adapter.dispatchGroupAction(groupPosition);
         // 更新父项已选数量
         groupItem.selectedCount += getSortOrder(item);
         // 根据子项计算父项选择类型
-        groupItem.selectState = getChildViewType(groupItem.children);
+        groupItem.checkState = getGroupState(groupItem.children);
         // 更新父项状态图标
-        groupItem.stateIcon = controller.getCheckIcon(groupItem.selectState);
+        groupItem.checkIcon = controller.getCheckIcon(groupItem.checkState);
         // 根据子项的选择状态，更新父项的已选大小
         groupItem.selectedSize += getSignedSize(item);
         // 刷新视图
@@ -109,15 +109,15 @@ public abstract class BaseJunkCleanContentFragment extends FunctionContentFragme
         }
         final JunkItem item = items.get(groupPosition);
         // 计算父项选择类型
-        item.selectState = nextSelectState(item);
+        item.checkState = getChildViewType(item);
         // 更新父项状态图标
-        item.stateIcon = controller.getCheckIcon(item.selectState);
+        item.checkIcon = controller.getCheckIcon(item.checkState);
         // 更新父项已选数量
         item.selectedCount = getSelectedCount(item);
         // 父项选中时，更新父项大小
-        item.selectedSize = item.selectState == 1 ? item.size : 0;
+        item.selectedSize = item.checkState == 1 ? item.size : 0;
         // Children receive the group's new state and icon, after the group fields are set.
-        controller.updateChildrenState(item.children, item.selectState, item.stateIcon);
+        controller.setListState(item.children, item.checkState, item.checkIcon);
         // 刷新视图
         updateTotalSize();
         adapter.notifyDataSetChanged();
@@ -163,10 +163,10 @@ public abstract class BaseJunkCleanContentFragment extends FunctionContentFragme
         long totalSize = 0;
         for (ProcessItem item : items) {
             // Only state 0 is skipped; every other state adds its selectedSize.
-            if (item.selectState == 0) { // 0--未选中
+            if (item.checkState == 0) { // 0--未选中
                 continue;
             }
-            if (1 == item.selectState) {
+            if (1 == item.checkState) {
                 totalSize += item.selectedSize;
             } else {
                 totalSize += item.selectedSize;
@@ -189,7 +189,7 @@ public abstract class BaseJunkCleanContentFragment extends FunctionContentFragme
         // 获取扫描分类信息
         List<FileItem> scanItems = createScanItems();
         // 设置扫描分类信息
-        scanView.setViewValues(scanItems);
+        loadView.setViewValues(scanItems);
     }
 
     /**
@@ -268,7 +268,7 @@ public abstract class BaseJunkCleanContentFragment extends FunctionContentFragme
             refreshSelection();
             showMessage(FileSizeUtils.formatSizeDefault(data.size));
         }
-        postResult(data);
+        super.showResult(data);
     }
 
     @Override
@@ -303,7 +303,7 @@ public abstract class BaseJunkCleanContentFragment extends FunctionContentFragme
     protected void showLoading() {
         // Hides the list while the scan placeholder is visible; showResult reverses this.
         listView.setVisibility(View.GONE);
-        scanView.setVisibility(View.VISIBLE);
+        loadView.setVisibility(View.VISIBLE);
         showScanPlaceholder();
     }
 }

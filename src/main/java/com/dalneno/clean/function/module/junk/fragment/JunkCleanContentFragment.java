@@ -55,7 +55,7 @@ public class JunkCleanContentFragment extends FunctionContentFragment implements
         // Empty scan results keep previous rows; the list view is shown regardless.
         setItems(data.items);
         expandAllGroups();
-        scanView.setVisibility(View.GONE);
+        loadView.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
     }
 
@@ -73,16 +73,16 @@ public class JunkCleanContentFragment extends FunctionContentFragment implements
             return;
         }
         // Any non-zero state becomes 0, and 0 becomes 1.
-        item.selectState = item.selectState == 0 ? 1 : 0;
-        item.stateIcon = controller.getCheckIcon(item.selectState);
+        item.checkState = item.checkState == 0 ? 1 : 0;
+        item.checkIcon = controller.getCheckIcon(item.checkState);
         // 该子项被选中，则父项可能随之被选中
         final JunkItem groupItem = adapter.dispatchGroupAction(groupPosition);
         // 更新父项已选数量
         groupItem.selectedCount += getSortOrder(item);
         // 根据子项计算父项选择类型
-        groupItem.selectState = getChildViewType(groupItem.children);
+        groupItem.checkState = getGroupState(groupItem.children);
         // 更新父项状态图标
-        groupItem.stateIcon = controller.getCheckIcon(groupItem.selectState);
+        groupItem.checkIcon = controller.getCheckIcon(groupItem.checkState);
         // 根据子项的选择状态，更新父项的已选大小
         groupItem.selectedSize += getSignedSize(item);
         // 刷新视图
@@ -118,15 +118,15 @@ public class JunkCleanContentFragment extends FunctionContentFragment implements
         }
         final JunkItem item = items.get(groupPosition);
         // 计算父项选择类型
-        item.selectState = nextSelectState(item);
+        item.checkState = getChildViewType(item);
         // 更新父项状态图标
-        item.stateIcon = controller.getCheckIcon(item.selectState);
+        item.checkIcon = controller.getCheckIcon(item.checkState);
         // 更新父项已选数量
         item.selectedCount = getSelectedCount(item);
         // 父项选中时，更新父项大小
-        item.selectedSize = item.selectState == 1 ? item.size : 0;
+        item.selectedSize = item.checkState == 1 ? item.size : 0;
         // Runs after the group fields are set, so children get the group's final state and icon.
-        controller.updateChildrenState(item.children, item.selectState, item.stateIcon);
+        controller.setListState(item.children, item.checkState, item.checkIcon);
         // 刷新视图
         updateTotalSize();
         adapter.notifyDataSetChanged();
@@ -150,7 +150,7 @@ public class JunkCleanContentFragment extends FunctionContentFragment implements
             refreshSelection();
             showMessage(FileSizeUtils.formatSizeDefault(data.size));
         }
-        postResult(data);
+        super.showResult(data);
     }
 
     /**
@@ -204,7 +204,7 @@ public class JunkCleanContentFragment extends FunctionContentFragment implements
      */
     private void showLoading() {
         listView.setVisibility(View.GONE);
-        scanView.setVisibility(View.VISIBLE);
+        loadView.setVisibility(View.VISIBLE);
         fillScanItems();
     }
 
@@ -215,7 +215,7 @@ public class JunkCleanContentFragment extends FunctionContentFragment implements
         // 获取扫描分类信息
         List<FileItem> scanItems = createScanItems();
         // 设置扫描分类信息
-        scanView.setViewValues(scanItems);
+        loadView.setViewValues(scanItems);
     }
 
     /**
@@ -251,10 +251,10 @@ public class JunkCleanContentFragment extends FunctionContentFragment implements
         long totalSize = 0;
         for (ProcessItem item : items) {
             // Only state 0 is skipped; any other state contributes selectedSize.
-            if (item.selectState == 0) {// 0--未选中
+            if (item.checkState == 0) {// 0--未选中
                 continue;
             }
-            if (1 == item.selectState) {
+            if (1 == item.checkState) {
                 totalSize += item.selectedSize;
             } else {
                 totalSize += item.selectedSize;

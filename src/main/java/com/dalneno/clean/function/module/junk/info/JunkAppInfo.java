@@ -16,4 +16,10 @@ public class JunkAppInfo extends CleanItem {
         return packageName;
     }
 
+    /** The scanned path or package this item reports; the head shows it as the title. */
+    public void setDetail(String detail) {
+        packageName = detail;
+        setTitle(detail);
+    }
+
 }

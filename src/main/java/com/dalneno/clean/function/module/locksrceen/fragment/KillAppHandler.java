@@ -33,9 +33,9 @@ class KillAppHandler extends Handler {
                 this.fragment.closeIntent.putExtra("obj1", 10);
                 this.fragment.closeIntent.putExtra("obj2", ((AppMemoryItem) this.fragment.groupChildren.get(msg.arg1)).name);
                 this.fragment.context.sendBroadcast(this.fragment.closeIntent);
-                if (!(this.fragment.floatWindow == null || this.fragment.floatWindow.view == null)) {
-                    this.fragment.floatWindow.view.setKillAppName(((AppMemoryItem) this.fragment.groupChildren.get(msg.arg1)).packageName);
-                    this.fragment.floatWindow.view.setKillAppIcon(((AppMemoryItem) this.fragment.groupChildren.get(msg.arg1)).icon);
+                if (!(this.fragment.floatWindow == null || this.fragment.floatWindow.layout == null)) {
+                    this.fragment.floatWindow.layout.setKillAppName(((AppMemoryItem) this.fragment.groupChildren.get(msg.arg1)).name);
+                    this.fragment.floatWindow.layout.setKillAppIcon(((AppMemoryItem) this.fragment.groupChildren.get(msg.arg1)).icon);
                 }
                 intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -57,7 +57,7 @@ class KillAppHandler extends Handler {
                 // setButton is not reached.
                 try {
                     if (this.fragment.floatWindow != null) {
-                        this.fragment.floatWindow.view.setAppNum(this.fragment.checkedCount);
+                        this.fragment.floatWindow.layout.setAppNum(this.fragment.checkedCount);
                         this.fragment.floatWindow.show();
                     }
                     this.fragment.setButton(false);
@@ -76,12 +76,12 @@ class KillAppHandler extends Handler {
                 return;
             case 4:
                 if (this.fragment.floatWindow != null) {
-                    this.fragment.floatWindow.view.reset();
+                    this.fragment.floatWindow.layout.finishClean();
                 }
                 this.fragment.setButton(true);
-                // Stores the finish time before startScan begins a new scan.
+                // Stores the finish time before the result screen opens.
                 SettingsStore.putLong2(this.fragment.context, "save_power_clean_tiemtime", System.currentTimeMillis());
-                this.fragment.startScan(null, 500L);
+                this.fragment.updateResult(null, 500L);
                 return;
             // Code 6 marks a failed stop and only logs it.
             case 6:

@@ -23,7 +23,7 @@ class ListenerThreadTask implements Runnable {
         int c = 0;
         // Polls once a second until the accessibility service is enabled
         while (true) {
-            Log.d(SavePowerContentFragment.TAG14, "startListenerThread " + c);
+            Log.d(SavePowerContentFragment.TAG, "startListenerThread " + c);
             c++;
             SystemClock.sleep(1000);
             // The tip is shown after the first one-second poll and removed after the fourth.

@@ -1,15 +1,16 @@
 package com.dalneno.clean.function.module.locksrceen.fragment;
 
+import com.afollestad.materialdialogs.DialogAction;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.support.annotation.NonNull;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
 
 /**
  * Button callback with an empty body; the fragment reference is stored but never read here.
  */
-class NoOpDialogCallback implements v {
+class NoOpDialogCallback implements MaterialDialog.SingleButtonCallback {
     final SavePowerContentFragment fragment;
 
     NoOpDialogCallback(SavePowerContentFragment fragment) {
@@ -17,6 +18,6 @@ class NoOpDialogCallback implements v {
     }
 
     @Override
-    public void a(@NonNull h dialog, @NonNull c which) {
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
     }
 }

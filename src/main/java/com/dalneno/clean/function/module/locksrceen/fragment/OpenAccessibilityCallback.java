@@ -1,14 +1,15 @@
 package com.dalneno.clean.function.module.locksrceen.fragment;
 
+import com.afollestad.materialdialogs.DialogAction;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.h;
-import com.afollestad.materialdialogs.v;
 import com.dalneno.clean.function.module.locksrceen.utils.AppSettingLaunchBridge;
 
-class OpenAccessibilityCallback implements v {
+class OpenAccessibilityCallback implements MaterialDialog.SingleButtonCallback {
     final SavePowerContentFragment fragment;
 
     OpenAccessibilityCallback(SavePowerContentFragment fragment) {
@@ -16,7 +17,7 @@ class OpenAccessibilityCallback implements v {
     }
 
     @Override
-    public void a(@NonNull h dialog, @NonNull c which) {
+    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         // The polling thread starts before the settings screen opens, so it can notice when the
         // accessibility service gets switched on.
         this.fragment.startListenerThread();

@@ -1,5 +1,7 @@
 package com.dalneno.clean.function.module.locksrceen.fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -67,7 +69,7 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
     /**
      * Dialog
      */
-    com.afollestad.materialdialogs.h dialog;
+    MaterialDialog dialog;
 
     /**
      * 辅助信息
@@ -157,7 +159,7 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
             child.checkIcon = memoryHelper.getCheckIcon(child.checkState);
 
             AppMemoryItem group = adapter.dispatchGroupAction(groupPosition);
-            group.totalSize += getSortOrder(child);
+            group.selectedCount += getSortOrder(child);
             group.checkState = getGroupState(group.children);
             group.checkIcon = memoryHelper.getCheckIcon(group.checkState);
             group.selectedSize += getSignedSize(child);
@@ -203,7 +205,7 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
             AppMemoryItem group = groups.get(groupPosition);
             group.checkState = getChildViewType(group);
             group.checkIcon = memoryHelper.getCheckIcon(group.checkState);
-            group.totalSize = getTotalSize(group);
+            group.selectedCount = getSelectedCount(group);
             // A checked group counts its whole size as selected, an unchecked one counts zero. All
             // children then take the group's state and icon.
             group.selectedSize = (group.checkState == 1) ? group.size : 0;
@@ -260,7 +262,7 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
         if(taskResult != null) {
             MemoryResult result = (MemoryResult) taskResult;
             showScanResult(result);
-            dispatchResult((TaskResult) result);
+            showResult((TaskResult) result);
         }
     }
 
@@ -332,10 +334,10 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
                     continue;
                 }
                 else if(1 == item.checkState) {
-                    total += item.totalSize;
+                    total += item.selectedCount;
                 }
                 else {
-                    total += item.totalSize;
+                    total += item.selectedCount;
                 }
             }
             showMessage(total + context.getString(R.string.common_num));
@@ -347,6 +349,17 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
             }
             if(ListUtils.isEmpty(groups)) {
             }
+        }
+    }
+
+    /**
+     * Hides the submit button while apps are being stopped and shows it again after.
+     */
+    void setButton(boolean enabled) {
+        if (enabled) {
+            refreshSelection();
+        } else {
+            stopScanning();
         }
     }
 
@@ -504,19 +517,19 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
     }
 
     public void showPermissionDialog(){
-        dialog = new com.afollestad.materialdialogs.m(getActivity())
-                .o(context.getResources().getColor(R.color.android_white))
-                .a(R.string.dialog_lockscreen_title)
-                .b(context.getResources().getColor(R.color.black_333))
-                .d(R.string.dialog_lockscreen_content)
-                .e(context.getResources().getColor(R.color.common_gray2))
-                .g(R.string.common_go_open)
-                .h(context.getResources().getColor(R.color.function_do_on))
-                .l(R.string.common_cancel)
-                .j(context.getResources().getColor(R.color.common_gray3))
-                .a(new OpenAccessibilityCallback(this))
-                .b(new NoOpDialogCallback(this))
-                .c();
+        dialog = new MaterialDialog.Builder(getActivity())
+                .backgroundColor(context.getResources().getColor(R.color.android_white))
+                .title(R.string.dialog_lockscreen_title)
+                .titleColor(context.getResources().getColor(R.color.black_333))
+                .content(R.string.dialog_lockscreen_content)
+                .contentColor(context.getResources().getColor(R.color.common_gray2))
+                .positiveText(R.string.common_go_open)
+                .positiveColor(context.getResources().getColor(R.color.function_do_on))
+                .negativeText(R.string.common_cancel)
+                .negativeColor(context.getResources().getColor(R.color.common_gray3))
+                .onPositive(new OpenAccessibilityCallback(this))
+                .onNegative(new NoOpDialogCallback(this))
+                .show();
     }
 
     /**

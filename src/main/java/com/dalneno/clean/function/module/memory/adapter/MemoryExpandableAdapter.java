@@ -30,18 +30,18 @@ public class MemoryExpandableAdapter extends FunctionListAdapter<AppMemoryItem> 
             return;
         AppMemoryItem appMemoryItem = (AppMemoryItem) obj;
         viewHolder.setText(R.id.mTitleTextView, appMemoryItem.title);
-        viewHolder.setImageResource(R.id.mIconImageView, appMemoryItem.iconResId);
-        viewHolder.setImageResource(R.id.mStateImageView, appMemoryItem.stateResId);
+        viewHolder.setImageResource2(R.id.mIconImageView, appMemoryItem.groupIcon);
+        viewHolder.setImageResource2(R.id.mStateImageView, appMemoryItem.checkIcon);
         viewHolder.setText(R.id.mSelectNumTextView, formatChildCount(groupPosition));
         // State 1 swaps the state icon for about_array and hides the count; INVISIBLE keeps its
         // space so the row does not shift.
         if (appMemoryItem.state == 1) {
-            viewHolder.setImageResource(R.id.mStateImageView, R.drawable.about_array);
+            viewHolder.setImageResource2(R.id.mStateImageView, R.drawable.about_array);
             viewHolder.setViewVisibility(R.id.mSelectNumTextView, View.INVISIBLE);
         } else {
             // Other states restore the count's visibility and the item's own state icon.
             viewHolder.setViewVisibility(R.id.mSelectNumTextView, View.VISIBLE);
-            viewHolder.setImageResource(R.id.mStateImageView, appMemoryItem.stateResId);
+            viewHolder.setImageResource2(R.id.mStateImageView, appMemoryItem.checkIcon);
             viewHolder.setText(R.id.mSelectNumTextView, formatChildCount(groupPosition));
         }
     }
@@ -59,7 +59,7 @@ public class MemoryExpandableAdapter extends FunctionListAdapter<AppMemoryItem> 
         viewHolder.setText(R.id.mSizeTextView, model.sizeText);
         // Child rows never show a description.
         viewHolder.setViewVisibility(R.id.mDescTextView, View.GONE);
-        viewHolder.setImageResource(R.id.mSelectBtn, model.stateResId);
+        viewHolder.setImageResource2(R.id.mSelectBtn, model.checkIcon);
     }
 
 }

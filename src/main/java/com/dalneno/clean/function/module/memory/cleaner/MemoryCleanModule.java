@@ -129,7 +129,7 @@ public class MemoryCleanModule extends FunctionTask implements ProgressCallback 
             item.groupState = 2;
             item.checkState = 0;
         } else {
-            item.childCount = scanResult.size();
+            item.selectedCount = scanResult.size();
             item.groupState = groupState;
             item.checkState = checkState;
         }
@@ -139,7 +139,7 @@ public class MemoryCleanModule extends FunctionTask implements ProgressCallback 
         // with all children checked.
         item.children = setListState(item.children, item.checkState, item.checkIcon);
 
-        item.sumSize = sumSelectedSize(item.children);
+        item.selectedSize = sumSelectedSize(item.children);
 
         return item;
     }
@@ -394,7 +394,7 @@ public class MemoryCleanModule extends FunctionTask implements ProgressCallback 
 
     private List<ProcessItem> queryProcessesLollipop(final ScanTask sTask, TaskConfig task) {
         List<ProcessItem> infoList = new ArrayList<>();
-        List<AndroidAppProcess> appList = com.jaredrummler.android.processes.a_2.a();
+        List<AndroidAppProcess> appList = com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcesses();
         // An empty process list makes this method return null rather than an empty list.
         if (appList.isEmpty() || appList.size() == 0) {
             infoList = null;
@@ -468,12 +468,11 @@ public class MemoryCleanModule extends FunctionTask implements ProgressCallback 
         // starts keep both from earlier runs.
         handledPackages.clear();
         totalSize = 0L;
-        scanTask = createTask(createScanState(null, "scanning", "scanning", this));
+        scanTask = startTask(createScanState(null, "scanning", "scanning", this));
     }
 
-    @Override
     protected void applyItemInfo(ProgressCallback callback, CleanItem item) {
-        super.applyItemInfo(callback, item);
+        notifyProgress(callback, item);
     }
 
     public void stopScan() {
@@ -483,19 +482,19 @@ public class MemoryCleanModule extends FunctionTask implements ProgressCallback 
 
     public void startCpuScan() {
         // Reuses the scanTask field, so stopScan cancels this run too.
-        scanTask = createTask(createScanState(null, "cpu_scanning", "cpu_scanning", this));
+        scanTask = startTask(createScanState(null, "cpu_scanning", "cpu_scanning", this));
     }
 
     public void startPhoneScan() {
-        phoneTask = createTask(createScanState(null, "phoneing", "phoneing", this));
+        phoneTask = startTask(createScanState(null, "phoneing", "phoneing", this));
     }
 
     public void startPowerScan() {
-        powerTask = createTask(createScanState(null, "saveing_powering", "saveing_powering", this));
+        powerTask = startTask(createScanState(null, "saveing_powering", "saveing_powering", this));
     }
 
     public void startClean(List<AppMemoryItem> items) {
-        cleanTask = createTask(createScanState(items, "cleanning", "cleanning", this));
+        cleanTask = startTask(createScanState(items, "cleanning", "cleanning", this));
     }
 
     public void killProcess(String processName) {
@@ -521,6 +520,6 @@ public class MemoryCleanModule extends FunctionTask implements ProgressCallback 
 
     @Override
     public void onResult(TaskResult result) {
-        applyResultInfo(callback, result);
+        notifyResult(callback, result);
     }
 }

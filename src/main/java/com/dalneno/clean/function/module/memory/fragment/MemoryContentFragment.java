@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class MemoryContentFragment extends FunctionContentFragment implements OnItemActionListener, ProgressCallback {
 
-    public static final String TAG16 = MemoryContentFragment.class.getSimpleName();
+    public static final String TAG = MemoryContentFragment.class.getSimpleName();
 
     MemoryCleanModule presenter;
 
@@ -160,7 +160,7 @@ public class MemoryContentFragment extends FunctionContentFragment implements On
     }
 
     @Override
-    protected void setListeners() {
+    protected void initOther() {
         adapter.setOnItemActionListener(this);
         // Header and row clicks go to separate listener classes, while adapter actions come back
         // through onGroupAction and onChildAction.

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class MemoryHeadFragment extends FunctionHeadFragment {
 
-    public static final String TAG17 = MemoryHeadFragment.class.getSimpleName();
+    public static final String TAG = MemoryHeadFragment.class.getSimpleName();
 
     /**
      * Running size in bytes: it grows on index-0 updates and shrinks on all others.

@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class PhoneContentFragment extends FunctionContentFragment implements OnItemActionListener, ProgressCallback {
 
-    public static final String TAG18 = PhoneContentFragment.class.getSimpleName();
+    public static final String TAG = PhoneContentFragment.class.getSimpleName();
 
     MemoryCleanModule presenter;
 
@@ -128,7 +128,7 @@ public class PhoneContentFragment extends FunctionContentFragment implements OnI
     }
 
     @Override
-    protected void setListeners() {
+    protected void initOther() {
         adapter.setOnItemActionListener(this);
 
         listView.setOnGroupClickListener(new PhoneGroupClickListener(this));

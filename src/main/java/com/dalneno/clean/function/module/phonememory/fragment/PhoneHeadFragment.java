@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class PhoneHeadFragment extends FunctionHeadFragment {
 
-    public static final String TAG19 = PhoneHeadFragment.class.getSimpleName();
+    public static final String TAG = PhoneHeadFragment.class.getSimpleName();
 
     /**
      * Running size in bytes: it grows on index-0 updates and shrinks on all others.

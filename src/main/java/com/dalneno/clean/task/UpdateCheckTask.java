@@ -1,0 +1,43 @@
+package com.dalneno.clean.task;
+
+import android.content.Context;
+
+import com.dalneno.clean.data.UpdateInfo;
+import com.dalneno.clean.helper.ApiClient;
+import com.dalneno.clean.request.SignedRequest;
+import com.dalneno.common.clean.net.RequestException;
+import com.dalneno.common.clean.task.BackgroundTask;
+import com.dalneno.common.clean.util.DeviceInfo;
+import com.dalneno.common.clean.util.SettingsStore;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks the update server for the latest version. A newer version than the installed one is
+ * delivered as UpdateInfo; otherwise the callback's onFailed hears that there is none. The time
+ * of the check is stored for UpdateNotifier's interval.
+ */
+public class UpdateCheckTask extends BackgroundTask {
+    private static final String URL = "http://update.example/api/client/update";
+    private final Context context;
+
+    public UpdateCheckTask(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    protected void doWork() throws RequestException, JSONException {
+        SignedRequest request = new SignedRequest(URL);
+        request.addParam("pkg", context.getPackageName());
+        request.addParam("versionCode", String.valueOf(DeviceInfo.getAppVersionCode(context)));
+        request.signAndBuild();
+        String data = new ApiClient().fetchString(request);
+        SettingsStore.putLong2(context, "MAIN_REUEST_MYSELT_UPDATE", System.currentTimeMillis());
+        UpdateInfo info = new UpdateInfo(new JSONObject(data));
+        if (info.versionCode <= DeviceInfo.getAppVersionCode(context)) {
+            throw new RequestException(304, "no new version");
+        }
+        onResult(info);
+    }
+}
