@@ -351,6 +351,11 @@ public class MemoryCleanModule extends FunctionTask implements ProgressCallback 
         } else {
             appInfoList = queryProcessesLegacy(scanTask, task);
         }
+        // From Android 7 /proc no longer shows other apps' processes; the ActivityManager's list
+        // is asked then.
+        if (appInfoList == null) {
+            appInfoList = queryProcessesLegacy(scanTask, task);
+        }
         return appInfoList;
     }
 

@@ -217,8 +217,7 @@ public class ProcessCleaner {
 
 	public List<CacheItem> getRunningProcesses() {
 
-		return Build.VERSION.SDK_INT >= 21 ? loadAppProcesses(null, -1)
-				: loadRunningProcesses(null, -1);
+		return loadProcesses(null, -1);
 	}
 
 	/**
@@ -337,7 +336,9 @@ public class ProcessCleaner {
 
 	public List<CacheItem> loadProcesses(ProcessTask task, int taskType) {
 
-		return Build.VERSION.SDK_INT >= 21 ? loadAppProcesses(task, taskType)
-				: loadRunningProcesses(task, taskType);
+		List<CacheItem> processes = Build.VERSION.SDK_INT >= 21 ? loadAppProcesses(task, taskType) : null;
+		// From Android 7 /proc no longer shows other apps' processes; the ActivityManager's list
+		// is asked then.
+		return processes != null ? processes : loadRunningProcesses(task, taskType);
 	}
 }

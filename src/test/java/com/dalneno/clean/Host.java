@@ -1,0 +1,112 @@
+package com.dalneno.clean;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * Plays the device's part in the tests: installs apps, runs their processes, starts the
+ * activities the app asks for, and waits for background work to show on the main thread.
+ */
+public final class Host {
+    private Host() {
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void installApp(String packageName, String label, boolean system) {
+        ApplicationInfo info = new ApplicationInfo();
+        info.packageName = packageName;
+        info.name = label;
+        info.nonLocalizedLabel = label;
+        info.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = packageName;
+        packageInfo.applicationInfo = info;
+        shadowOf(app().getPackageManager()).installPackage(packageInfo);
+    }
+
+    /** Private memory of each running pid, in KB, as the device reports it. */
+    static final Map<Integer, Integer> privateDirtyKb = new HashMap<>();
+
+    /**
+     * Runs one process per package, with pids from 1000 on; the process of the i-th package uses
+     * (i + 1) MB. Tests that read the memory use @Config(shadows = Host.Device.class).
+     */
+    public static void runProcesses(String... packageNames) {
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        privateDirtyKb.clear();
+        int pid = 1000;
+        for (String name : packageNames) {
+            ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(name, pid, new String[]{name});
+            info.uid = 10000 + pid;
+            privateDirtyKb.put(pid, (pid - 999) * 1024);
+            processes.add(info);
+            pid++;
+        }
+        ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(processes);
+    }
+
+    /** The device's per-process memory report, which Robolectric leaves empty. */
+    @Implements(ActivityManager.class)
+    public static class Device extends ShadowActivityManager {
+        @Implementation
+        protected android.os.Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            android.os.Debug.MemoryInfo[] infos = new android.os.Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                infos[i] = new android.os.Debug.MemoryInfo();
+                Integer kb = privateDirtyKb.get(pids[i]);
+                infos[i].otherPrivateDirty = kb == null ? 0 : kb;
+            }
+            return infos;
+        }
+    }
+
+    /**
+     * Waits until the given activity asks for another one, then starts it as the device would.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Intent intent = started[0];
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /** Lets the main thread and the app's worker threads run until the condition holds. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
