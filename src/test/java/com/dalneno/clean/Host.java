@@ -98,6 +98,15 @@ public final class Host {
         return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 
+    /** Lets the main thread and the app's worker threads run for the given time. */
+    public static void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
     /** Lets the main thread and the app's worker threads run until the condition holds. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
