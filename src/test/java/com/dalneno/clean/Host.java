@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,6 +85,26 @@ public final class Host {
                 infos[i].otherPrivateDirty = kb == null ? 0 : kb;
             }
             return infos;
+        }
+    }
+
+    /**
+     * The device's SystemClock.sleep, which blocks the calling worker thread; Robolectric's only
+     * moves its clock, which lets polling threads spin.
+     */
+    @Implements(android.os.SystemClock.class)
+    public static class RealSleep extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
+                return;
+            }
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

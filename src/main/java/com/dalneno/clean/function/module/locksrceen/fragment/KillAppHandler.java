@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dalneno.clean.function.module.locksrceen.service.ScreenService;
 import com.dalneno.clean.function.module.locksrceen.utils.AppSettingLaunchBridge;
 import com.dalneno.clean.function.module.memory.model.AppMemoryItem;
 import com.dalneno.common.clean.util.Logger;
@@ -82,6 +83,8 @@ class KillAppHandler extends Handler {
                 // Stores the finish time before the result screen opens.
                 SettingsStore.putLong2(this.fragment.context, "save_power_clean_tiemtime", System.currentTimeMillis());
                 this.fragment.updateResult(null, 500L);
+                // From now on the screen-off saver stops the sleep apps whenever the screen goes off.
+                this.fragment.context.startService(new Intent(this.fragment.context, ScreenService.class));
                 return;
             // Code 6 marks a failed stop and only logs it.
             case 6:

@@ -4,6 +4,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.os.Build;
@@ -287,6 +288,7 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
     private void registerEvents() {
         resetUi();
         EventBusUtils.register(this);
+        context.registerReceiver(stateCallback, new IntentFilter(closeAction));
     }
 
     /**
@@ -583,6 +585,7 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
         super.onDestroy();
         destroyed = true;
         EventBusUtils.unregister(this);
+        context.unregisterReceiver(stateCallback);
         // The float window and tip are removed here, so neither outlives the fragment.
         if(floatWindow != null) {
             floatWindow.hide();

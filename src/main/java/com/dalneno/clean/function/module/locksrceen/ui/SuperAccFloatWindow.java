@@ -29,7 +29,7 @@ public class SuperAccFloatWindow {
 
     WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
 
-    final String closeAction = "com.dalneno.clean.powerSavingShowWinClose";
+    final String closeAction = "com.mobo.mrclean.powerSavingShowWinClose";
     private Intent intent = new Intent(closeAction);
 
     /* 0表示没有显示，1表示显示着 */

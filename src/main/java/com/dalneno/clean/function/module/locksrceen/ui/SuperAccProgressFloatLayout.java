@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
@@ -122,6 +123,7 @@ public class SuperAccProgressFloatLayout extends LinearLayout {
         // cleared, sendToHandler does nothing.
         progressHandler = null;
         handler = null;
+        context.unregisterReceiver(receiver);
     }
 
     /***
@@ -160,6 +162,7 @@ public class SuperAccProgressFloatLayout extends LinearLayout {
      * 启动扫描动画和文案轮询
      */
     public void startPolling() {
+        context.registerReceiver(receiver, new IntentFilter(closeAction));
         clearingView.startAnimation();
         // Polling runs on its own thread and stops when finished becomes true.
         new Thread(new PollingRunnable(this)).start();
