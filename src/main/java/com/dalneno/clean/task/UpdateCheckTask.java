@@ -14,9 +14,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Asks the update server for the latest version. A newer version than the installed one is
- * delivered as UpdateInfo; otherwise the callback's onFailed hears that there is none. The time
- * of the check is stored for UpdateNotifier's interval.
+ * Asks the update server whether a version newer than the installed one exists. The server's
+ * answer is delivered as UpdateInfo; when there is none (or the request fails) the callback's
+ * onFailed hears it. The time of the check is stored for UpdateNotifier's interval.
  */
 public class UpdateCheckTask extends BackgroundTask {
     private static final String URL = "http://update.example/api/client/update";
@@ -34,10 +34,6 @@ public class UpdateCheckTask extends BackgroundTask {
         request.signAndBuild();
         String data = new ApiClient().fetchString(request);
         SettingsStore.putLong2(context, "MAIN_REUEST_MYSELT_UPDATE", System.currentTimeMillis());
-        UpdateInfo info = new UpdateInfo(new JSONObject(data));
-        if (info.versionCode <= DeviceInfo.getAppVersionCode(context)) {
-            throw new RequestException(304, "no new version");
-        }
-        onResult(info);
+        onResult(new UpdateInfo(new JSONObject(data)));
     }
 }

@@ -119,7 +119,7 @@ public class NotificationToolbarManager {
 
         } else {
           remoteViews = new RemoteViews(context.getPackageName(), R.layout.view_notification_toolbar);
-          notification.contentView = remoteViews;
+          buildNotification().contentView = remoteViews;
 
           // 1 点击首页
 
@@ -201,6 +201,7 @@ public class NotificationToolbarManager {
           try {
             if (notification != null) {
               notificationManager.notify(R.string.notification_home, notification);
+              isShowing = true;
             }
           } catch (Exception e) {
           }
@@ -227,6 +228,7 @@ public class NotificationToolbarManager {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       }
       notificationManager.cancel(R.string.notification_home);
+      isShowing = false;
     } catch (Exception e) {
     }
   }
