@@ -51,6 +51,21 @@ public final class Host {
         shadowOf(app().getPackageManager()).installPackage(packageInfo);
     }
 
+    /** Installs a browser that opens http and https links. */
+    public static void installBrowser() {
+        android.content.ComponentName browser = new android.content.ComponentName("com.example.browser", "com.example.browser.Browser");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(browser);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        try {
+            shadowOf(app().getPackageManager()).addIntentFilterForActivity(browser, filter);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Private memory of each running pid, in KB, as the device reports it. */
     static final Map<Integer, Integer> privateDirtyKb = new HashMap<>();
 

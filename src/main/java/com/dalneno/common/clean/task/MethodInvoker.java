@@ -21,6 +21,9 @@ class MethodInvoker {
 	}
 
 	public void invoke() throws IllegalAccessException, InvocationTargetException {
+		// Callbacks are often package-private classes, whose public methods reflection may only
+		// call once made accessible.
+		method.setAccessible(true);
 		method.invoke(target, args);
 	}
 }
