@@ -16,3 +16,13 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' \
   "$PWD/src/main/AndroidManifest.xml" "$PWD/target/resources.ap_" \
   > target/test-classes/com/android/tools/test_config.properties
+# The local server stand-in's TLS certificate for the app's https hosts, and a trust store with it
+# that the test JVM uses.
+if [ ! -f target/stub-trust.p12 ]; then
+  keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -dname CN=ag.config.example \
+    -ext san=dns:ag.config.example -validity 3650 -storetype PKCS12 \
+    -keystore target/stub-tls.p12 -storepass stubpass -keypass stubpass >/dev/null 2>&1
+  keytool -exportcert -alias stub -keystore target/stub-tls.p12 -storepass stubpass -file target/stub-tls.cer >/dev/null 2>&1
+  keytool -importcert -noprompt -alias stub -file target/stub-tls.cer -storetype PKCS12 \
+    -keystore target/stub-trust.p12 -storepass stubpass >/dev/null 2>&1
+fi

@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalneno.clean.CleanApplication;
 import com.dalneno.clean.Host;
+import com.dalneno.clean.config.CommonConfig;
 import com.dalneno.clean.helper.UpdateChecker;
 import com.dalneno.clean.ui.activity.MoreFuncActivity;
 import com.dalneno.clean.ui.webview.WebViewActivity;
@@ -57,6 +58,21 @@ public class BrowserAndUpdateTest {
         assertEquals("file:///android_asset/error_en.html", shadowOf(web).getLastLoadedUrl());
         try (InputStream page = activity.getAssets().open("error_en.html")) {
             assertTrue(page.read() > 0);
+        }
+    }
+
+    @Test
+    public void remoteConfigIsFetchedStoredAndAnswered() throws Exception {
+        LocalServer server = new LocalServer(0).useAsProxy();
+        try {
+            assertEquals("none", CommonConfig.getClientConfig(1002, "none"));
+            CommonConfig.fetchConfig(Host.app());
+            Host.waitUntil(() -> !"none".equals(CommonConfig.getClientConfig(1002, "none")));
+            assertEquals("24", CommonConfig.getClientConfig(1002, "none"));
+            assertEquals("http://static.example/appsource/help/cleaner/Privacy-en.html", CommonConfig.getUrl(102, null));
+            assertTrue(SettingsStore.getString3(Host.app(), "KEY_SERVER_COMMON_PARAMS_JSON").contains("urlConfig"));
+        } finally {
+            server.stop();
         }
     }
 
