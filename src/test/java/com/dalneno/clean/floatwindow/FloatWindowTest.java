@@ -8,34 +8,57 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.usage.UsageStatsManager;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
+import android.widget.TextView;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.dalneno.clean.Host;
+import com.dalneno.clean.function.activity.FunctionActivity;
 import com.dalneno.clean.main.activity.MainActivity;
+import com.dalneno.clean.model.ValueHolder;
 import com.dalneno.clean.receiver.BootCompletedReceiver;
 import com.dalneno.clean.receiver.ToolbarReceiver;
 import com.dalneno.clean.service.FloatWindowService;
 import com.dalneno.clean.ui.activity.GarbageClearActivity;
+import com.dalneno.clean.ui.notification.NotificationToolbarManager;
 import com.dalneno.clean.ui.view.floatView.RoundProgressBar;
 import com.dalneno.clean2.pro.R;
 import com.dalneno.common.clean.util.SettingsStore;
 import com.dalneno.common.clean.util.StorageUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowService;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Host.Device.class)
 public class FloatWindowTest {
     private ServiceController<FloatWindowService> service;
 
@@ -45,6 +68,8 @@ public class FloatWindowTest {
             service.destroy();
         }
         FloatWindowManager.removeAllFloatWindows(Host.app());
+        // The toolbar singleton outlives the test's application, as it does the app's process.
+        ReflectionHelpers.setStaticField(NotificationToolbarManager.class, "instance", null);
     }
 
     private void startService() throws Exception {
@@ -132,5 +157,109 @@ public class FloatWindowTest {
         Host.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         Host.settle(200);
         assertFalse(FloatWindowService.screenOff);
+    }
+
+    @Test
+    public void desktopShortcutCleansBackgroundAppsShowsTheSizeAndLinksToDeepClean() throws Exception {
+        Host.installApp("com.example.alpha", "Alpha", false);
+        Host.installApp("com.example.beta", "Beta", false);
+        Host.runProcesses("com.example.alpha", "com.example.beta");
+        Intent shortcut = new Intent(GarbageClearActivity.class.getName()).setClass(Host.app(), GarbageClearActivity.class);
+        ActivityController<GarbageClearActivity> controller = Robolectric.buildActivity(GarbageClearActivity.class, shortcut).setup().visible();
+        GarbageClearActivity screen = controller.get();
+        final TextView freed = (TextView) screen.findViewById(R.id.tv_garbage_cleared_desc);
+        Host.waitUntil(() -> freed.getText().length() > 0);
+        assertTrue(freed.getText().toString(), freed.getText().toString().contains("3"));
+        ActivityManager am = (ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE);
+        assertNotNull(shadowOf(am).getBackgroundPackage());
+
+        screen.findViewById(R.id.ll_clear_desc).performClick();
+        Intent deep = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FunctionActivity.class.getName(), deep.getComponent().getClassName());
+        assertEquals(2, deep.getIntExtra("type", 0));
+        controller.pause().stop().destroy();
+    }
+
+    private static void tapToolbar(String packageName, int requestCode) throws Exception {
+        Intent click = new Intent("TOOLBAR_INTENT_FILTER").setPackage(packageName);
+        PendingIntent.getBroadcast(Host.app(), requestCode, click, PendingIntent.FLAG_NO_CREATE).send();
+        Host.settle(200);
+    }
+
+    private static String started(ShadowService device) throws Exception {
+        Intent[] intent = new Intent[1];
+        Host.waitUntil(() -> (intent[0] = device.getNextStartedActivity()) != null);
+        return intent[0].getComponent().getClassName();
+    }
+
+    @Test
+    public void notificationToolbarButtonsReachTheReceiver() throws Exception {
+        startService();
+        NotificationManager notifications = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(R.string.notification_home));
+
+        String app = Host.app().getPackageName();
+        tapToolbar(app, 1);
+        assertTrue(torch().isFlashOn());
+        tapToolbar(null, 3);
+        assertEquals(Host.app().getString(R.string.close_the_flashlight), ShadowToast.getTextOfLatestToast());
+        tapToolbar(app, 1);
+        assertFalse(torch().isFlashOn());
+
+        ShadowService device = shadowOf(service.get());
+        tapToolbar(app, 11);
+        assertEquals(MainActivity.class.getName(), started(device));
+        tapToolbar(app, 12);
+        assertEquals(GarbageClearActivity.class.getName(), started(device));
+        tapToolbar(app, 13);
+        assertEquals(FunctionActivity.class.getName(), started(device));
+    }
+
+    @Test
+    public void desktopOnlyHidesTheBallWhileAnotherAppIsOnTop() throws Exception {
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.launcher";
+        launcher.activityInfo.name = "Home";
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        shadowOf(Host.app().getPackageManager()).addResolveInfoForIntent(home, launcher);
+        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) Host.app().getSystemService(Context.USAGE_STATS_SERVICE));
+        usage.addUsageStats(UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName("com.example.launcher").setFirstTimeStamp(0).setLastTimeStamp(1).setLastTimeUsed(1).build());
+        SettingsStore.putBoolean2(Host.app(), "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", true);
+        startService();
+
+        usage.addUsageStats(UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName("com.example.game").setFirstTimeStamp(0).setLastTimeStamp(1).setLastTimeUsed(2).build());
+        Host.waitUntil(() -> FloatWindowManager.smallFloatView == null);
+    }
+
+    public static class NetworkEvents {
+        final List<Integer> values = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(ValueHolder holder) {
+            values.add(holder.getValue());
+        }
+    }
+
+    @Test
+    public void connectivityChangesPostTheNetworkEvent() throws Exception {
+        NetworkEvents events = new NetworkEvents();
+        EventBus.getDefault().register(events);
+        try {
+            startService();
+            ConnectivityManager connectivity = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo online = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            Host.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            Host.settle(200);
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+            Host.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            Host.settle(200);
+            assertEquals(Arrays.asList(1, 0), events.values);
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
     }
 }

@@ -16,16 +16,16 @@ class GarbageClearHandler extends Handler {
         // Codes other than these four are ignored.
         switch (msg.what) {
             case 10:
-                garbageView.showItems();
+                garbageView.maybeShowAd();
                 break;
             case 12470444:
                 garbageView.showResult();
                 break;
             case 12470445:
-                garbageView.startCleaning();
+                garbageView.showItems();
                 break;
             case 12470446:
-                garbageView.maybeShowAd();
+                garbageView.startCleaning();
                 break;
             default:
                 break;
