@@ -26,3 +26,9 @@ if [ ! -f target/stub-trust.p12 ]; then
   keytool -importcert -noprompt -alias stub -file target/stub-tls.cer -storetype PKCS12 \
     -keystore target/stub-trust.p12 -storepass stubpass >/dev/null 2>&1
 fi
+# The native library stand-in (stubs/native), built with the JDK's JNI headers onto the test
+# JVM's java.library.path.
+JDK=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p target/native
+gcc -shared -fPIC -O2 -I"$JDK/include" -I"$JDK/include/linux" stubs/native/dalneno_titan.c \
+  -o target/native/libdalneno_titan.so

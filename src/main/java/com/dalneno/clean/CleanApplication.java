@@ -11,6 +11,9 @@ import com.dalneno.clean.helper.InstalledAppSyncer;
 import com.dalneno.common.clean.config.DeviceInfo;
 import com.dalneno.common.clean.config.Paths;
 import com.dalneno.common.clean.util.Logger;
+import com.dalneno.gcm.FlPushAgent;
+import com.dalneno.gcm.FlPushSettings;
+import com.dalneno.gcm.internal.RegistrationLauncher;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
@@ -51,6 +54,10 @@ public class CleanApplication extends Application {
         CommonConfig.loadCachedConfig(this);
         adManager = new NativeAdManager(this);
         new InstalledAppSyncer().startSync();
+        FlPushAgent.initialize(this, new FlPushSettings(getString(com.dalneno.clean2.pro.R.string.push_app_id),
+                getString(com.dalneno.clean2.pro.R.string.push_app_key),
+                getResources().getBoolean(com.dalneno.clean2.pro.R.bool.push_switch)));
+        RegistrationLauncher.startRegistration();
     }
 
     public boolean isDataReady() {

@@ -24,7 +24,7 @@ public class FlPushAgent {
         if (settings == null) {
             throw new NullPointerException("FlPush : settings hasn't been initialized.");
         } else {
-            Config.networkState = settings.getAppId();
+            Config.senderId = settings.getAppId();
             Config.appKey = settings.getAppKey();
             Config.pushEnabled = settings.getPushSwitch();
         }

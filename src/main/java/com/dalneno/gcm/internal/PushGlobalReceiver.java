@@ -11,7 +11,6 @@ import com.dalneno.gcm.internal.config.Config;
 import com.dalneno.gcm.internal.settings.ConfigLoader;
 import com.dalneno.gcm.internal.settings.PushManager;
 import com.dalneno.gcm.internal.util.LogController;
-import com.dalneno.gcm.internal.util.NetworkChecker;
 
 /**
  * 用于监听轮询
@@ -24,7 +23,7 @@ public class PushGlobalReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String act = intent.getAction();
         LogController.log("Flpush","接收到PushGlobalReceiver广播");
-        if (act.equals(Intent.ACTION_USER_PRESENT) && NetworkChecker.isNetworkAvailable(context)) {
+        if (act.equals(Intent.ACTION_USER_PRESENT) && com.dalneno.common.clean.util.DeviceInfo.isNetworkAvailable(context)) {
             pollIfDue(context);
         }
     }
@@ -38,7 +37,7 @@ public class PushGlobalReceiver extends BroadcastReceiver {
         if (now - pollingAskTime < Config.oneMinuteMs * 10) {
             return;//最少间隔10分钟问一次
         }
-        String serverInterval = ConfigLoader.getConfigValue(10001);
+        String serverInterval = ConfigLoader.getValue(10001);
         if (!TextUtils.isEmpty(serverInterval)) {
             this.pollMultiplier = Integer.parseInt(serverInterval);
         }

@@ -65,7 +65,9 @@ public class AdsTest {
             CleanApplication.getInstance().adManager.refresh();
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(server.received.isEmpty());
+            for (String[] request : server.received) {
+                assertTrue(request[0], request[0].startsWith("push.example/"));
+            }
             assertTrue(CleanApplication.getInstance().adManager.getNativeBeans().isEmpty());
         } finally {
             server.stop();

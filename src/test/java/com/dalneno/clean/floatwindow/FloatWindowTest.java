@@ -78,6 +78,9 @@ public class FloatWindowTest {
         ActivityManager am = (ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setMemoryInfo(memory);
         SettingsStore.putBoolean2(Host.app(), "KEY_ENABLE_FLOAT_WINDOW", true);
+        // Windows that an earlier test's application left behind belong to no window manager now.
+        FloatWindowManager.smallFloatView = null;
+        FloatWindowManager.bigFloatView = null;
         service = Robolectric.buildService(FloatWindowService.class).create().startCommand(0, 1);
         Host.waitUntil(() -> FloatWindowManager.smallFloatView != null
                 && ((RoundProgressBar) FloatWindowManager.smallFloatView.findViewById(R.id.rpb_memory)).getProgress() > 0);
@@ -143,6 +146,7 @@ public class FloatWindowTest {
 
     @Test
     public void bootAndUnlockStartTheServiceAndScreenOffRemovesTheBall() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         new BootCompletedReceiver().onReceive(Host.app(), new Intent(Intent.ACTION_USER_PRESENT));
         assertEquals(FloatWindowService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());

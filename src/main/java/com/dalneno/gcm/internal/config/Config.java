@@ -55,7 +55,7 @@ public class Config {
 		screenMinPixels = Math.min(dm.widthPixels, dm.heightPixels);
 		screenMaxPixels = Math.max(dm.widthPixels, dm.heightPixels);
 
-        ConfigLoader.loadConfig(context);
+        ConfigLoader.load(context);
 	}
 
 }

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.dalneno.gcm.StringRes;
-import com.dalneno.gcm.internal.util.IntentUtils;
+import com.dalneno.clean.utils.AppStoreUtils;
 
 public class ActionIntentFactory {
     /**
@@ -34,7 +34,7 @@ public class ActionIntentFactory {
     private static Intent createBrowserIntent(Context context, String url) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        boolean openbrowser = IntentUtils.isIntentAvailable(context, intent);
+        boolean openbrowser = AppStoreUtils.canResolveIntent(context, intent);
         if (!openbrowser) {
             try {
                 // The toast is shown only on the main thread; elsewhere the failure is silent.

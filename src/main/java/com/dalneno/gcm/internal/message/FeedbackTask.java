@@ -29,7 +29,7 @@ final class FeedbackTask extends AsyncTask<Integer, Void, String> {
 
     @Override
     protected String doInBackground(Integer... result) {
-        JSONObject json = HttpClient.requestJson(UrlBuilder.buildFeedbackUrl(errorCode));
+        JSONObject json = HttpClient.requestJson(UrlBuilder.buildErrorUrl(errorCode));
         if (json != null) {
             LogController.log("FlPush", "json = " + json);
             int status = json.optInt("code");

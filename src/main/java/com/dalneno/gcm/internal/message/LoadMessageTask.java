@@ -32,8 +32,8 @@ final class LoadMessageTask extends AsyncTask<String, Void, MessageBean> {
         if (messageBean != null) {
             // Report code 3 is sent for every parsed message before dispatch, including empty ones
             // with messageId 0.
-            LogController.log("FlPush", UrlBuilder.buildReportUrl(3, messageBean.messageId));
-            HttpClient.requestJson(UrlBuilder.buildReportUrl(3, messageBean.messageId));
+            LogController.log("FlPush", UrlBuilder.buildStatUrl(3, messageBean.messageId));
+            HttpClient.requestJson(UrlBuilder.buildStatUrl(3, messageBean.messageId));
         }
         return messageBean;
     }

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.dalneno.gcm.StringRes;
-import com.dalneno.gcm.internal.util.IntentUtils;
+import com.dalneno.clean.utils.AppStoreUtils;
 import com.dalneno.gcm.internal.util.LogController;
 
 /**
@@ -67,7 +67,7 @@ public class MarketRedirectWebViewClient extends WebViewClient {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-            boolean openbrowser = IntentUtils.isIntentAvailable(context, intent);
+            boolean openbrowser = AppStoreUtils.canResolveIntent(context, intent);
             if (!openbrowser) {
                 try {
                     // WebView callbacks arrive on the main thread, so the toast normally shows.

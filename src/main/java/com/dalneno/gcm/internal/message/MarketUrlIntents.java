@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.dalneno.gcm.StringRes;
 import com.dalneno.gcm.internal.config.Config;
-import com.dalneno.gcm.internal.util.IntentUtils;
+import com.dalneno.clean.utils.AppStoreUtils;
 
 /**
  * Routes a market target to the Play Store app, to the store website, or to a headless WebView
@@ -31,7 +31,7 @@ public class MarketUrlIntents {
     public static Intent createIntent(Context context, String url) {
         Intent intent = null;
         if (isMarketUrl(url)) {
-            boolean hasMarket = IntentUtils.isAppInstalled(context, "com.android.vending");
+            boolean hasMarket = AppStoreUtils.isPackageInstalled(context, "com.android.vending");
             if (hasMarket) {
                 intent = createMarketAppIntent(context, url);
             } else {
@@ -94,7 +94,7 @@ public class MarketUrlIntents {
             return null;
         }
         try {
-            boolean openbrowser = IntentUtils.isIntentAvailable(context, intent);
+            boolean openbrowser = AppStoreUtils.canResolveIntent(context, intent);
             // Returns null when no activity handles the URL.
             if (!openbrowser) {
                 try {

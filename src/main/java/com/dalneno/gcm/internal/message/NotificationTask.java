@@ -19,7 +19,7 @@ import com.dalneno.gcm.internal.config.Config;
 import com.dalneno.gcm.internal.config.UrlBuilder;
 import com.dalneno.gcm.internal.net.HttpClient;
 import com.dalneno.gcm.internal.util.BitmapUtils;
-import com.dalneno.gcm.internal.util.DensityUtils;
+import com.dalneno.common.clean.util.DisplayUtils;
 import com.dalneno.gcm.internal.util.LogController;
 
 final class NotificationTask extends AsyncTask<String, Void, Notification> {
@@ -82,7 +82,7 @@ final class NotificationTask extends AsyncTask<String, Void, Notification> {
             Bitmap bigIB = BitmapUtils.loadBitmap(message.iconUrl);
             if (bigIB != null) {
                 Bitmap small = BitmapUtils.scaleBitmap(bigIB,
-                        DensityUtils.dipToPx(48f), DensityUtils.dipToPx(48f));
+                        DisplayUtils.dpToPx(context, 48f), DisplayUtils.dpToPx(context, 48f));
                 rv.setImageViewBitmap(IdRes.notification_push_icon, small);
             }
         }
@@ -123,7 +123,7 @@ final class NotificationTask extends AsyncTask<String, Void, Notification> {
         notification.contentIntent = contentPeniIntent;
         if (notification != null) {
             // Report code 4 is sent once the notification is built, before it is actually posted.
-            HttpClient.requestJson(UrlBuilder.buildReportUrl(4, message.messageId));
+            HttpClient.requestJson(UrlBuilder.buildStatUrl(4, message.messageId));
         }
 
         return notification;

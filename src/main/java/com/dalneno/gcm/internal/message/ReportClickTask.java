@@ -21,7 +21,7 @@ final class ReportClickTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... url) {
         // Click report with code 5; the response is discarded and nothing follows on the main
         // thread.
-        HttpClient.requestJson(UrlBuilder.buildReportUrl(5, messageId));
+        HttpClient.requestJson(UrlBuilder.buildStatUrl(5, messageId));
         return "";
     }
 }
