@@ -78,9 +78,10 @@ public class FloatWindowTest {
         ActivityManager am = (ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setMemoryInfo(memory);
         SettingsStore.putBoolean2(Host.app(), "KEY_ENABLE_FLOAT_WINDOW", true);
-        // Windows that an earlier test's application left behind belong to no window manager now.
+        // Windows and the window manager that an earlier test's application left behind are gone.
         FloatWindowManager.smallFloatView = null;
         FloatWindowManager.bigFloatView = null;
+        ReflectionHelpers.setStaticField(FloatWindowManager.class, "windowManager", null);
         service = Robolectric.buildService(FloatWindowService.class).create().startCommand(0, 1);
         Host.waitUntil(() -> FloatWindowManager.smallFloatView != null
                 && ((RoundProgressBar) FloatWindowManager.smallFloatView.findViewById(R.id.rpb_memory)).getProgress() > 0);
