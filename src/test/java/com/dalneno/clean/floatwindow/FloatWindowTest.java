@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.widget.TextView;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -134,6 +135,9 @@ public class FloatWindowTest {
         assertEquals(GarbageClearActivity.class.getName(), clean.getComponent().getClassName());
 
         Host.settle(1000);
+        FloatWindowManager.showBigFloatWindow(Host.app());
+        FloatWindowManager.bigFloatView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Host.waitUntil(() -> FloatWindowManager.bigFloatView == null && FloatWindowManager.smallFloatView != null);
         FloatWindowManager.showBigFloatWindow(Host.app());
         FloatWindowManager.bigFloatView.findViewById(R.id.btn_float_home).performClick();
         Host.settle(1000);
