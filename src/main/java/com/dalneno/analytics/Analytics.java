@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.dalneno.analytics.upload.AdIdFetchTask;
 import com.dalneno.analytics.upload.Config;
+import com.dalneno.common.clean.util.DeviceInfo;
 
 import java.util.UUID;
 
@@ -54,10 +55,6 @@ public class Analytics {
     }
 
     public static String getAppVersion(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            return "";
-        }
+        return DeviceInfo.getAppVersionName(context);
     }
 }

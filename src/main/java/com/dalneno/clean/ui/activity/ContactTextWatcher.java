@@ -1,28 +1,12 @@
 package com.dalneno.clean.ui.activity;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * Re-checks whether feedback can be submitted whenever the contact field changes.
+ * Re-checks whether feedback can be submitted whenever the contact field changes, as
+ * ContentTextWatcher does for the content field.
  */
-class ContactTextWatcher implements TextWatcher {
-    final FeedbackActivity activity;
+class ContactTextWatcher extends ContentTextWatcher {
 
     ContactTextWatcher(FeedbackActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        activity.updateSubmitState();
+        super(activity);
     }
 }

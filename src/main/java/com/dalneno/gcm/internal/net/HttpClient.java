@@ -1,16 +1,13 @@
 package com.dalneno.gcm.internal.net;
 
+import com.dalneno.common.clean.net.ApiRequest;
 import com.dalneno.gcm.internal.util.LogController;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /**
- * GET requests to the push server, whose answers are JSON objects.
+ * GET requests to the push server, whose answers are JSON objects, through the app's own
+ * common.clean.http.HttpClient.
  */
 public class HttpClient {
 
@@ -26,29 +23,11 @@ public class HttpClient {
 
     /** Blocks until the answer is read; null when the request fails or the answer is not JSON. */
     public static JSONObject requestJson(String url) {
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                body.write(buffer, 0, n);
-            }
-            in.close();
-            return new JSONObject(body.toString("UTF-8"));
+            return new JSONObject(new com.dalneno.common.clean.http.HttpClient().execute(new ApiRequest(url)));
         } catch (Exception e) {
             LogController.log("FlPush", "request failed: " + url + " " + e);
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 }
