@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import com.dalneno.gcm.internal.config.UrlBuilder;
 import com.dalneno.gcm.internal.net.HttpClient;
 import com.dalneno.gcm.internal.net.QueryBuilder;
+import com.dalneno.gcm.internal.util.LogController;
 
 import org.json.JSONObject;
 
@@ -40,8 +41,11 @@ public class PushManager {
         }, "FlPush-poll").start();
     }
 
-    /** With a token in hand, the server's settings are fetched again. */
+    /**
+     * Called once the token is stored. The server's settings were already fetched by
+     * FlPushAgent.initialize and don't depend on the token, so nothing is asked again.
+     */
     public void onRegistered(Context context) {
-        ConfigLoader.load(context);
+        LogController.log("FlPush", "registered");
     }
 }
