@@ -14,11 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import com.dalneno.clean.Host;
 
 import stubserver.LocalServer;
 
@@ -27,15 +30,21 @@ import stubserver.LocalServer;
  * would, lets it run, optionally taps the view named by -Dtap (a resource id name), starts each
  * activity the app asks for, and writes what the screen shows to target/screen.png. Run it with
  * the README's start command; it is not part of the test suite. The local server stand-in plays
- * the outside servers for the run.
+ * the outside servers for the run; the device is phone-sized, runs a few user apps of its own and
+ * reports their memory as a device does (Host.Device).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Host.Device.class, qualifiers = "w360dp-h640dp")
 public class AppLauncher {
 
     @Test
     public void start() throws Exception {
         LocalServer server = new LocalServer(0).useAsProxy();
+        Host.installApp("com.example.music", "Music", false);
+        Host.installApp("com.example.chat", "Chat", false);
+        Host.installApp("com.example.game", "Game", false);
+        Host.runProcesses("com.example.music", "com.example.chat", "com.example.game");
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         Activity activity = launch(intent);
@@ -62,11 +71,11 @@ public class AppLauncher {
         server.stop();
     }
 
-    private static Activity launch(Intent intent) throws ClassNotFoundException {
+    private static Activity launch(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("run.seconds", 3)));
+        Host.settle(Long.getLong("run.seconds", 3) * 1000);
         return activity;
     }
 }
