@@ -16,7 +16,8 @@ import org.json.JSONObject;
 /**
  * Asks the update server whether a version newer than the installed one exists. The server's
  * answer is delivered as UpdateInfo; when there is none (or the request fails) the callback's
- * onFailed hears it. The time of the check is stored for UpdateNotifier's interval.
+ * onFailed hears it. The time of the check is stored for UpdateNotifier's interval whenever the
+ * server answers, "no newer version" included; a request that reaches no server leaves it.
  */
 public class UpdateCheckTask extends BackgroundTask {
     private static final String URL = "http://update.example/api/client/update";
@@ -32,7 +33,16 @@ public class UpdateCheckTask extends BackgroundTask {
         request.addParam("pkg", context.getPackageName());
         request.addParam("versionCode", String.valueOf(DeviceInfo.getAppVersionCode(context)));
         request.signAndBuild();
-        String data = new ApiClient().fetchString(request);
+        String data;
+        try {
+            data = new ApiClient().fetchString(request);
+        } catch (RequestException e) {
+            // Only a failed request carries a cause; the server's own answer carries a code.
+            if (e.getCause() == null) {
+                SettingsStore.putLong2(context, "MAIN_REUEST_MYSELT_UPDATE", System.currentTimeMillis());
+            }
+            throw e;
+        }
         SettingsStore.putLong2(context, "MAIN_REUEST_MYSELT_UPDATE", System.currentTimeMillis());
         onResult(new UpdateInfo(new JSONObject(data)));
     }

@@ -3,7 +3,9 @@ package com.dalneno.clean.powersaving;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -95,6 +97,8 @@ public class PowerSavingTest {
     @Test
     public void screenOffStopsTheRunningSleepApps() throws Exception {
         SettingsDevice device = new SettingsDevice();
+        AudioManager audio = (AudioManager) Host.app().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_SYSTEM, 5, 0);
         Robolectric.buildService(ScreenService.class).create().get();
         Host.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         long end = System.currentTimeMillis() + 15000;
@@ -105,5 +109,6 @@ public class PowerSavingTest {
         Host.settle(500);
         assertEquals(Arrays.asList("com.whatsapp"), device.stopped);
         assertEquals(Arrays.asList("Force stop", "OK"), device.pressed);
+        Host.waitUntil(() -> audio.getStreamVolume(AudioManager.STREAM_SYSTEM) == 5);
     }
 }

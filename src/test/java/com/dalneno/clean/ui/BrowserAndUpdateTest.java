@@ -107,6 +107,8 @@ public class BrowserAndUpdateTest {
             }
             checkForUpdate(activity);
             assertNotNull(shadowOf(notifications).getNotification(R.layout.notification_cleaner_update));
+            server.data.getJSONObject("latest").put("versionCode", 0);
+            checkForUpdate(activity);
         } finally {
             server.stop();
         }

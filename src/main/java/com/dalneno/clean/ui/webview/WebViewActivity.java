@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.dalneno.clean.base.activity.BaseActivity;
+import com.dalneno.clean.main.activity.MainActivity;
 import com.dalneno.clean2.pro.R;
 import com.dalneno.common.clean.net.ParamBuilder;
 
@@ -167,7 +168,7 @@ public class WebViewActivity extends BaseActivity {
     protected void handleBack() {
         if (fromMessageDetail || fromNewGuide) {
             finish();
-        } else if (getParent() != null && getParent().getClass().getName().equals("com.dalneno.clean.main.activity.MainActivity")) {
+        } else if (getParent() instanceof MainActivity) {
 
         } else {
             finish();

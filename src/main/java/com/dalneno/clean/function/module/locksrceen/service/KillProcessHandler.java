@@ -10,8 +10,8 @@ import com.dalneno.clean.function.module.locksrceen.utils.AppSettingLaunchBridge
 import com.dalneno.common.clean.util.Logger;
 
 /**
- * Main-thread side of KillProcessTask. Code 1 opens an app's details page, 3 ends the pass and 6
- * logs a failure.
+ * Main-thread side of KillProcessTask. Code 1 opens an app's details page, 3 ends the pass and
+ * restores the system volume, and 6 logs a failure.
  */
 class KillProcessHandler extends Handler {
     final ScreenService service;
@@ -51,6 +51,7 @@ class KillProcessHandler extends Handler {
                 break;
             case 3:
                 Logger.error("sb", "  BATTERY_STOP_KILL_PROCESS");
+                this.service.setVolumeMuted(true);
 
                 Intent innerIntent2 = new Intent(this.service.context, AppSettingLaunchBridge.class);
                 innerIntent2.setAction("reset");
