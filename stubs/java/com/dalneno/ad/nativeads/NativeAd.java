@@ -12,6 +12,7 @@ import java.util.List;
 
 public class NativeAd {
     private int contentType;
+    private int actionType;
     private int actionName;
     private int type;
     private String title;
@@ -29,6 +30,8 @@ public class NativeAd {
 
     public int getContentType() { return contentType; }
     public void setContentType(int contentType) { this.contentType = contentType; }
+    public int getActionType() { return actionType; }
+    public void setActionType(int actionType) { this.actionType = actionType; }
     public int getActionName() { return actionName; }
     public void setActionName(int actionName) { this.actionName = actionName; }
     public int getType() { return type; }

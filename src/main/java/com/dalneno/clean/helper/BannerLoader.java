@@ -11,7 +11,7 @@ import org.json.JSONException;
 
 public class BannerLoader extends ApiClient {
 
-    String bannerUrl = "http://ads.example/api/advert/banner?places=38";
+    String bannerUrl = "https://ads.example/api/advert/banner?places=38";
 
     /**
      * Signs the banner request, takes the response's result field through ApiClient, and parses it

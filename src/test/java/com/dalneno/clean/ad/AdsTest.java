@@ -17,10 +17,12 @@ import com.dalneno.android.product.sdk.loader.AdLoader;
 import com.dalneno.clean.CleanApplication;
 import com.dalneno.clean.Host;
 import com.dalneno.clean.ad.glide.OkHttpLoaderFactory;
+import com.dalneno.clean.ad.model.AdPlaceList;
 import com.dalneno.clean.function.activity.FunctionActivity;
 import com.dalneno.clean.function.activity.FunctionCompleteActivity;
 import com.dalneno.clean2.pro.R;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,5 +94,10 @@ public class AdsTest {
     public void glideLoadsUrlsThroughTheOkHttpLoader() {
         Object loader = Glide.buildStreamModelLoader(GlideUrl.class, Host.app());
         assertEquals(OkHttpLoaderFactory.class.getPackage(), loader.getClass().getPackage());
+    }
+
+    @Test(expected = JSONException.class)
+    public void anEmptyPlacesArrayIsAConfigError() throws Exception {
+        new AdPlaceList("{\"places\":[]}");
     }
 }

@@ -18,7 +18,7 @@ class BannerFetchTask extends BackgroundTask {
 
     final BannerAdLoader loader;
 
-    private String bannerUrl = "http://ads.example/api/advert/banner";
+    private String bannerUrl = "https://ads.example/api/advert/banner";
 
     private int placeId = 0;
 

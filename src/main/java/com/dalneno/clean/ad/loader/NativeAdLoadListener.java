@@ -31,8 +31,8 @@ class NativeAdLoadListener implements CustomEventNativeListener {
             adItem = new NativeAdItem(nativeAd, adInfo);
             manager.loadImages(adItem);
             manager.addItem(adItem);
-            manager.onAdFinished(adInfo);
         }
+        manager.onAdFinished(adInfo);
     }
 
     @Override

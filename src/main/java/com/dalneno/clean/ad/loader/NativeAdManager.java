@@ -484,12 +484,13 @@ public class NativeAdManager {
 
     //只添加一次待显示的非原生广告
     private void showPending() {
-        if (!hasShown) {
-            if (pendingInfo != null) {
+        if (pendingInfo != null) {
+            if (!hasShown) {
                 hasShown = true;
                 addItem(new NativeAdItem(pendingInfo));
-                onAdFinished(pendingInfo);
             }
+            // Every type-3 slot is counted, shown or not, so the round can complete.
+            onAdFinished(pendingInfo);
         }
     }
 

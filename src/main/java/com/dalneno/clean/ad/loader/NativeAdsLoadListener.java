@@ -41,9 +41,10 @@ class NativeAdsLoadListener implements CustomEventNativeAdsListener {
                 manager.addNativeList(nativeAds, adInfo);
                 manager.preloadIcons(nativeAds);
             }
-            // Counted after queueing, so the round's publish step includes this list.
-            manager.onAdFinished(adInfo);
         }
+        // Counted after queueing, so the round's publish step includes this list; an empty
+        // result still counts the slot.
+        manager.onAdFinished(adInfo);
     }
 
     @Override

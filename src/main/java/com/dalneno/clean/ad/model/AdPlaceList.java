@@ -24,7 +24,7 @@ public class AdPlaceList {
             // A missing places array is reported as a parse failure, the same as malformed JSON.
             throw new JSONException("");
         }
-        JSONObject jsonObject = dataArray.optJSONObject(0);
+        JSONObject jsonObject = dataArray.getJSONObject(0);
         JSONArray jsonArray = jsonObject.optJSONArray("value");
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject object1 = jsonArray.optJSONObject(i);

@@ -190,12 +190,13 @@ public class AdViewBuilder {
      */
     private void setNonContentClickable(View view, View.OnTouchListener onTouchListener) {
         // Every view in the subtree except the content layout and the three icon slots is made
-        // non-clickable, leaving those containers as the click targets.
+        // non-clickable, leaving those containers as the click targets, each with the touch
+        // listener.
         if (view.getId() == R.id.content_layout ||
                 view.getId() == R.id.ad_icon_layout1 ||
                 view.getId() == R.id.ad_icon_layout2 ||
                 view.getId() == R.id.ad_icon_layout3) {
-
+            view.setOnTouchListener(onTouchListener);
         } else {
             view.setClickable(false);
         }
@@ -267,8 +268,8 @@ public class AdViewBuilder {
 
     /**
      * Style 1003: only the height is set, as width divided by the screenshot's aspect. For
-     * example, 1080 minus 2×30 gives 1020px, and a 1280x720 shot gives 573px. Both declared sides
-     * must parse as floats; no 1.8 fallback applies here.
+     * example, 1080 minus 2×30 gives 1020px, and a 1280x720 shot gives 573px. A side that is
+     * missing or converts to 0 gives ratio 1.8 instead.
      */
     private View createFourItemView(LayoutInflater inflater, NativeAdItem nativeAdItem) {
         View view = inflater.inflate(R.layout.view_adstyle_four_item, null);
@@ -276,7 +277,10 @@ public class AdViewBuilder {
         LinearLayout contentLayout = (LinearLayout) view.findViewById(R.id.content_layout);
         float width, height, desityDpi;
         if (nativeAdItem.getNativeAd().getScreenshots() != null && nativeAdItem.getNativeAd().getScreenshots().size() > 0) {
-            float scale = Float.parseFloat(nativeAdItem.getNativeAd().getScreenshots().get(0).getWidth()) / Float.parseFloat(nativeAdItem.getNativeAd().getScreenshots().get(0).getHeight());
+            float scale = ListUtils.toFloat(nativeAdItem.getNativeAd().getScreenshots().get(0).getWidth()) / ListUtils.toFloat(nativeAdItem.getNativeAd().getScreenshots().get(0).getHeight());
+            if (scale == 0 || Float.isNaN(scale) || Float.isInfinite(scale)) {
+                scale = 1.8f;
+            }
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) image.getLayoutParams();
             desityDpi = context.getResources().getDimension(R.dimen.ad_padding);
             width = DisplayUtils.getScreenWidth(context) - 2 * desityDpi;

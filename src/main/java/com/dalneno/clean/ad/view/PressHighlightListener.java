@@ -24,7 +24,7 @@ class PressHighlightListener implements View.OnTouchListener {
                 Log.d("touch", "down");
                 this.targetView.setBackgroundColor(this.factory.context.getResources().getColor(R.color.main_left_bg_bottom));
             }
-        } else if (event.getAction() == 1 || event.getAction() == 3) {
+        } else if ((event.getAction() == 1 || event.getAction() == 3) && this.targetView != null) {
             Log.d("touch", "up");
             this.targetView.setBackgroundColor(this.factory.context.getResources().getColor(R.color.android_white));
         }

@@ -238,7 +238,7 @@ public class SplashAdManager {
 
         try {
             jsonObject.put("contentType", ad.getContentType());
-            jsonObject.put("actionType", ad.getActionName());
+            jsonObject.put("actionType", ad.getActionType());
             jsonObject.put("actionName", ad.getActionName());
             jsonObject.put("type", ad.getType());
             jsonObject.put("title", ad.getTitle());
@@ -300,7 +300,7 @@ public class SplashAdManager {
         AnimatorSet animatorSet = new AnimatorSet();
         Animator alpha = ObjectAnimator.ofFloat(target, "alpha", new float[]{0.0F, 1.0F});
         Animator up = ObjectAnimator.ofFloat(target, "translationY", new float[]{0.0F, (float) translationYTo});
-        animatorSet.playTogether(new Animator[]{up});
+        animatorSet.playTogether(new Animator[]{alpha, up});
         animatorSet.setDuration(1000L);
         animatorSet.setInterpolator(new DecelerateInterpolator());
         animatorSet.start();
@@ -488,7 +488,7 @@ public class SplashAdManager {
                 JSONObject jsonObject = new JSONObject(content);
                 adObject.setContentType(jsonObject.optInt("contentType"));
                 adObject.setActionName(jsonObject.optInt("actionName"));
-                adObject.setContentType(jsonObject.optInt("actionType"));
+                adObject.setActionType(jsonObject.optInt("actionType"));
                 adObject.setType(jsonObject.optInt("type"));
                 adObject.setTitle(jsonObject.optString("title"));
                 adObject.setDesc(jsonObject.optString("desc"));

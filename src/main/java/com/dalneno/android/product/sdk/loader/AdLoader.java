@@ -37,7 +37,7 @@ public class AdLoader {
 
     /**
      * The global SDK init runs only on the first call or when appKey changes; both slot objects
-     * are rebuilt on every call. Any Throwable here gives false.
+     * are destroyed and rebuilt on every call. Any Throwable here gives false.
      */
     private boolean initAds(String appKey, String primaryPid, String secondaryPid) {
         try {
@@ -48,6 +48,12 @@ public class AdLoader {
                 initialized = true;
             }
             // 初始化广告, 必须传递广告位
+            if (primaryAds != null) {
+                primaryAds.destory();
+            }
+            if (secondaryAds != null) {
+                secondaryAds.destory();
+            }
             primaryAds = new DalnenoNativeAds(this.context);
             primaryAds.setAdPid(primaryPid);
             // The primary slot asks for 5 ads and the secondary for 45, so at most 50 per load.

@@ -32,14 +32,9 @@ class SecondaryAdsListener implements CustomEventNativeAdsListener {
             netAdItems.add(item);
         }
         loader.secondaryList.addItems(netAdItems);
-        // onLoadProgress fires here on every result. onLoadComplete comes only when both lists are
-        // empty; otherwise onLoadProgress fires a second time.
+        // onLoadProgress fires here on every result, then onLoadComplete ends the load.
         loader.callback.onLoadProgress();
-        if(loader.secondaryList.isEmpty() && loader.primaryList.isEmpty()){
-            loader.callback.onLoadComplete();
-        } else {
-            loader.callback.onLoadProgress();
-        }
+        loader.callback.onLoadComplete();
     }
 
 }

@@ -1,0 +1,48 @@
+package com.dalneno.clean.ad.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dalneno.ad.bean.ScreenshotBean;
+import com.dalneno.ad.nativeads.NativeAd;
+import com.dalneno.clean.Host;
+import com.dalneno.clean.ad.model.AdInfo;
+import com.dalneno.clean.ad.model.NativeAdItem;
+import com.dalneno.clean2.pro.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdViewTest {
+
+    @Test
+    public void aScreenshotWithoutSizesGetsTheDefaultRatio() {
+        NativeAd ad = new NativeAd();
+        ScreenshotBean shot = new ScreenshotBean();
+        shot.setSrc("http://cdn.example/shot.png");
+        shot.setWidth("0");
+        ad.setScreenshots(Collections.singletonList(shot));
+        AdInfo info = new AdInfo();
+        info.style = "1003";
+        View view = AdViewBuilder.getInstance().createView(Host.app(), info, new NativeAdItem(ad, info), ad, true);
+        assertTrue(view.findViewById(R.id.ad_pic).getLayoutParams().height > 0);
+    }
+
+    @Test
+    public void liftingAFingerWithoutATargetIsHarmless() {
+        AdViewBuilder.getInstance().context = Host.app();
+        PressHighlightListener listener = new PressHighlightListener(AdViewBuilder.getInstance(), null);
+        long now = SystemClock.uptimeMillis();
+        View view = new LinearLayout(Host.app());
+        assertEquals(false, listener.onTouch(view, MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0)));
+    }
+}
