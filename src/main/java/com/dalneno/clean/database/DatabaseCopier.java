@@ -51,14 +51,15 @@ public class DatabaseCopier {
     private boolean copyStream(Context context, InputStream inputStream, String dbName, int version) {
         //根据数据库的名字获取路径
         String dbPath = resolveDbPath(context, versionedName(dbName, version));
+        File file = new File(dbPath);
+        FileOutputStream fileOutputStream = null;
         try {
-            File file = new File(dbPath);
             // An existing copy is kept as it is and counts as success; the stream is still closed
             // in finally.
             if (file.exists()) {
                 return true;
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(dbPath);
+            fileOutputStream = new FileOutputStream(dbPath);
 
             byte[] buffer = new byte[400000];// 40w
             int length;
@@ -73,6 +74,14 @@ public class DatabaseCopier {
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A partial copy is closed and removed, so the next start copies again.
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (Exception e) {
+            }
+            file.delete();
             return false;
         } finally {// 确保流,完全 关闭
             try {

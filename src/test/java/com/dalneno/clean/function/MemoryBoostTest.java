@@ -16,7 +16,12 @@ import android.widget.ExpandableListView;
 import com.dalneno.clean.Host;
 import com.dalneno.clean.function.activity.FunctionActivity;
 import com.dalneno.clean.function.activity.FunctionCompleteActivity;
+import com.dalneno.clean.function.bean.CleanItem;
 import com.dalneno.clean.function.bean.ProcessItem;
+import com.dalneno.clean.function.callback.ProgressCallback;
+import com.dalneno.clean.function.module.memory.cleaner.MemoryCleanModule;
+import com.dalneno.clean.function.module.memory.model.MemoryResult;
+import com.dalneno.clean.function.result.TaskResult;
 import com.dalneno.clean.ui.activity.MoreFuncActivity;
 import com.dalneno.clean2.pro.R;
 
@@ -25,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.Device.class)
@@ -64,5 +72,24 @@ public class MemoryBoostTest {
                 ((TextView) result.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(screen.getString(R.string.main_already_clear),
                 ((TextView) result.findViewById(R.id.mCompleteTextView)).getText().toString());
+    }
+
+    @Test
+    public void aSecondCpuScanListsTheAppsAgain() throws Exception {
+        Host.installApp("com.example.alpha", "Alpha", false);
+        Host.runProcesses("com.example.alpha");
+        final List<TaskResult> results = new ArrayList<>();
+        MemoryCleanModule module = new MemoryCleanModule(Host.app(), new ProgressCallback() {
+            public void initActivity() { }
+            public void onProgress(CleanItem item) { }
+            public void onResult(TaskResult result) { results.add(result); }
+        });
+        module.startCpuScan();
+        Host.waitUntil(() -> results.size() == 1);
+        module.startCpuScan();
+        Host.waitUntil(() -> results.size() == 2);
+        ProcessItem apps = ((MemoryResult) results.get(1)).items.get(0);
+        assertEquals(1, apps.children.size());
+        assertEquals(1024 * 1024, apps.size);
     }
 }

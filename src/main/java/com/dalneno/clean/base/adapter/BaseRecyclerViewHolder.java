@@ -1,13 +1,14 @@
 package com.dalneno.clean.base.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 /**
  * Shared base type for the group and child view holders.
  */
 public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
 
-    protected BaseRecyclerViewHolder() {
-        super(null);
+    protected BaseRecyclerViewHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -112,6 +112,7 @@ public abstract class FunctionTask {
      */
     protected ScanTask startTask(TaskConfig taskParams) {
         ScanTask task = new ScanTask(this);
+        task.params = taskParams;
         /**
          * 修改asyncTask默认线程池
          */

@@ -13,7 +13,7 @@ import com.dalneno.clean.function.result.TaskResult;
  */
 public class ScanTask extends AsyncTask<TaskConfig, CleanItem, TaskResult> {
     final FunctionTask owner;
-    private TaskConfig params;
+    TaskConfig params;
     private boolean cancelled = false;
 
     protected ScanTask(FunctionTask owner) {
@@ -26,7 +26,8 @@ public class ScanTask extends AsyncTask<TaskConfig, CleanItem, TaskResult> {
     }
 
     /**
-     * Keeps the first config for the later main-thread callbacks. A task flagged cancelled before
+     * Keeps the first config for the later main-thread callbacks; startTask already stored it for
+     * onPreExecute. A task flagged cancelled before
      * it starts never calls runTask.
      */
     protected TaskResult runInBackground(TaskConfig... params) {

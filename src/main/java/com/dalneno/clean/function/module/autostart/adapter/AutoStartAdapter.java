@@ -39,10 +39,8 @@ public class AutoStartAdapter extends FunctionListAdapter<AutoStartItem> {
         if (helper == null || child == null) {
             return;
         }
-        // With a null icon the icon view is not set, so it keeps its previous image.
-        if (child.icon != null) {
-            helper.setImageDrawable2(R.id.mIconImageView, child.icon);
-        }
+        // A null icon clears the view, so a recycled row keeps no other app's image.
+        helper.setImageDrawable2(R.id.mIconImageView, child.icon);
         helper.setViewVisibility(R.id.mRightPicLL, View.INVISIBLE);
         helper.setViewVisibility(R.id.mToggle, View.VISIBLE);
         helper.setViewVisibility(R.id.mDescTextView, View.VISIBLE);

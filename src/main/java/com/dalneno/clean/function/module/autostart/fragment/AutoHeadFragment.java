@@ -77,10 +77,10 @@ public class AutoHeadFragment extends FunctionHeadFragment {
             AutoStartResult result = (AutoStartResult) data;
             if (noneEnabled(result)) {
                 showBestState();
+            } else {
+                // Only a result with apps left to stop says so.
+                descView.setText(context.getString(R.string.can_stop));
             }
-
-            // Set for every non-null result, including right after showBestState.
-            descView.setText(context.getString(R.string.can_stop));
         }
     }
 

@@ -140,7 +140,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
     }
 
     private void resetScanState() {
-        startAllScans();
+        cancelAllScans();
         depthFinished.clear();
         depthResult = null;
         // These four keys must equal the names the scan results carry, because handleDepthEvent
@@ -152,7 +152,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         depthFinished.put("scanning_apk", false);
     }
 
-    public void startAllScans() {
+    public void cancelAllScans() {
         cancelCacheScan();
         cancelResidueScan();
         cancelAdScan();
@@ -331,12 +331,12 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
 
     private void clearAppCache(com.dalneno.clean.function.task.ScanTask task, long cacheSize) {
         try {
-            this.cleanedSize += cacheSize;
             // This asks for nearly the whole data volume, total capacity minus one byte, to be
-            // free. cleanedSize is already counted before the call, even if invoke fails.
+            // free. cleanedSize counts the cache only once the call went through.
             Long free = getTotalDataSize() - 1;
-            addDetail(task, -cacheSize, context.getString(R.string.appCache));
             freeStorageMethod.invoke(packageManager, free, new JunkDataObserver(this));
+            this.cleanedSize += cacheSize;
+            addDetail(task, -cacheSize, context.getString(R.string.appCache));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -917,6 +917,8 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
                 sizeInfoMethod.invoke(packageManager, packageName, new JunkStatsObserver(this, task, appName, size));
             } catch (Exception e) {
                 e.printStackTrace();
+                // Counted as a package with no cache, so the scan still reaches its result.
+                onPackageStats(task, packageName, null, false, size);
             }
         }
     }

@@ -276,7 +276,7 @@ public class JunkCleanContentFragment extends FunctionContentFragment implements
     private void releaseController() {
         // controller is null when loadData never ran.
         if (controller != null) {
-            controller.startAllScans();
+            controller.cancelAllScans();
             controller.cancelClean();
         }
     }

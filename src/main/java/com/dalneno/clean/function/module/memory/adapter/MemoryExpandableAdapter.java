@@ -52,9 +52,8 @@ public class MemoryExpandableAdapter extends FunctionListAdapter<AppMemoryItem> 
         if (viewHolder == null || obj == null)
             return;
         AppMemoryItem model = (AppMemoryItem) obj;
-        // Without an icon the image view keeps whatever it showed before.
-        if (model.icon != null)
-            viewHolder.setImageDrawable2(R.id.mIconImageView, model.icon);
+        // Without an icon the image view is cleared, not left with a recycled row's image.
+        viewHolder.setImageDrawable2(R.id.mIconImageView, model.icon);
         viewHolder.setText(R.id.mTitleTextView, model.title);
         viewHolder.setText(R.id.mSizeTextView, model.sizeText);
         // Child rows never show a description.

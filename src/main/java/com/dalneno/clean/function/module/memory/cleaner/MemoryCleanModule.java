@@ -469,8 +469,7 @@ public class MemoryCleanModule extends FunctionTask implements ProgressCallback 
     }
 
     public void startScan() {
-        // Only a full scan clears the per-package map and the byte total. The cpu, phone and power
-        // starts keep both from earlier runs.
+        // Every scan start clears the per-package map and the byte total of earlier runs.
         handledPackages.clear();
         totalSize = 0L;
         scanTask = startTask(createScanState(null, "scanning", "scanning", this));
@@ -487,14 +486,20 @@ public class MemoryCleanModule extends FunctionTask implements ProgressCallback 
 
     public void startCpuScan() {
         // Reuses the scanTask field, so stopScan cancels this run too.
+        handledPackages.clear();
+        totalSize = 0L;
         scanTask = startTask(createScanState(null, "cpu_scanning", "cpu_scanning", this));
     }
 
     public void startPhoneScan() {
+        handledPackages.clear();
+        totalSize = 0L;
         phoneTask = startTask(createScanState(null, "phoneing", "phoneing", this));
     }
 
     public void startPowerScan() {
+        handledPackages.clear();
+        totalSize = 0L;
         powerTask = startTask(createScanState(null, "saveing_powering", "saveing_powering", this));
     }
 
