@@ -111,4 +111,11 @@ public class PowerSavingTest {
         assertEquals(Arrays.asList("Force stop", "OK"), device.pressed);
         Host.waitUntil(() -> audio.getStreamVolume(AudioManager.STREAM_SYSTEM) == 5);
     }
+
+    @Test
+    public void aConfirmButtonWithALineBreakIsStillPressed() {
+        SettingsDevice device = new SettingsDevice();
+        device.confirm("OK\n");
+        assertEquals(Arrays.asList("OK\n"), device.pressed);
+    }
 }

@@ -66,6 +66,11 @@ final class SettingsDevice {
         return true;
     }
 
+    /** Raises a confirmation dialog whose button reads as given. */
+    void confirm(String button) {
+        service.onAccessibilityEvent(window("android.app.AlertDialog", button));
+    }
+
     private AccessibilityEvent window(String className, String button) {
         AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
         AccessibilityNodeInfo node = AccessibilityNodeInfo.obtain();

@@ -21,8 +21,8 @@ class ListenerThreadTask implements Runnable {
     @Override
     public void run() {
         int c = 0;
-        // Polls once a second until the accessibility service is enabled
-        while (true) {
+        // Polls once a second until the accessibility service is enabled or the fragment is gone
+        while (!this.fragment.destroyed) {
             Log.d(SavePowerContentFragment.TAG, "startListenerThread " + c);
             c++;
             SystemClock.sleep(1000);

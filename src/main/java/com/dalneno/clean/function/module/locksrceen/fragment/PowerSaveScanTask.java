@@ -23,7 +23,7 @@ class PowerSaveScanTask implements Runnable {
 
     @Override
     public void run() {
-        // Any exception, including an empty group list, ends the task with no final messages.
+        // Any exception, including an empty group list, ends the run with the same final messages.
         try {
             int i = 0;
             fragment.toggleLockScreen(true);
@@ -81,6 +81,10 @@ class PowerSaveScanTask implements Runnable {
             return;
         }
         catch(Exception e) {
+            e.printStackTrace();
+            fragment.killRequested = false;
+            fragment.sendMessage(3, 0);
+            fragment.sendMessage(4, 0);
         }
     }
 }

@@ -101,7 +101,7 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
      * per request.
      */
     boolean waitingForServer;
-    boolean destroyed;
+    volatile boolean destroyed;
     boolean closingRequested;
 
     ClearHandler powerSaveCallback;

@@ -57,11 +57,13 @@ class KillProcessTask implements Runnable {
                 }
             }
 
-            // Code 3 is sent after both success and failure. It is not sent when an exception is
-            // thrown, because the catch is empty.
+            // Code 3 is sent after success, failure and any exception.
             this.service.sendMessage(3, 0);
         } catch (Exception e) {
-
+            e.printStackTrace();
+            this.service.sendMessage(3, 0);
+        } finally {
+            this.service.killRunning = false;
         }
     }
 }

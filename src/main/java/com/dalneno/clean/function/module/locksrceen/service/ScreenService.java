@@ -38,6 +38,8 @@ public class ScreenService extends Service {
 	ScreenMonitor screenMonitor = null;
 	KillProcessHandler handler = new KillProcessHandler(this);
 	Boolean killFailed = false;
+	/** Set while a pass runs, so a second screen-off or start command starts none alongside it. */
+	volatile boolean killRunning = false;
 	List<ApplicationInfo> installedApps = null;
 	/** 保存音量 */
 	int savedVolume = 0;
@@ -133,8 +135,11 @@ public class ScreenService extends Service {
 	}
 
 	final void startKillThread() {
-		// Each call starts a new thread. A screen-off during a running pass starts a second pass
-		// alongside it.
+		// Each call starts a new thread, unless a pass is still running.
+		if (killRunning) {
+			return;
+		}
+		killRunning = true;
 		Thread t = new Thread(new KillProcessTask(this));
 		t.start();
 	}

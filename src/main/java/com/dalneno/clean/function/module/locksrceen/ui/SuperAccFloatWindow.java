@@ -92,7 +92,7 @@ public class SuperAccFloatWindow {
     public void show() {
         try {
             // state is set before the broadcast and addView. If either throws, the exception is
-            // only logged and state stays 1, so later show calls do nothing.
+            // logged and state goes back to 0, so a later show call tries again.
             if (state == 0) {
                 state = 1;
                 // Show announces obj1 = 0 on closeAction, and hide announces 100.
@@ -105,6 +105,7 @@ public class SuperAccFloatWindow {
         } catch (Exception e) {
             Log.d(TAG, "ShowFloatWindow Exception = " + e.toString());
             e.printStackTrace();
+            state = 0;
         }
     }
 

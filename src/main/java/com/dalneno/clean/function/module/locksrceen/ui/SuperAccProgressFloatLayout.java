@@ -175,11 +175,11 @@ public class SuperAccProgressFloatLayout extends LinearLayout {
     void stopAndBack() {
         Logger.error("sb", "StopAndBack");
 
-        // After completion a tap only closes. Before it, the tap marks stopping, disables the
-        // button so the stop runs once, posts a count of 100 and closes.
+        // After completion a tap only closes. Before it, the first tap marks stopping, disables the
+        // button so the stop runs once, posts a count of 100 and closes; later taps do nothing.
         if (finished) {
             sendToHandler(0, 0);
-        } else {
+        } else if (!stopping) {
             Log.e(TAG, "isStop");
             stopping = true;
             timeText.setText(R.string.battery_killApp_stoping);
@@ -241,9 +241,12 @@ public class SuperAccProgressFloatLayout extends LinearLayout {
         // The back key posts the same count of 100 as a stop, and the event is still passed on.
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
-                PhoneMemoryStats evCleanCount = new PhoneMemoryStats();
-                evCleanCount.count = 100;
-                EventBusUtils.post(evCleanCount);
+                // Once a press, when the key is released.
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    PhoneMemoryStats evCleanCount = new PhoneMemoryStats();
+                    evCleanCount.count = 100;
+                    EventBusUtils.post(evCleanCount);
+                }
                 break;
             default:
                 break;

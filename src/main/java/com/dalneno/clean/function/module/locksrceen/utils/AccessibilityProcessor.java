@@ -19,15 +19,19 @@ public class AccessibilityProcessor {
     static AccessibilityNodeInfo findNodeByText(AccessibilityNodeInfo nodeInfo, String text) {
         AccessibilityNodeInfo dstNode = null;
         for(int i = 0; i < nodeInfo.getChildCount(); ++i) {
-            if(nodeInfo.getChild(i) != null) {
             AccessibilityNodeInfo child = nodeInfo.getChild(i);
+            if(child != null) {
+            // A match is handed back unrecycled; the caller clicks and recycles it.
             if(textMatches(child, text)) {
-                dstNode = child;
+                return child;
             }
             if(child.getChildCount() != 0) {
                 dstNode = findNodeByText(child, text);
             }
             child.recycle();
+            if(dstNode != null) {
+                return dstNode;
+            }
         }
      }
 
@@ -93,6 +97,9 @@ public class AccessibilityProcessor {
 
                 dstNode = findNodeByText(nodeInfo, AccessibilityConfig.confirmLabels.get(confirmLabel));
                 isFind = dstNode != null;
+                if(isFind) {
+                    break;
+                }
             }
 
             if( isFind ) {
@@ -121,6 +128,8 @@ public class AccessibilityProcessor {
                     clicked = findResult;
                 }
             }
+        } else if(dstNode != null) {
+            clicked = clickNode(dstNode);
         } else {
             sendStatus(4);
             Log.e(AccessibilityConfig.SUPER_ACC_PROCESSOR_EVENT, "Not AlertDialog nodeinfo");
@@ -162,7 +171,7 @@ public class AccessibilityProcessor {
             CharSequence charSequence = nodeInfo.getText();
             if(charSequence != null) {
                 nodetext = charSequence.toString();
-                nodetext.replaceAll("\\s*", "");
+                nodetext = nodetext.replaceAll("\\s*", "");
             }
         }
         return text == null || text.length() == 0?nodetext.length() == 0:text.equals(nodetext);

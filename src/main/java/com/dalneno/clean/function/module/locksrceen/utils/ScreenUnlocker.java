@@ -31,8 +31,11 @@ public class ScreenUnlocker {
                 this.wakeLock = pm.newWakeLock(268435462, "bright");
                 this.wakeLock.acquire((long)this.timeoutMillis);
                 KeyguardManager km = (KeyguardManager)context.getSystemService("keyguard");
-                this.keyguardLock = km.newKeyguardLock("unLock");
-                this.keyguardLock.disableKeyguard();
+                // A lock still held from an earlier call is kept, so restoreKeyguard re-enables it.
+                if (this.keyguardLock == null) {
+                    this.keyguardLock = km.newKeyguardLock("unLock");
+                    this.keyguardLock.disableKeyguard();
+                }
             } catch (Exception e) {
                 Log.e("keyguard", e.toString());
             }
