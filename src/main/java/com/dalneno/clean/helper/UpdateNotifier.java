@@ -106,6 +106,11 @@ public class UpdateNotifier {
        }
 
     public static void showUpdateNotification(Context context,UpdateInfo info) {
+                // As showUpdateDialog, nothing is shown without update info.
+                if (info == null) {
+                    Logger.info(logTag, "显示通知失败");
+                    return;
+                }
 
                 final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 Notification n = new Notification(R.drawable.notification_toolbar_icon, context.getResources().getString(R.string.soft_bar,info.versionName), System.currentTimeMillis());

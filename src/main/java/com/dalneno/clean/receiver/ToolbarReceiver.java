@@ -193,11 +193,13 @@ public class ToolbarReceiver extends BroadcastReceiver implements SurfaceHolder.
                                 camera.setPreviewTexture(new SurfaceTexture(0));
                                 this.camera.startPreview();
                                 // Set only after the preview starts. If any earlier step throws,
-                                // flashOn stays false but camera stays non-null, so the next click
-                                // retries without reopening.
+                                // flashOn stays false and the camera is released for other apps;
+                                // the next click opens it again.
                                 flashOn = true;
                             } catch (Exception localException) {
                                 localException.printStackTrace();
+                                camera.release();
+                                camera = null;
                             }
                         }
                     }

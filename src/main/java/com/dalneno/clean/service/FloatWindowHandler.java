@@ -41,9 +41,11 @@ class FloatWindowHandler extends Handler {
         FloatWindowManager.setBigNetState(isNetEnabled);
         break;
       case R.id.rpb_memory:
-        // The ratio is scaled to a whole percent and truncated, e.g. 0.637 becomes 63. The float
-        // window and the notification both show this same value.
-        FloatWindowService.memoryPercent = (int) (StorageUtils.getMemoryUsageRatio(service) * 100);
+        // The ratio is scaled to a whole percent and truncated, e.g. 0.637 becomes 63, with the
+        // task's fallback of 56 for a reading of zero or less. The float window and the
+        // notification both show this same value.
+        int percent = (int) (StorageUtils.getMemoryUsageRatio(service) * 100);
+        FloatWindowService.memoryPercent = percent > 0 ? percent : 56;
         FloatWindowManager.updateProgress(service, FloatWindowService.memoryPercent);
         NotificationToolbarManager.getInstance(service).showNotification(true, FloatWindowService.memoryPercent);
         break;

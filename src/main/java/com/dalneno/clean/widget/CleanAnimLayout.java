@@ -97,10 +97,10 @@ public class CleanAnimLayout extends RelativeLayout {
         int length = maxLineLength / randomInt(1, 2);
         params = new RelativeLayout.LayoutParams(length, lineThickness);
 
-        // Before the first measure contentWidth is 0, and nextInt(0) would throw, so the range
-        // falls back to 10.
+        // Before the first measure contentWidth and contentHeight are 0, and nextInt(0) would
+        // throw, so each range falls back to 10.
         int leftMargin = 0 - randomInt(1, Math.abs(contentWidth) == 0 ? 10 : Math.abs(contentWidth));
-        int topMargin = randomInt(0, Math.abs(contentWidth) == 0 ? 10 : Math.abs(contentWidth));
+        int topMargin = randomInt(0, Math.abs(contentHeight) == 0 ? 10 : Math.abs(contentHeight));
 
         // A line must start fully off the left edge. With length 100 and a margin of -30, the
         // margin becomes -100.

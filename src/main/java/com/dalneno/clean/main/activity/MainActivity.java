@@ -403,11 +403,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void addScanningItem(MemoryCheckItem item) {
-        // Only "scanning" items count as junk; the shown figure is the junk total alone.
+        // Only "scanning" items count as junk; the shown figure is fast plus junk.
         if ("scanning".equals(item.getIconPath())) {
             scannedJunkSize += item.getSize();
             dispatchUiMessage(1, FileSizeUtils
-                    .formatSizeMapDefault(scannedJunkSize));
+                    .formatSizeMapDefault(scannedFastSize + scannedJunkSize));
         }
     }
 
@@ -450,9 +450,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Map<String, String> memByteText = FileSizeUtils.formatSizeMapDefault(memoryTotal);
         String memUnit = memByteText.get("unit");
         int memValue = (int) ListUtils.parseValue(memByteText.get("value"));
-        // An empty result means nothing was cleared, so the best-state text is shown instead of a
-        // size.
-        if (ListUtils.isEmpty(result)) {
+        // An empty result with nothing scanned means nothing was cleared, so the best-state text is
+        // shown instead of a size; an empty result after a clean shows the cleared total.
+        if (ListUtils.isEmpty(result) && memoryTotal == 0) {
             alreadyClearText.setText(getString(R.string.best_state));
         } else {
             if (result != null && result.length() > 0) {

@@ -119,7 +119,11 @@ public class NotificationToolbarManager {
 
         } else {
           remoteViews = new RemoteViews(context.getPackageName(), R.layout.view_notification_toolbar);
-          buildNotification().contentView = remoteViews;
+          // With no notification built (permanent setting off) there is nothing to post.
+          if (buildNotification() == null) {
+            return;
+          }
+          notification.contentView = remoteViews;
 
           // 1 点击首页
 

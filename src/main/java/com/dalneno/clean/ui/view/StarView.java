@@ -57,8 +57,13 @@ public class StarView extends LinearLayout {
     public void setView(float score) {
         // Bands are half-open in steps of 0.5. The whole part gives the full stars, and a fraction
         // of at least 0.5 adds one half star; for example, 3.7 gives three full stars and a half
-        // fourth. Only stars that are full or half for the score are set, and the others keep
-        // whatever image they already show. Scores below 0.5, including NaN, change nothing.
+        // fourth. The stars are cleared first, so those above the score show no star. Scores below
+        // 0.5, including NaN, leave all five cleared.
+        star1.setImageDrawable(null);
+        star2.setImageDrawable(null);
+        star3.setImageDrawable(null);
+        star4.setImageDrawable(null);
+        star5.setImageDrawable(null);
         if (score >= 0.5 && score < 1.0) {
             star1.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.star_half));
         } else if (score >= 1.0 && score < 1.5) {

@@ -24,6 +24,7 @@ public class CommonWebViewClient extends WebViewClient {
      * 只加载error JavaScript一次
      */
     private boolean errorInterfaceAdded = false;
+    private CommonErrorJavaScriptIFC errorInterface;
 
     protected Context context;
 
@@ -88,11 +89,13 @@ public class CommonWebViewClient extends WebViewClient {
         }
 
         if (!errorInterfaceAdded) {
-            CommonErrorJavaScriptIFC error_ifc = new CommonErrorJavaScriptIFC(view, failingUrl);
+            errorInterface = new CommonErrorJavaScriptIFC(view, failingUrl);
             // 在error页面中提供的JavaScript接口，用于处理用户的事件
-            view.addJavascriptInterface(error_ifc, "error");
+            view.addJavascriptInterface(errorInterface, "error");
             errorInterfaceAdded = true;
         }
+        // The interface is added once; a refresh reloads the latest failing address.
+        errorInterface.url = failingUrl;
     }
 
     @Override

@@ -85,6 +85,7 @@ public class MainActivityTest {
         main.findViewById(R.id.rl_scan_ing).performClick();
         Host.waitUntil(() -> main.findViewById(R.id.rl_scan_end).getVisibility() == View.VISIBLE);
         assertEquals("+3MB", text(main, R.id.tv_memory_add));
+        assertEquals(main.getString(R.string.main_already_clear_m, "3MB"), text(main, R.id.tv_already_clear));
         ActivityManager am = (ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE);
         assertNotNull(shadowOf(am).getBackgroundPackage());
         NotificationManager notifications = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);

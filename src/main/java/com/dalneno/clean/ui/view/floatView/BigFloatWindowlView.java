@@ -1012,7 +1012,6 @@ public class BigFloatWindowlView extends FrameLayout implements View.OnClickList
 				}
 			} else if (tag == R.drawable.float_view_net_open) {
 				DeviceInfo.setMobileDataEnabled(context, false);
-				closeWithAnimation();
 			}
 			// The menu closes for any tag value once a SIM card is present.
 			closeWithAnimation();

@@ -232,21 +232,21 @@ public class GarbageClearView extends LinearLayout implements ProcessCallback {
                 PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.5f),
                 PropertyValuesHolder.ofFloat("alpha", 0.2f, 1.0f));
         animator.addListener(new ViewHideAnimListener(this, view));
-        animator.setDuration(startDelay);
+        animator.setDuration(duration);
         animator.setRepeatCount(-1);
         animator.setInterpolator(new LinearInterpolator());
-        animator.setStartDelay(duration);
+        animator.setStartDelay(startDelay);
         animator.start();
         return animator;
     }
 
     /**
-     * Returns a value in [min, max] when the modulus doesn't wrap. For example, (1000, 2500):
-     * `nextInt(2500)` % 1501 + 1000 gives 1000..2500.
+     * Returns a value in [min, max], a negative min included. For example, (1000, 2500) gives
+     * 1000..2500.
      */
     private int randomInRange(int min, int max) {
         Random random = new Random();
-        return random.nextInt(max) % (max - min + 1) + min;
+        return random.nextInt(max - min + 1) + min;
     }
 
     /**

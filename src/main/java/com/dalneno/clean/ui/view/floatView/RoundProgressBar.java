@@ -212,11 +212,11 @@ public class RoundProgressBar extends View {
         } else if (this.progress > 0 && this.progress < 90) {
             //设置进度的颜色
             circleProgressColor = Color.parseColor("#00ccff");
-            postInvalidate();
         } else if (this.progress >= 90 && this.progress <= 100) {
             circleProgressColor = Color.parseColor("#c94849");
-            postInvalidate();
         }
+        // Every new value is drawn, zero and values above 100 included.
+        postInvalidate();
     }
 
     public void setRoundWidth(float roundWidth) {

@@ -148,10 +148,10 @@ public class SmallFloatWindowlView extends LinearLayout {
                 FloatWindowManager.smallLayoutParams.x = (int) nowRawX;
 
 
-                // Any one of these makes the gesture a click: no movement, a total movement within
-                // touchSlop, or a press shorter than 100 ms.
-                if ((nowRawX == startRawX && nowRawY == startRawY) || Math.sqrt(slopX + slopY) <= touchSlop ||
-                        (System.currentTimeMillis() - pressTime) < 100) {//位移很少或者在一定时间内！！！
+                // Any one of these makes a released gesture a click: no movement, a total movement
+                // within touchSlop, or a press shorter than 100 ms. A cancelled one never is.
+                if (event.getAction() == MotionEvent.ACTION_UP && ((nowRawX == startRawX && nowRawY == startRawY) || Math.sqrt(slopX + slopY) <= touchSlop ||
+                        (System.currentTimeMillis() - pressTime) < 100)) {//位移很少或者在一定时间内！！！
                     handleClick();
                 } else {
                     // Only drags persist the snapped position, so the icon reappears there.
