@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dalneno.clean.Host;
@@ -24,6 +25,7 @@ import com.dalneno.gcm.internal.FlRegistrationService;
 import com.dalneno.gcm.internal.PushGlobalReceiver;
 import com.dalneno.gcm.internal.RegistrationIntentService;
 import com.dalneno.gcm.internal.config.Config;
+import com.dalneno.gcm.internal.message.MarketRedirectWebViewClient;
 import com.dalneno.clean2.pro.R;
 import com.google.android.gms.gcm.GcmPubSub;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,5 +144,20 @@ public class PushTest {
         new PushGlobalReceiver().onReceive(Host.app(), unlock);
         Host.settle(300);
         assertEquals(1, queries("push.example/polling/").size());
+    }
+
+    @Test
+    public void aLinkThatGoesOnByScriptOpensOnlyItsLastPage() {
+        Host.installBrowser();
+        WebView view = new WebView(Host.app());
+        MarketRedirectWebViewClient client = new MarketRedirectWebViewClient(Host.app());
+        client.onPageStarted(view, "http://track.example/a", null);
+        client.onPageFinished(view, "http://track.example/a");
+        client.onPageStarted(view, "http://track.example/b", null);
+        client.onPageFinished(view, "http://track.example/b");
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://track.example/b", opened.getDataString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -57,9 +57,9 @@ public class ActivityNavigator {
     }
 
     /**
-     * 切换界面
+     * 切换界面, leaving the calling screen open
      */
     public static void startActivityKeepOpen(Activity activity, Class<?> cls, Bundle bundle) {
-        startActivityWithAction(activity, cls, null, bundle);
+        startActivityWithBundle(activity, cls, bundle);
     }
 }

@@ -72,8 +72,6 @@ public class ShellUtils {
             // 提交命令
             os.writeBytes("exit\n");
             os.flush();
-            // 等待结束
-            result = process.waitFor();
             // 存在结果消息
             if (isNeedResultMsg) {
                 // When isNeedResultMsg is false, both messages stay null in the result.
@@ -95,6 +93,8 @@ public class ShellUtils {
                     errorMsg.append(s);
                 }
             }
+            // 等待结束, after the output is read so a full pipe cannot block the shell
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -1,6 +1,7 @@
 package com.dalneno.clean.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ public class AdsTest {
         Intent opened = shadowOf(result).getNextStartedActivity();
         assertEquals(FunctionActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(3, opened.getIntExtra("type", -1));
+        assertFalse(result.isFinishing());
 
         header.performClick();
         assertEquals(0, shadowOf(result).getNextStartedActivity().getIntExtra("type", -1));

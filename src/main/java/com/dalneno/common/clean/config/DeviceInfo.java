@@ -64,13 +64,14 @@ public class DeviceInfo {
             screenShortSide = Math.min(dm.widthPixels, dm.heightPixels);
             screenLongSide = Math.max(dm.widthPixels, dm.heightPixels);
 
-            // Field names and getter names differ here. Each field holds exactly what the getter
-            // on its right returns.
-            model = com.dalneno.common.clean.util.DeviceInfo.getOsVersion();
+            // Some field names and getter names differ here. Each field holds exactly what the
+            // getter on its right returns; versionCode is the platform SDK level its readers
+            // compare with API levels.
+            model = com.dalneno.common.clean.util.DeviceInfo.getModel();
             simOperator = com.dalneno.common.clean.util.DeviceInfo.getScreenResolution(ctx);
             resolution = com.dalneno.common.clean.util.DeviceInfo.getScreenSize(ctx);
             operatorType = com.dalneno.common.clean.util.DeviceInfo.getAppVersionCode(ctx);
-            deviceId = com.dalneno.common.clean.util.DeviceInfo.getAppVersionName(ctx);
+            deviceId = com.dalneno.common.clean.util.DeviceInfo.getDeviceId2(ctx);
             macAddress = com.dalneno.common.clean.util.DeviceInfo.getMacAddress(ctx);
             androidId = com.dalneno.common.clean.util.DeviceInfo.getImei(ctx);
             // Separators are stripped, e.g. "AA:BB-CC" becomes "AABBCC".
@@ -83,7 +84,7 @@ public class DeviceInfo {
             manufacturer = com.dalneno.common.clean.util.DeviceInfo.getCpuAbi();
             versionCode = com.dalneno.common.clean.util.DeviceInfo.getSdkVersion();
             networkType = getNetworkType(ctx);
-            osVersion = com.dalneno.common.clean.util.DeviceInfo.getModel();
+            osVersion = com.dalneno.common.clean.util.DeviceInfo.getOsVersion();
             // Ad height uses a 1.91:1 ratio on the short side, e.g. 1080 / 1.91 = 565.4, truncated
             // to 565.
             adHeight = (int) (screenShortSide / 1.91);

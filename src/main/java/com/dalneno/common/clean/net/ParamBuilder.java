@@ -14,7 +14,8 @@ public class ParamBuilder {
     private StringBuilder baseUrl;
 
     public ParamBuilder() {
-
+        // No URL yet: an empty base, as parse gives an empty URL.
+        this.baseUrl = new StringBuilder("");
     }
 
     /**

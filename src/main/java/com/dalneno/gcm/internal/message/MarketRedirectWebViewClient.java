@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -34,6 +35,11 @@ public class MarketRedirectWebViewClient extends WebViewClient {
      */
     private boolean redirected = false;
 
+    /** The open of the page that finished last, cancelled when another page starts. */
+    private Runnable pendingOpen;
+    // The hidden WebView is never attached, so its own post queue would never run.
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     public MarketRedirectWebViewClient(Context context) {
         this.context = context;
     }
@@ -57,41 +63,54 @@ public class MarketRedirectWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView view, String url) {
+    public void onPageFinished(final WebView view, final String url) {
         LogController.log("MarketRedirectWebViewClient", "onPageFinished:" + url);
         super.onPageFinished(view, url);
 
-        // When no store redirect happened, the finished URL is handed to whatever activity handles
-        // it.
-        if (!redirected) { //未跳转到Market时直接打开最终页面
-            Uri uri = Uri.parse(url);
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        // A page that goes on by script or meta refresh starts the next one within a second, which
+        // cancels this open; only the page the chain ends on is opened, and the hidden WebView is
+        // then destroyed.
+        pendingOpen = new Runnable() {
+            public void run() {
+                // When no store redirect happened, the finished URL is handed to whatever activity
+                // handles it.
+                if (!redirected) { //未跳转到Market时直接打开最终页面
+                    Uri uri = Uri.parse(url);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-            boolean openbrowser = AppStoreUtils.canResolveIntent(context, intent);
-            if (!openbrowser) {
-                try {
-                    // WebView callbacks arrive on the main thread, so the toast normally shows.
-                    if (Looper.myLooper() == Looper.getMainLooper()) {
-                        Toast.makeText(context, StringRes.push_browser_erro, Toast.LENGTH_SHORT).show();
+                    boolean openbrowser = AppStoreUtils.canResolveIntent(context, intent);
+                    if (!openbrowser) {
+                        try {
+                            // This runs on the main thread, so the toast normally shows.
+                            if (Looper.myLooper() == Looper.getMainLooper()) {
+                                Toast.makeText(context, StringRes.push_browser_erro, Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        intent = null;
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                intent = null;
-            }
 
-            if (intent != null) {
-                // Needed because the context is not an Activity.
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                    if (intent != null) {
+                        // Needed because the context is not an Activity.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
+                    }
+                }
+                view.destroy();
             }
-        }
+        };
+        handler.postDelayed(pendingOpen, 1000);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         LogController.log("MarketRedirectWebViewClient", "onPageStarted:" + url);
         super.onPageStarted(view, url, favicon);
+        if (pendingOpen != null) {
+            handler.removeCallbacks(pendingOpen);
+            pendingOpen = null;
+        }
     }
 
     @Override
