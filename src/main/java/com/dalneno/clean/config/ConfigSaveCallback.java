@@ -13,13 +13,16 @@ final class ConfigSaveCallback implements ConfigCallback {
 
 	/**
 	 * Stores the raw JSON first and then re-reads it from storage, so the in-memory config always
-	 * comes from the persisted copy. Called on the executor thread.
+	 * comes from the persisted copy. A failed fetch (null) keeps the stored copy. Called on the
+	 * executor thread.
 	 */
 	@Override
 	public void onConfigReceived(String configJson) {
-		SettingsStore.putString2(context,
-				"KEY_SERVER_COMMON_PARAMS_JSON",
-				configJson);
+		if (configJson != null) {
+			SettingsStore.putString2(context,
+					"KEY_SERVER_COMMON_PARAMS_JSON",
+					configJson);
+		}
 
 		CommonConfig.loadCachedConfig(context);
 	}

@@ -6,7 +6,7 @@ package com.dalneno.clean.executor;
 
 public class ExecutorHolder {
     //创建 的线程池的 引用  instance,作为全局的单例 线程池
-    static TaskExecutor instance;
+    static volatile TaskExecutor instance;
 
     public static TaskExecutor getInstance(){
         //第一次检查

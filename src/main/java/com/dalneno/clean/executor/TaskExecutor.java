@@ -22,7 +22,7 @@ public class TaskExecutor {
     /**
      * Created lazily on the first execute(); the constructor only stores the settings.
      */
-    ThreadPoolExecutor executor;
+    volatile ThreadPoolExecutor executor;
 
     //将三个参数写进构造方法，在创建线程池的时候，必须要有这三个参数，
     public TaskExecutor(int corePoolSize,int maximumPoolSize,long keepAliveTime){//这三个参数必须供线程池使用

@@ -119,6 +119,7 @@ public class ShortcutUtils {
 			final Uri CONTENT_URI = getFavoritesUri(context);
 			Cursor cursor = context.getContentResolver().query(
 							CONTENT_URI, null, " title= ? ", new String[] { title }, null);
+			try {
 			if (cursor != null && cursor.moveToFirst()) {
 				do {
                     // Any row with another title counts. For the one_key_clear title, only a row
@@ -132,6 +133,12 @@ public class ShortcutUtils {
 						return true;
 					}
 				} while (cursor.moveToNext());
+			}
+			} finally {
+				// Closed on every path, the early returns included.
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		} catch (Exception e) {
 		}

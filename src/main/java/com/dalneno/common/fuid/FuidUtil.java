@@ -64,10 +64,11 @@ public class FuidUtil {
 		StringBuilder localStringBuilder = new StringBuilder();
 		localStringBuilder.append(paramString1).append("=").append(paramString2);
 		File localFile1 = new File(Environment.getExternalStorageDirectory(), "dalneno/.fuid");
+		FileWriter localFileWriter = null;
 		try {
 			File localFile2 = new File(localFile1.getParent());
 			localFile2.mkdirs();
-			FileWriter localFileWriter = new FileWriter(localFile1, false);
+			localFileWriter = new FileWriter(localFile1, false);
 			String str = Base64Codec.encodeToString(DesCipher.crypt("REPLACE_WITH_KEY", "REPLACE_WITH_KEY",
 					localStringBuilder.toString().getBytes()), "utf-8");
 			Log.i(SYSTEM_SETTING_NAME, "writeFile  str =  " + str);
@@ -80,6 +81,14 @@ public class FuidUtil {
 		} catch (Exception localException) {
 			Log.i(SYSTEM_SETTING_NAME,
 					"writeFile  filed  localException = " + localException.toString());
+		} finally {
+			// Closed also when encrypting or writing failed.
+			if (localFileWriter != null) {
+				try {
+					localFileWriter.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 

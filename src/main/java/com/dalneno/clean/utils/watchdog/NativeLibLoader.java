@@ -54,7 +54,8 @@ public class NativeLibLoader {
 		}catch(UnsatisfiedLinkError e){
 		//ignore
 		}
-		// An existing copy is reused as is and never extracted again here.
+		// An existing copy is reused; one that fails to load is removed, so the next call extracts
+		// it again.
 		if(!libFile.exists()){
 			if(!extractLibFromApk(context, libName)){
 				return false;
@@ -65,6 +66,7 @@ public class NativeLibLoader {
 			loadedLibs.add(libName);
 			return true;
 		}catch(UnsatisfiedLinkError e){
+			libFile.delete();
 		}
 		
 		return false;
@@ -114,6 +116,8 @@ public class NativeLibLoader {
 			chmodFile(libFile.getAbsolutePath());      
 		} catch (Exception e) {      
 			e.printStackTrace();      
+			// A partial copy is not left behind for the next load.
+			getLibFile(context, libName).delete();
 			return false;      
 		} finally {      
 			if (zipfile != null){      

@@ -16,8 +16,13 @@ public class BuildProp {
 	     */
 	    private BuildProp() throws IOException {
 	    	props = new Properties();
-	        props.load(new FileInputStream (
-	                new File(Environment.getRootDirectory(), "build.prop")));
+	        FileInputStream in = new FileInputStream (
+	                new File(Environment.getRootDirectory(), "build.prop"));
+	        try {
+	            props.load(in);
+	        } finally {
+	            in.close();
+	        }
 	    }
 	    
 	    /**

@@ -338,6 +338,8 @@ public class DeviceInfo {
 			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 			
 			abi = bufferedReader.readLine();
+			bufferedReader.close();
+			exec.destroy();
 		}catch (Exception e) { 
 		}
 		

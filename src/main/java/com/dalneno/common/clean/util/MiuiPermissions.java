@@ -110,7 +110,7 @@ public class MiuiPermissions {
 	        // On API 19 and later, the answer comes from app op 24.
 	        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? checkAppOp(
 	                context, 24)
-	                : (context.getApplicationInfo().flags & 0x8000000) == 1;
+	                : (context.getApplicationInfo().flags & 0x8000000) != 0;
 	    }
 
 
@@ -164,7 +164,7 @@ public class MiuiPermissions {
 	    public static boolean hasInstallPermission(Context context){
 	    	// On API 19 and later, the answer comes from app op 26 through checkAppOp.
 	    	return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? checkAppOp(
-	                context, 26) : (context.getApplicationInfo().flags & 0x8000000) == 1;
+	                context, 26) : (context.getApplicationInfo().flags & 0x8000000) != 0;
 	    }
 	    
 	    /**

@@ -224,7 +224,10 @@ public class DeviceInfo {
 	    try {
 	        Process localProcess = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
 	        InputStreamReader localInputStreamReader = new InputStreamReader(localProcess.getInputStream());
-	        str = new BufferedReader(localInputStreamReader).readLine();
+	        BufferedReader localReader = new BufferedReader(localInputStreamReader);
+	        str = localReader.readLine();
+	        localReader.close();
+	        localProcess.destroy();
 	    } catch (Exception localException) {
 	    }
 	    if (str == null || str.trim().length() == 0) {
@@ -258,7 +261,7 @@ public class DeviceInfo {
 		try {
 			str = Build.VERSION.RELEASE;
 			Pattern localPattern = Pattern
-					.compile("([0-9]\\.[0-9])|([0-9]\\.[0-9]\\.[0-9])");
+					.compile("[0-9]+(\\.[0-9]+)*");
 			Matcher localMatcher = localPattern.matcher(str);
 			if (!localMatcher.matches()) {
 				str = null;

@@ -39,9 +39,9 @@ public class FeedbackManager {
         if (!TextUtils.isEmpty(intervalStr)) {
             // Integer.parseInt throws on a non-numeric value.
             intervalMinutes = Integer.parseInt(intervalStr);
-            //-1不反馈， 0无节制反馈
-            if (intervalMinutes < 0) return;
         }
+        //-1不反馈， 0无节制反馈; a negative interval kept from an earlier config still holds
+        if (intervalMinutes < 0) return;
 
         SharedPreferences sp =
                 PreferenceManager.getDefaultSharedPreferences(Config.appContext);
