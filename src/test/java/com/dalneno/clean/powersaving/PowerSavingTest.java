@@ -101,6 +101,7 @@ public class PowerSavingTest {
         audio.setStreamVolume(AudioManager.STREAM_SYSTEM, 5, 0);
         Robolectric.buildService(ScreenService.class).create().get();
         Host.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Host.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         long end = System.currentTimeMillis() + 15000;
         while (device.stopped.isEmpty() && System.currentTimeMillis() < end) {
             Host.settle(100);

@@ -99,9 +99,9 @@ public class DeviceInfo {
 	public static String getOsVersion() {
 		String version = null;
 		try {
-			// Accepts only single-digit parts, e.g. "4.4" or "4.4.2". Values such as "10" or
-			// "4.4.10" fall back to the SDK table.
-			String regex = "([0-9]\\.[0-9])|([0-9]\\.[0-9]\\.[0-9])";
+			// Accepts dotted numbers of any width, e.g. "4.4.2", "10" or "4.4.10"; anything else
+			// falls back to the SDK table.
+			String regex = "[0-9]+(\\.[0-9]+)*";
 			version = android.os.Build.VERSION.RELEASE;
 			if (version != null) {
 				if (!Pattern.compile(regex).matcher(version).matches()) {
