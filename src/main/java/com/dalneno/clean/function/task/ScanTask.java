@@ -27,8 +27,7 @@ public class ScanTask extends AsyncTask<TaskConfig, CleanItem, TaskResult> {
 
     /**
      * Keeps the first config for the later main-thread callbacks; startTask already stored it for
-     * onPreExecute. A task flagged cancelled before
-     * it starts never calls runTask.
+     * onPreExecute. A task flagged cancelled before it starts never calls runTask.
      */
     protected TaskResult runInBackground(TaskConfig... params) {
         if (params != null) {
