@@ -32,7 +32,7 @@ import java.util.Random;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Shows a header for one function, a group of other functions and native ad views in container2.
+ * Shows a header for one function, a group of other functions and native ad views in contentContainer.
  * The "type" argument picks the items; with type 100, ads wait until reloadAds is called.
  */
 public class AdFragment extends BaseFragment {
@@ -49,7 +49,7 @@ public class AdFragment extends BaseFragment {
     private View groupView;
 
     View adView;
-    LinearLayout container2;
+    LinearLayout contentContainer;
     private List<AdRecord> functionItems;
     /**
      * Main item for functionality
@@ -70,9 +70,9 @@ public class AdFragment extends BaseFragment {
 
     @Override
     protected void setListeners() {
-        // setupViews and setupLayoutAnimation use container2, so this lookup must run before
+        // setupViews and setupLayoutAnimation use contentContainer, so this lookup must run before
         // loadData.
-        container2 = (LinearLayout) findView(R.id.ratetive);
+        contentContainer = (LinearLayout) findView(R.id.ratetive);
     }
 
     @Override
@@ -134,12 +134,10 @@ public class AdFragment extends BaseFragment {
         TextView mPromoDescription = cell.findViewById(R.id.mContentTextView);
         TextView mPromoAction = cell.findViewById(R.id.mSumbitTextView);
 
-        // Here priority holds a drawable id, link the description, text the button label and count
-        // the target type.
-        mStarIcon.setBackgroundResource(mainItem.priority);
+        mStarIcon.setBackgroundResource(mainItem.iconRes);
         mPromoTitle.setText(mainItem.title);
-        mPromoDescription.setText(mainItem.link);
-        mPromoAction.setText(mainItem.text);
+        mPromoDescription.setText(mainItem.description);
+        mPromoAction.setText(mainItem.actionText);
 
         cell.setOnClickListener(new FunctionClickListener(this));
 
@@ -193,7 +191,7 @@ public class AdFragment extends BaseFragment {
         ImageView mStarIcon = cell.findViewById(R.id.mIconImageView);
         mTitle.getViewTreeObserver().addOnGlobalLayoutListener(new EllipsizeListener(mTitle, 1));
         mTitle.setText(item.title);
-        mStarIcon.setImageResource(item.priority);
+        mStarIcon.setImageResource(item.iconRes);
         cell.setOnClickListener(new FunctionItemClickListener(this, item));
         LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -229,8 +227,8 @@ public class AdFragment extends BaseFragment {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0, marginTop);
         headerView.setLayoutParams(layoutParams);
-        container2.addView(headerView);
-        container2.addView(groupView);
+        contentContainer.addView(headerView);
+        contentContainer.addView(groupView);
 
         adViewBuilder = AdViewBuilder.getInstance();
         AdLayoutCallback callback = new AdLayoutCallback(this);
@@ -254,7 +252,7 @@ public class AdFragment extends BaseFragment {
         // duration, so each child starts as the one before it ends.
         controller.setOrder(LayoutAnimationController.ORDER_REVERSE);
         controller.setDelay(1);
-        container2.setLayoutAnimation(controller);
+        contentContainer.setLayoutAnimation(controller);
     }
 
     private AdRecord getItemForType(int type) {
@@ -322,7 +320,7 @@ public class AdFragment extends BaseFragment {
         for (AdRecord item : items) {
             // Only the first match is removed. The break must follow the remove, because going on
             // with a for-each after removing can throw ConcurrentModificationException.
-            if (item.count == type) {
+            if (item.target == type) {
                 items.remove(item);
                 break;
             }
@@ -334,7 +332,7 @@ public class AdFragment extends BaseFragment {
      * 功能列表
      */
     private List<AdRecord> buildFunctionList() {
-        // The last argument becomes count, the type passed to openFunction. buildFunctionList
+        // The last argument becomes target, the type passed to openFunction. buildFunctionList
         // returns a new list each call, so removing from it affects nothing else.
         List<AdRecord> result = new ArrayList<>();
         result.add(createItem(R.drawable.bg_function_icon_cup_cooling, context.getString(R.string.cpu_cooling),
@@ -355,24 +353,24 @@ public class AdFragment extends BaseFragment {
     private AdRecord createDeepClearItem() {
         AdRecord deepClean = createItem(R.drawable.bg_function_advanced_clear, context.getString(R.string.clear_anim_deep_clear),
                 2);
-        deepClean.link = context.getString(R.string.junkCleanDesc);
-        deepClean.text = context.getString(R.string.detect);
+        deepClean.description = context.getString(R.string.junkCleanDesc);
+        deepClean.actionText = context.getString(R.string.detect);
         return deepClean;
     }
 
     private AdRecord createSpeedUpItem() {
         AdRecord speedUp = createItem(R.drawable.bg_function_memory_clear, context.getString(R.string.memory_speed_up),
                 0);
-        speedUp.link = context.getString(R.string.memoryCleanDesc);
-        speedUp.text = context.getString(R.string.detect);
+        speedUp.description = context.getString(R.string.memoryCleanDesc);
+        speedUp.actionText = context.getString(R.string.detect);
         return speedUp;
     }
 
-    private AdRecord createItem(int priority, String title, int target) {
+    private AdRecord createItem(int iconRes, String title, int target) {
         AdRecord info = new AdRecord();
         info.title = title;
-        info.count = target;
-        info.priority = priority;
+        info.target = target;
+        info.iconRes = iconRes;
         return info;
     }
 
@@ -435,20 +433,20 @@ public class AdFragment extends BaseFragment {
                         View view = adViewBuilder.createView(context,
                                 nativeBean.getAdInfo(), nativeBean, null, true);
                         view.setLayoutParams(layoutParams);
-                        container2.addView(view, 0);
+                        contentContainer.addView(view, 0);
                     } else {
                         View view = adViewBuilder.createView(context,
                                 nativeBean.getAdInfo(), nativeBean, null, true);
                         // Gives the group the same bottom margin before the ad is appended below
                         // it.
                         groupView.setLayoutParams(layoutParams);
-                        container2.addView(view);
+                        contentContainer.addView(view);
                     }
 
                 } else if (nativeBean.getAdInfo().adType.equals("3")) {
                     adView = adViewBuilder.createView(context,
                             nativeBean.getAdInfo(), null, null, false);
-                    container2.addView(adView, 0);
+                    contentContainer.addView(adView, 0);
                 }
             }
 

@@ -2,7 +2,7 @@ package com.dalneno.clean.ad.fragment;
 
 import android.view.View;
 
-class FunctionClickListener implements android.view.View.OnClickListener {
+class FunctionClickListener implements View.OnClickListener {
 
     final AdFragment fragment;
 
@@ -13,6 +13,6 @@ class FunctionClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         // mainItem is read at click time; its count is the target type.
-        fragment.openFunction(fragment.mainItem.count);
+        fragment.openFunction(fragment.mainItem.target);
     }
 }

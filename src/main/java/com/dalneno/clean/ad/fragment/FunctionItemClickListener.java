@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalneno.clean.ad.model.AdRecord;
 
-class FunctionItemClickListener implements android.view.View.OnClickListener {
+class FunctionItemClickListener implements View.OnClickListener {
 
     final AdFragment fragment;
     final AdRecord item;
@@ -18,6 +18,6 @@ class FunctionItemClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         // The item is captured when its view is built, so each cell opens its own count as the
         // target.
-        fragment.openFunction(item.count);
+        fragment.openFunction(item.target);
     }
 }

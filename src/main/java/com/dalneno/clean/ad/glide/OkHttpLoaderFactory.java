@@ -59,7 +59,7 @@ public class OkHttpLoaderFactory implements ModelLoaderFactory<GlideUrl, InputSt
     @Override
     public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory multiFactory) {
         // Each loader built here reuses this factory's client.
-        return new OkHttpUrlLoaderFactory(client);
+        return new OkHttpUrlLoader(client);
     }
 
     @Override

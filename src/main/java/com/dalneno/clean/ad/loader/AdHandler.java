@@ -17,6 +17,5 @@ class AdHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        int what = msg.what;
     }
 }

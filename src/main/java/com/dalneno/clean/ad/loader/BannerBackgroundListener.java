@@ -11,11 +11,11 @@ import com.bumptech.glide.request.target.Target;
  * Sets the loaded drawable as the ImageView's background rather than its image content.
  */
 class BannerBackgroundListener implements RequestListener<String, GlideDrawable> {
-    final NativeAdManager factory;
+    final NativeAdManager manager;
     final ImageView imageView;
 
-    BannerBackgroundListener(NativeAdManager nativeAdBuilder, ImageView view) {
-        this.factory = nativeAdBuilder;
+    BannerBackgroundListener(NativeAdManager manager, ImageView view) {
+        this.manager = manager;
         this.imageView = view;
     }
 

@@ -9,21 +9,21 @@ import com.dalneno.common.clean.analytics.AnalyticsWrapper;
  * NativeAdEventListener, and only the tracker labels differ.
  */
 class BannerEventListener implements NativeEventListener {
-    final NativeAdManager adBuilder;
+    final NativeAdManager manager;
 
-    BannerEventListener(NativeAdManager adBuilder) {
-        this.adBuilder = adBuilder;
+    BannerEventListener(NativeAdManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void onAdImpressed() {
         TrackerUtils.trackEvent("深度清理点击次数/桌面动画出现次数", "显示", "桌面动画-广告");
-        AnalyticsWrapper.reportEvent(adBuilder.context, 100012);
+        AnalyticsWrapper.reportEvent(manager.context, 100012);
     }
 
     @Override
     public void onAdClicked() {
         TrackerUtils.trackEvent("深度清理点击次数/桌面动画出现次数", "点击", "桌面动画-广告");
-        AnalyticsWrapper.reportEvent(adBuilder.context, 100013);
+        AnalyticsWrapper.reportEvent(manager.context, 100013);
     }
 }

@@ -2,11 +2,14 @@ package com.dalneno.clean.ad.loader;
 
 import android.annotation.TargetApi;
 import android.widget.ImageView;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Sets the loaded drawable as the background of the ImageView given at construction.
  */
-class ImageBackgroundListener implements com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> {
+class ImageBackgroundListener implements RequestListener<String, GlideDrawable> {
     final NativeAdManager manager;
     final ImageView target;
 
@@ -17,14 +20,14 @@ class ImageBackgroundListener implements com.bumptech.glide.request.RequestListe
 
     @TargetApi(16)
     @Override
-    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable bitmap, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GlideDrawable bitmap, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         // this.target is the ImageView; the parameter named target is not used.
         this.target.setBackgroundDrawable(bitmap);
         return false;
     }
 
     @Override
-    public boolean onException(Exception e, String model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         return false;
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dalneno.ad.mobileads.DalnenoAdSize;
 import com.dalneno.ad.mobileads.DalnenoView;
 import com.dalneno.ad.nativeads.DalnenoNative;
@@ -262,12 +263,12 @@ public class NativeAdManager {
             // Preloads the first screenshot at its declared size. If either dimension is 0, it
             // uses adClearWidth and adClearWidth / 1.8, e.g. 360px by 200px.
             if (ListUtils.toInt(item.getNativeAd().getScreenshots().get(0).getWidth()) != 0 && ListUtils.toInt(item.getNativeAd().getScreenshots().get(0).getHeight()) != 0) {
-                com.bumptech.glide.Glide.with(context).load(item.getNativeAd().getScreenshots().get(0).getSrc()).preload(ListUtils.toInt(item.getNativeAd().getScreenshots().get(0).getWidth()), ListUtils.toInt(item.getNativeAd().getScreenshots().get(0).getHeight()));
+                Glide.with(context).load(item.getNativeAd().getScreenshots().get(0).getSrc()).preload(ListUtils.toInt(item.getNativeAd().getScreenshots().get(0).getWidth()), ListUtils.toInt(item.getNativeAd().getScreenshots().get(0).getHeight()));
             } else {
                 float width = context.getResources().getDimension(R.dimen.adClearWidth);
                 int widthF = (int) width;
                 int heightF = (int) (width / ratio);
-                com.bumptech.glide.Glide.with(context).load(item.getNativeAd().getScreenshots().get(0).getSrc()).preload(widthF, heightF);
+                Glide.with(context).load(item.getNativeAd().getScreenshots().get(0).getSrc()).preload(widthF, heightF);
             }
         }
     }
@@ -288,7 +289,7 @@ public class NativeAdManager {
     private void loadImage(boolean isScreenShot, NativeAd nativeAd) {
         if (isScreenShot) {
             if (ListUtils.toInt(nativeAd.getScreenshots().get(0).getWidth()) != 0 && ListUtils.toInt(nativeAd.getScreenshots().get(0).getHeight()) != 0) {
-                com.bumptech.glide.Glide.with(context).load(nativeAd.getScreenshots().get(0).getSrc()).preload(ListUtils.toInt(nativeAd.getScreenshots().get(0).getWidth()), ListUtils.toInt(nativeAd.getScreenshots().get(0).getHeight()));
+                Glide.with(context).load(nativeAd.getScreenshots().get(0).getSrc()).preload(ListUtils.toInt(nativeAd.getScreenshots().get(0).getWidth()), ListUtils.toInt(nativeAd.getScreenshots().get(0).getHeight()));
             } else {
                 float margin = context.getResources().getDimension(R.dimen.ad_finish_fragment_one_style_margin);
                 // The fallback width is the screen width minus the margin; the height is width /
@@ -296,15 +297,15 @@ public class NativeAdManager {
                 float width = DisplayUtils.getScreenWidth(context) - margin;
                 int widthF = (int) width;
                 int heightF = (int) (width / ratio);
-                com.bumptech.glide.Glide.with(context).load(nativeAd.getScreenshots().get(0).getSrc()).preload(widthF, heightF);
+                Glide.with(context).load(nativeAd.getScreenshots().get(0).getSrc()).preload(widthF, heightF);
             }
         } else {
             if (ListUtils.toInt(nativeAd.getIcon().getWidth()) != 0 && ListUtils.toInt(nativeAd.getIcon().getHeight()) != 0) {
-                com.bumptech.glide.Glide.with(context).load(nativeAd.getIcon().getSrc()).preload(ListUtils.toInt(nativeAd.getIcon().getWidth()), ListUtils.toInt(nativeAd.getIcon().getHeight()));
+                Glide.with(context).load(nativeAd.getIcon().getSrc()).preload(ListUtils.toInt(nativeAd.getIcon().getWidth()), ListUtils.toInt(nativeAd.getIcon().getHeight()));
             } else {
                 int iconWidth = (int) context.getResources().getDimension(R.dimen.ad_icon_width);
                 int iconHeight = (int) context.getResources().getDimension(R.dimen.ad_icon_height);
-                com.bumptech.glide.Glide.with(context).load(nativeAd.getIcon().getSrc()).preload(iconWidth, iconHeight);
+                Glide.with(context).load(nativeAd.getIcon().getSrc()).preload(iconWidth, iconHeight);
             }
         }
     }
@@ -420,12 +421,12 @@ public class NativeAdManager {
         float imgWidth = ListUtils.toFloat(currentItem.getNativeAd().getScreenshots().get(0).getWidth());
         float imgHeight = ListUtils.toFloat(currentItem.getNativeAd().getScreenshots().get(0).getHeight());
         if (imgWidth != 0 && imgHeight != 0) {
-            com.bumptech.glide.Glide.with(context).load(currentItem.getNativeAd().getScreenshots().get(0).getSrc()).listener(new BannerBackgroundListener(this, imgBg)).preload((int) imgWidth, (int) imgHeight);
+            Glide.with(context).load(currentItem.getNativeAd().getScreenshots().get(0).getSrc()).listener(new BannerBackgroundListener(this, imgBg)).preload((int) imgWidth, (int) imgHeight);
         } else {
             float width = context.getResources().getDimension(R.dimen.adClearWidth);
             int widthF = (int) width;
             int heightF = (int) (width / ratio);
-            com.bumptech.glide.Glide.with(context).load(currentItem.getNativeAd().getScreenshots().get(0).getSrc()).listener(new BannerBackgroundListener(this, imgBg)).preload(widthF, heightF);
+            Glide.with(context).load(currentItem.getNativeAd().getScreenshots().get(0).getSrc()).listener(new BannerBackgroundListener(this, imgBg)).preload(widthF, heightF);
         }
         // When there is no call-to-action text, the view keeps its previous text.
         if (currentItem.getNativeAd().getAdCallToAction() != null && !TextUtils.isEmpty(currentItem.getNativeAd().getAdCallToAction())) {

@@ -1,17 +1,17 @@
 package com.dalneno.clean.ad.model;
 
 /**
- * Plain data record; count and priority start at 0.
+ * Plain data record for one function card; target and iconRes start at 0.
  */
 public class AdRecord {
 
-    public String text;
+    public String actionText;
 
     public String title;
 
-    public String link;
+    public String description;
 
-    public int count;
+    public int target;
 
-    public int priority;
+    public int iconRes;
 }

@@ -10,10 +10,10 @@ import android.util.Log;
  * other codes are ignored.
  */
 class AdMessageHandler extends Handler {
-    final AdViewBuilder factory;
+    final AdViewBuilder builder;
 
-    AdMessageHandler(AdViewBuilder nativeAdBuilder) {
-        this.factory = nativeAdBuilder;
+    AdMessageHandler(AdViewBuilder builder) {
+        this.builder = builder;
     }
 
     @Override

@@ -121,10 +121,10 @@ public class AdViewBuilder {
         DalnenoView banner = (DalnenoView) view.findViewById(R.id.banner);
         Log.d("zhangsan", "adInfo.adId:" + adInfo.adPid);
         banner.setAdPid(adInfo.adPid);
-        float desityDpi = DeviceInfo.resolution[0] - 2 * context.getResources().getDimension(R.dimen.finshfragment_padding);
-        float width = DisplayUtils.pxToDp(desityDpi);
-        int height = DisplayUtils.pxToDp(7 * desityDpi / 8);
-        banner.setAdSize(new DalnenoAdSize((int) width, (int) height));
+        float widthPx = DeviceInfo.resolution[0] - 2 * context.getResources().getDimension(R.dimen.finshfragment_padding);
+        int width = DisplayUtils.pxToDp(widthPx);
+        int height = DisplayUtils.pxToDp(7 * widthPx / 8);
+        banner.setAdSize(new DalnenoAdSize(width, height));
         // The view is returned before loading finishes. The callback is notified only when
         // BannerViewListener reports the banner loaded.
         banner.loadAd();

@@ -11,17 +11,17 @@ import com.dalneno.ad.mobileads.DalnenoErrorCode;
  * failed load.
  */
 class BannerViewListener implements CustomEventBannerListener {
-    final AdViewBuilder factory;
+    final AdViewBuilder builder;
     final View adView;
 
     BannerViewListener(AdViewBuilder adViewBuilder, View view) {
-        this.factory = adViewBuilder;
+        this.builder = adViewBuilder;
         this.adView = view;
     }
 
     @Override
     public void onBannerLoaded(View view) {
-        this.factory.notifyCallback(this.adView);
+        this.builder.notifyCallback(this.adView);
     }
 
     @Override

@@ -13,12 +13,12 @@ import com.bumptech.glide.request.target.Target;
  * posted through the builder's handler with position as the code.
  */
 class IconFallbackListener implements RequestListener<String, GlideDrawable> {
-    final AdViewBuilder factory;
+    final AdViewBuilder builder;
     final ImageView imageView;
     final int position;
 
     IconFallbackListener(AdViewBuilder adViewBuilder, ImageView imageView, int position) {
-        this.factory = adViewBuilder;
+        this.builder = adViewBuilder;
         this.imageView = imageView;
         this.position = position;
     }
@@ -31,9 +31,9 @@ class IconFallbackListener implements RequestListener<String, GlideDrawable> {
     @Override
     public boolean onResourceReady(GlideDrawable resource, String s, Target<GlideDrawable> target, boolean fromCache, boolean firstResource) {
         Message msg = new Message();
-        msg.obj = new ImageMessage(this.factory, resource, this.imageView);
+        msg.obj = new ImageMessage(this.builder, resource, this.imageView);
         msg.what = this.position;
-        this.factory.handler.sendMessage(msg);
+        this.builder.handler.sendMessage(msg);
         Log.d("zhangsan", "小图广告图片");
         // Returning false leaves Glide's default handling of the target in place too.
         return false;

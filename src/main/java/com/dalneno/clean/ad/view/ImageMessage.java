@@ -7,12 +7,12 @@ import android.widget.ImageView;
  * Handler message payload pairing a loaded drawable with the ImageView it goes into.
  */
 class ImageMessage {
-    final AdViewBuilder factory;
+    final AdViewBuilder builder;
     public Drawable drawable;
     public ImageView imageView;
 
     public ImageMessage(AdViewBuilder adViewBuilder, Drawable drawable, ImageView imageView) {
-        this.factory = adViewBuilder;
+        this.builder = adViewBuilder;
         this.drawable = drawable;
         this.imageView = imageView;
     }

@@ -9,21 +9,21 @@ import com.dalneno.common.clean.analytics.AnalyticsWrapper;
  * and differs only in tracker labels.
  */
 class NativeAdEventListener implements NativeEventListener {
-    final AdViewBuilder factory;
+    final AdViewBuilder builder;
 
     NativeAdEventListener(AdViewBuilder adViewBuilder) {
-        this.factory = adViewBuilder;
+        this.builder = adViewBuilder;
     }
 
     @Override
     public void onAdImpressed() {
         TrackerUtils.trackEvent("各项功能", "显示", "功能-完成-广告");
-        AnalyticsWrapper.reportEvent(this.factory.context, 100012);
+        AnalyticsWrapper.reportEvent(this.builder.context, 100012);
     }
 
     @Override
     public void onAdClicked() {
         TrackerUtils.trackEvent("各项功能", "点击", "功能-完成-广告");
-        AnalyticsWrapper.reportEvent(this.factory.context, 100013);
+        AnalyticsWrapper.reportEvent(this.builder.context, 100013);
     }
 }

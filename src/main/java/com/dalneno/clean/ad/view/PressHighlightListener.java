@@ -7,11 +7,11 @@ import android.view.View;
 import com.dalneno.clean2.pro.R;
 
 class PressHighlightListener implements View.OnTouchListener {
-    final AdViewBuilder factory;
+    final AdViewBuilder builder;
     private View targetView;
 
     public PressHighlightListener(AdViewBuilder adViewBuilder, View view) {
-        this.factory = adViewBuilder;
+        this.builder = adViewBuilder;
         this.targetView = view;
     }
 
@@ -22,11 +22,11 @@ class PressHighlightListener implements View.OnTouchListener {
         if (event.getAction() == 0) {
             if (this.targetView != null) {
                 Log.d("touch", "down");
-                this.targetView.setBackgroundColor(this.factory.context.getResources().getColor(R.color.main_left_bg_bottom));
+                this.targetView.setBackgroundColor(this.builder.context.getResources().getColor(R.color.main_left_bg_bottom));
             }
         } else if ((event.getAction() == 1 || event.getAction() == 3) && this.targetView != null) {
             Log.d("touch", "up");
-            this.targetView.setBackgroundColor(this.factory.context.getResources().getColor(R.color.android_white));
+            this.targetView.setBackgroundColor(this.builder.context.getResources().getColor(R.color.android_white));
         }
         return false;
     }

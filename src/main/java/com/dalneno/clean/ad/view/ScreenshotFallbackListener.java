@@ -12,12 +12,12 @@ import com.bumptech.glide.request.target.Target;
  * through the builder's handler with position as the message code.
  */
 class ScreenshotFallbackListener implements RequestListener<String, GlideDrawable> {
-    final AdViewBuilder factory;
+    final AdViewBuilder builder;
     final ImageView imageView;
     final int position;
 
     ScreenshotFallbackListener(AdViewBuilder adViewBuilder, ImageView view, int position) {
-        this.factory = adViewBuilder;
+        this.builder = adViewBuilder;
         this.imageView = view;
         this.position = position;
     }
@@ -30,9 +30,9 @@ class ScreenshotFallbackListener implements RequestListener<String, GlideDrawabl
     @Override
     public boolean onResourceReady(GlideDrawable resource, String s, Target<GlideDrawable> target, boolean fromCache, boolean firstResource) {
         Message imsg = new Message();
-        imsg.obj = new ImageMessage(this.factory, resource, this.imageView);
+        imsg.obj = new ImageMessage(this.builder, resource, this.imageView);
         imsg.what = this.position;
-        this.factory.handler.sendMessage(imsg);
+        this.builder.handler.sendMessage(imsg);
         // Returning false leaves Glide's default handling of the target in place too.
         return false;
     }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dalneno.ad.bean.IconBean;
 import com.dalneno.ad.bean.ScreenshotBean;
 import com.dalneno.ad.bean.TrackBean;
@@ -66,7 +67,7 @@ public class SplashAdManager {
     Button startButton;
     Context context;
     OnFinishListener callback;
-    android.view.View.OnClickListener clickListener = new OpenHelpClickListener(this);
+    View.OnClickListener clickListener = new OpenHelpClickListener(this);
     private ObjectAnimator animator;
     private CountdownTask countdownTask;
     /**
@@ -106,9 +107,9 @@ public class SplashAdManager {
         TextView skipTv = (TextView) view.findViewById(R.id.skip);
         TextView countdownTv = (TextView) view.findViewById(R.id.countdown_tv);
         if (nativeAd != null) {
-            com.bumptech.glide.Glide.with(CleanApplication.getInstance()).load(getCachePath(((ScreenshotBean) nativeAd.getScreenshots().get(0)).getSrc())).centerCrop().crossFade().placeholder(R.drawable.loadicon).into(topImg);
-            com.bumptech.glide.Glide.with(CleanApplication.getInstance()).load(getCachePath(((ScreenshotBean) nativeAd.getScreenshots().get(0)).getSrc())).centerCrop().crossFade().placeholder(R.drawable.image_default_bg).error(R.drawable.loading).into(topImg);
-            com.bumptech.glide.Glide.with(CleanApplication.getInstance()).load(getCachePath(((ScreenshotBean) nativeAd.getScreenshots().get(0)).getSrc())).centerCrop().crossFade().placeholder(R.drawable.image_default_bg).error(R.drawable.loading).into(topImg);
+            Glide.with(CleanApplication.getInstance()).load(getCachePath(nativeAd.getScreenshots().get(0).getSrc())).centerCrop().crossFade().placeholder(R.drawable.loadicon).into(topImg);
+            Glide.with(CleanApplication.getInstance()).load(getCachePath(nativeAd.getScreenshots().get(0).getSrc())).centerCrop().crossFade().placeholder(R.drawable.image_default_bg).error(R.drawable.loading).into(topImg);
+            Glide.with(CleanApplication.getInstance()).load(getCachePath(nativeAd.getScreenshots().get(0).getSrc())).centerCrop().crossFade().placeholder(R.drawable.image_default_bg).error(R.drawable.loading).into(topImg);
             titleTv.setText(nativeAd.getTitle());
             // The ad is prepared against a plain off-screen View, and clicks on the container and
             // image are forwarded to it by the listeners below.
@@ -132,7 +133,7 @@ public class SplashAdManager {
         View view = View.inflate(this.context, R.layout.ad_loading_festival_view, null);
         ImageView topImg = (ImageView) view.findViewById(R.id.loading_iv);
         TextView countdownTv = (TextView) view.findViewById(R.id.countdown_tv);
-        com.bumptech.glide.Glide.with(CleanApplication.getInstance()).load(getCachePath(item.imgUrl)).centerCrop().crossFade().dontAnimate().placeholder(R.drawable.image_default_bg).error(R.drawable.image_default_bg).into(topImg);
+        Glide.with(CleanApplication.getInstance()).load(getCachePath(item.imgUrl)).centerCrop().crossFade().dontAnimate().placeholder(R.drawable.image_default_bg).error(R.drawable.image_default_bg).into(topImg);
         topImg.setOnClickListener(new FestivalAdClickListener(this, item));
         this.startCountdown(countdownTv);
         return view;
@@ -200,7 +201,7 @@ public class SplashAdManager {
                     if (item.sdkAd != null) {
                         this.loadDalnenoAd(item.sdkAd.pid);
                     } else if (!TextUtils.isEmpty(item.imgUrl)) {
-                        com.bumptech.glide.Glide.with(CleanApplication.getInstance()).load(item.imgUrl).asBitmap().placeholder(R.drawable.image_default_bg).error(R.drawable.image_default_bg).into(new ScreenshotBitmapTarget(this, item));
+                        Glide.with(CleanApplication.getInstance()).load(item.imgUrl).asBitmap().placeholder(R.drawable.image_default_bg).error(R.drawable.image_default_bg).into(new ScreenshotBitmapTarget(this, item));
                     }
                 }
             }
@@ -253,10 +254,10 @@ public class SplashAdManager {
 
                 for (int i = 0; i < ad.getTracks().size(); ++i) {
                     JSONObject obj = new JSONObject();
-                    obj.put("type", ((TrackBean) ad.getTracks().get(i)).getType());
-                    obj.put("imptrackUrl", ((TrackBean) ad.getTracks().get(i)).getImptrackUrl());
-                    obj.put("ctrackUrl", ((TrackBean) ad.getTracks().get(i)).getCtrackUrl());
-                    obj.put("contextCode", ((TrackBean) ad.getTracks().get(i)).getContextCode());
+                    obj.put("type", ad.getTracks().get(i).getType());
+                    obj.put("imptrackUrl", ad.getTracks().get(i).getImptrackUrl());
+                    obj.put("ctrackUrl", ad.getTracks().get(i).getCtrackUrl());
+                    obj.put("contextCode", ad.getTracks().get(i).getContextCode());
                     jsonArray.put(obj);
                 }
 
@@ -276,9 +277,9 @@ public class SplashAdManager {
 
                 for (int i = 0; i < ad.getScreenshots().size(); ++i) {
                     JSONObject obj = new JSONObject();
-                    obj.put("src", ((ScreenshotBean) ad.getScreenshots().get(i)).getSrc());
-                    obj.put("width", ((ScreenshotBean) ad.getScreenshots().get(i)).getWidth());
-                    obj.put("height", ((ScreenshotBean) ad.getScreenshots().get(i)).getHeight());
+                    obj.put("src", ad.getScreenshots().get(i).getSrc());
+                    obj.put("width", ad.getScreenshots().get(i).getWidth());
+                    obj.put("height", ad.getScreenshots().get(i).getHeight());
                     jsonArray.put(obj);
                 }
 
@@ -454,7 +455,7 @@ public class SplashAdManager {
                                 // Every SDK item reads the same single cached ad, so only the time
                                 // window differs between those items.
                                 NativeAd ad = this.parseNativeAd(this.adCacheManager.getAdLoadingData(this.context));
-                                if (ad != null && ad.getScreenshots() != null && this.isCachedImage(((ScreenshotBean) ad.getScreenshots().get(0)).getSrc())) {
+                                if (ad != null && ad.getScreenshots() != null && this.isCachedImage(ad.getScreenshots().get(0).getSrc())) {
                                     view = this.buildAdView(ad);
                                     break;
                                 }

@@ -1,6 +1,5 @@
 package com.dalneno.android.product.sdk.ad;
 
-import com.dalneno.ad.bean.ScreenshotBean;
 import com.dalneno.ad.nativeads.NativeAd;
 
 /**
@@ -40,7 +39,7 @@ public class NativeAdItem {
 	 */
 	public String getScreenshotSrc() {
 		if (nativeAd != null && nativeAd.getScreenshots() != null && !nativeAd.getScreenshots().isEmpty()) {
-			return ((ScreenshotBean) nativeAd.getScreenshots().get(0)).getSrc();
+			return nativeAd.getScreenshots().get(0).getSrc();
 		}
 
 		return "";

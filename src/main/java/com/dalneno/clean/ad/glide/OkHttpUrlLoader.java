@@ -11,7 +11,7 @@ import java.io.InputStream;
  * okhttp ，绘画加载。
  */
 
-public class OkHttpUrlLoaderFactory implements ModelLoader<GlideUrl, InputStream> {
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
     /**
      * okhttp
@@ -22,7 +22,7 @@ public class OkHttpUrlLoaderFactory implements ModelLoader<GlideUrl, InputStream
      * 构造函数
      * @param client okhttp
      */
-    public OkHttpUrlLoaderFactory(OkHttpClient client) {
+    public OkHttpUrlLoader(OkHttpClient client) {
         this.client = client;
     }
 
