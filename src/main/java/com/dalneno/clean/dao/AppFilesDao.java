@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.dalneno.clean.data.CleanRecord;
+import com.dalneno.clean.data.AppFile;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO of the app folders (APP_FILES).
  */
-public class AppFilesDao extends AbstractDao<CleanRecord, Long> {
+public class AppFilesDao extends AbstractDao<AppFile, Long> {
     public static final String TABLENAME = "APP_FILES";
 
     public static class Properties {
@@ -38,18 +38,18 @@ public class AppFilesDao extends AbstractDao<CleanRecord, Long> {
     }
 
     /** The folders of the given packages. */
-    public List<CleanRecord> findByPackageIds(List<Long> packageIds) {
+    public List<AppFile> findByPackageIds(List<Long> packageIds) {
         return queryBuilder().where(Properties.PackageId.in(packageIds)).list();
     }
 
     /** The records of a top-level folder: the folder itself or a folder inside it. */
-    public List<CleanRecord> findByFilePath(String dirName) {
+    public List<AppFile> findByFilePath(String dirName) {
         return queryBuilder().whereOr(Properties.Title.eq(dirName), Properties.Title.like(dirName + "/%")).list();
     }
 
     @Override
-    protected CleanRecord readEntity(Cursor cursor, int offset) {
-        return new CleanRecord(readKey(cursor, offset),
+    protected AppFile readEntity(Cursor cursor, int offset) {
+        return new AppFile(readKey(cursor, offset),
                 cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), cursor.getString(offset + 2));
     }
 
@@ -59,12 +59,12 @@ public class AppFilesDao extends AbstractDao<CleanRecord, Long> {
     }
 
     @Override
-    protected void readEntity(Cursor cursor, CleanRecord entity, int offset) {
+    protected void readEntity(Cursor cursor, AppFile entity, int offset) {
         entity.setId(readKey(cursor, offset));
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, CleanRecord entity) {
+    protected void bindValues(SQLiteStatement stmt, AppFile entity) {
         stmt.clearBindings();
         if (entity.getId() != null) {
             stmt.bindLong(1, entity.getId());
@@ -78,13 +78,13 @@ public class AppFilesDao extends AbstractDao<CleanRecord, Long> {
     }
 
     @Override
-    protected Long updateKeyAfterInsert(CleanRecord entity, long rowId) {
+    protected Long updateKeyAfterInsert(AppFile entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    protected Long getKey(CleanRecord entity) {
+    protected Long getKey(AppFile entity) {
         return entity == null ? null : entity.getId();
     }
 

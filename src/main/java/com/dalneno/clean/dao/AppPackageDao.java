@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.dalneno.clean.data.CleanEntry;
+import com.dalneno.clean.data.AppPackage;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
@@ -13,7 +13,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO of the known app packages (APP_PACKAGE).
  */
-public class AppPackageDao extends AbstractDao<CleanEntry, Long> {
+public class AppPackageDao extends AbstractDao<AppPackage, Long> {
     public static final String TABLENAME = "APP_PACKAGE";
 
     public static class Properties {
@@ -34,13 +34,13 @@ public class AppPackageDao extends AbstractDao<CleanEntry, Long> {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APP_PACKAGE\"");
     }
 
-    public CleanEntry findByPackageName(String packageName) {
+    public AppPackage findByPackageName(String packageName) {
         return queryBuilder().where(Properties.PackageName.eq(packageName)).limit(1).unique();
     }
 
     @Override
-    protected CleanEntry readEntity(Cursor cursor, int offset) {
-        return new CleanEntry(cursor.isNull(offset) ? null : cursor.getLong(offset), cursor.getString(offset + 1));
+    protected AppPackage readEntity(Cursor cursor, int offset) {
+        return new AppPackage(cursor.isNull(offset) ? null : cursor.getLong(offset), cursor.getString(offset + 1));
     }
 
     @Override
@@ -49,12 +49,12 @@ public class AppPackageDao extends AbstractDao<CleanEntry, Long> {
     }
 
     @Override
-    protected void readEntity(Cursor cursor, CleanEntry entity, int offset) {
+    protected void readEntity(Cursor cursor, AppPackage entity, int offset) {
         entity.setId(readKey(cursor, offset));
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, CleanEntry entity) {
+    protected void bindValues(SQLiteStatement stmt, AppPackage entity) {
         stmt.clearBindings();
         if (entity.getId() != null) {
             stmt.bindLong(1, entity.getId());
@@ -65,13 +65,13 @@ public class AppPackageDao extends AbstractDao<CleanEntry, Long> {
     }
 
     @Override
-    protected Long updateKeyAfterInsert(CleanEntry entity, long rowId) {
+    protected Long updateKeyAfterInsert(AppPackage entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    protected Long getKey(CleanEntry entity) {
+    protected Long getKey(AppPackage entity) {
         return entity == null ? null : entity.getId();
     }
 

@@ -2,10 +2,10 @@ package com.dalneno.clean.dao;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dalneno.clean.data.CleanEntry;
-import com.dalneno.clean.data.CleanRecord;
-import com.dalneno.clean.data.HistoryEntry;
-import com.dalneno.clean.data.TaskRecord;
+import com.dalneno.clean.data.AppPackage;
+import com.dalneno.clean.data.AppFile;
+import com.dalneno.clean.data.SleepApp;
+import com.dalneno.clean.data.LocalAppInfo;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.AbstractDaoSession;
@@ -56,11 +56,11 @@ public class DaoSession extends AbstractDaoSession {
         sleepAppsDao = new SleepAppsDao(sleepAppsConfig, this);
 
         // Entity classes are bound to DAOs exactly as listed; generic session calls for a
-        // CleanEntry, for example, go to appPackageDao.
-        registerDao(CleanEntry.class, appPackageDao);
-        registerDao(CleanRecord.class, appFilesDao);
-        registerDao(TaskRecord.class, localAppInfoDao);
-        registerDao(HistoryEntry.class, sleepAppsDao);
+        // AppPackage, for example, go to appPackageDao.
+        registerDao(AppPackage.class, appPackageDao);
+        registerDao(AppFile.class, appFilesDao);
+        registerDao(LocalAppInfo.class, localAppInfoDao);
+        registerDao(SleepApp.class, sleepAppsDao);
     }
 
     public AppPackageDao getAppPackageDao() {

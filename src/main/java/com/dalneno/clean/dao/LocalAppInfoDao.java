@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.dalneno.clean.data.TaskRecord;
+import com.dalneno.clean.data.LocalAppInfo;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
@@ -13,7 +13,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO of the known apps installed here (LOCAL_APP_INFO), keyed in use by their package id.
  */
-public class LocalAppInfoDao extends AbstractDao<TaskRecord, Long> {
+public class LocalAppInfoDao extends AbstractDao<LocalAppInfo, Long> {
     public static final String TABLENAME = "LOCAL_APP_INFO";
 
     public static class Properties {
@@ -37,15 +37,15 @@ public class LocalAppInfoDao extends AbstractDao<TaskRecord, Long> {
 
     /** The row id of the package, inserting a row with the flag when there is none. */
     public synchronized Long getOrInsertId(Long packageId, int systemFlag) {
-        TaskRecord record = queryBuilder().where(Properties.PackageId.eq(packageId)).limit(1).unique();
-        return record != null ? record.getId() : Long.valueOf(insert(new TaskRecord(null, packageId, systemFlag)));
+        LocalAppInfo record = queryBuilder().where(Properties.PackageId.eq(packageId)).limit(1).unique();
+        return record != null ? record.getId() : Long.valueOf(insert(new LocalAppInfo(null, packageId, systemFlag)));
     }
 
     /** Records the package as installed, with the flag. */
     public synchronized void updateState(Long packageId, int systemFlag) {
-        TaskRecord record = queryBuilder().where(Properties.PackageId.eq(packageId)).limit(1).unique();
+        LocalAppInfo record = queryBuilder().where(Properties.PackageId.eq(packageId)).limit(1).unique();
         if (record == null) {
-            insert(new TaskRecord(null, packageId, systemFlag));
+            insert(new LocalAppInfo(null, packageId, systemFlag));
         } else {
             record.setSystemFlag(systemFlag);
             update(record);
@@ -58,8 +58,8 @@ public class LocalAppInfoDao extends AbstractDao<TaskRecord, Long> {
     }
 
     @Override
-    protected TaskRecord readEntity(Cursor cursor, int offset) {
-        return new TaskRecord(readKey(cursor, offset),
+    protected LocalAppInfo readEntity(Cursor cursor, int offset) {
+        return new LocalAppInfo(readKey(cursor, offset),
                 cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), cursor.getInt(offset + 2));
     }
 
@@ -69,12 +69,12 @@ public class LocalAppInfoDao extends AbstractDao<TaskRecord, Long> {
     }
 
     @Override
-    protected void readEntity(Cursor cursor, TaskRecord entity, int offset) {
+    protected void readEntity(Cursor cursor, LocalAppInfo entity, int offset) {
         entity.setId(readKey(cursor, offset));
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, TaskRecord entity) {
+    protected void bindValues(SQLiteStatement stmt, LocalAppInfo entity) {
         stmt.clearBindings();
         if (entity.getId() != null) {
             stmt.bindLong(1, entity.getId());
@@ -86,13 +86,13 @@ public class LocalAppInfoDao extends AbstractDao<TaskRecord, Long> {
     }
 
     @Override
-    protected Long updateKeyAfterInsert(TaskRecord entity, long rowId) {
+    protected Long updateKeyAfterInsert(LocalAppInfo entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    protected Long getKey(TaskRecord entity) {
+    protected Long getKey(LocalAppInfo entity) {
         return entity == null ? null : entity.getId();
     }
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import com.dalneno.clean.data.HistoryEntry;
+import com.dalneno.clean.data.SleepApp;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
@@ -13,7 +13,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 /**
  * DAO of the apps to stop when the screen goes off (SLEEP_APPS).
  */
-public class SleepAppsDao extends AbstractDao<HistoryEntry, Long> {
+public class SleepAppsDao extends AbstractDao<SleepApp, Long> {
     public static final String TABLENAME = "SLEEP_APPS";
 
     public static class Properties {
@@ -36,8 +36,8 @@ public class SleepAppsDao extends AbstractDao<HistoryEntry, Long> {
     }
 
     @Override
-    protected HistoryEntry readEntity(Cursor cursor, int offset) {
-        return new HistoryEntry(readKey(cursor, offset), cursor.getString(offset + 1), cursor.getInt(offset + 2));
+    protected SleepApp readEntity(Cursor cursor, int offset) {
+        return new SleepApp(readKey(cursor, offset), cursor.getString(offset + 1), cursor.getInt(offset + 2));
     }
 
     @Override
@@ -46,12 +46,12 @@ public class SleepAppsDao extends AbstractDao<HistoryEntry, Long> {
     }
 
     @Override
-    protected void readEntity(Cursor cursor, HistoryEntry entity, int offset) {
+    protected void readEntity(Cursor cursor, SleepApp entity, int offset) {
         entity.setId(readKey(cursor, offset));
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, HistoryEntry entity) {
+    protected void bindValues(SQLiteStatement stmt, SleepApp entity) {
         stmt.clearBindings();
         if (entity.getId() != null) {
             stmt.bindLong(1, entity.getId());
@@ -63,13 +63,13 @@ public class SleepAppsDao extends AbstractDao<HistoryEntry, Long> {
     }
 
     @Override
-    protected Long updateKeyAfterInsert(HistoryEntry entity, long rowId) {
+    protected Long updateKeyAfterInsert(SleepApp entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    protected Long getKey(HistoryEntry entity) {
+    protected Long getKey(SleepApp entity) {
         return entity == null ? null : entity.getId();
     }
 

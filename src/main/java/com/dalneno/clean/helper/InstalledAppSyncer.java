@@ -8,7 +8,7 @@ import com.dalneno.clean.CleanApplication;
 import com.dalneno.clean.dao.AppPackageDao;
 import com.dalneno.clean.dao.DaoSession;
 import com.dalneno.clean.dao.LocalAppInfoDao;
-import com.dalneno.clean.data.CleanEntry;
+import com.dalneno.clean.data.AppPackage;
 import com.dalneno.clean.database.DatabaseManager;
 import com.dalneno.common.clean.util.ListUtils;
 
@@ -35,7 +35,7 @@ public class InstalledAppSyncer {
             for (PackageInfo info : installedApps) {
 
 
-                CleanEntry entry = appPackageDao.findByPackageName(info.packageName);
+                AppPackage entry = appPackageDao.findByPackageName(info.packageName);
                 if (entry != null) {
                     // The second argument is the masked FLAG_SYSTEM bit: the flag's value for
                     // system apps, 0 otherwise. Only packages already found by appPackageDao get a

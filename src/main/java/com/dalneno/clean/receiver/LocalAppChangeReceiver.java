@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalneno.clean.data.CleanEntry;
+import com.dalneno.clean.data.AppPackage;
 import com.dalneno.clean.database.DatabaseManager;
 
 public class LocalAppChangeReceiver extends BroadcastReceiver {
@@ -27,7 +27,7 @@ public class LocalAppChangeReceiver extends BroadcastReceiver {
 	 * stored entry are left untouched.
 	 */
 	private void onPackageAdded(String packageName) {
-		CleanEntry cleanEntry = findAppInfo(packageName);
+		AppPackage cleanEntry = findAppInfo(packageName);
 		if (cleanEntry != null) {
 			DatabaseManager databaseManager = DatabaseManager.getInstance();
 			databaseManager.getDaoSession().getLocalAppInfoDao().updateState(cleanEntry.getId(), 0);
@@ -35,14 +35,14 @@ public class LocalAppChangeReceiver extends BroadcastReceiver {
 	}
 
 	private void onPackageRemoved(String packageName) {
-		CleanEntry appInfoEntry = findAppInfo(packageName);
+		AppPackage appInfoEntry = findAppInfo(packageName);
 		if (appInfoEntry != null) {
 			DatabaseManager databaseManager = DatabaseManager.getInstance();
 			databaseManager.getDaoSession().getLocalAppInfoDao().deleteById(appInfoEntry.getId());
 		}
 	}
 
-	private CleanEntry findAppInfo(String packageName) {
+	private AppPackage findAppInfo(String packageName) {
 		DatabaseManager databaseManager = DatabaseManager.getInstance();
 		return databaseManager.getDaoSession().getAppPackageDao().findByPackageName(packageName);
 	}

@@ -39,11 +39,11 @@ public class UpdateCheckTask extends BackgroundTask {
         } catch (RequestException e) {
             // Only a failed request carries a cause; the server's own answer carries a code.
             if (e.getCause() == null) {
-                SettingsStore.putLong2(context, "MAIN_REUEST_MYSELT_UPDATE", System.currentTimeMillis());
+                SettingsStore.putLong(context, "MAIN_REUEST_MYSELT_UPDATE", System.currentTimeMillis());
             }
             throw e;
         }
-        SettingsStore.putLong2(context, "MAIN_REUEST_MYSELT_UPDATE", System.currentTimeMillis());
+        SettingsStore.putLong(context, "MAIN_REUEST_MYSELT_UPDATE", System.currentTimeMillis());
         onResult(new UpdateInfo(new JSONObject(data)));
     }
 }

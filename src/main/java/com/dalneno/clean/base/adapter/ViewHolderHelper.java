@@ -48,7 +48,7 @@ public class ViewHolderHelper {
         }
     }
 
-    public void setImageDrawable2(int viewId, Drawable drawable) {
+    public void setImageDrawable(int viewId, Drawable drawable) {
         // No null check: the view must exist in this item.
         ImageView imageView = getView(viewId);
         imageView.setImageDrawable(drawable);
@@ -71,7 +71,7 @@ public class ViewHolderHelper {
         }
     }
 
-    public void setImageResource2(int viewId, int resId) {
+    public void setImageResource(int viewId, int resId) {
         ImageView imageView = getView(viewId);
         imageView.setImageResource(resId);
     }

@@ -26,7 +26,7 @@ class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
             float totalRange = appBarLayout.getTotalScrollRange();
             // E.g. range 200 and offset -50 gives 150 / 200 = 0.75. The title is refreshed only in
             // this middle band.
-            float factor = ((float) (totalRange - Math.abs(verticalOffset))) / totalRange;  //1~0
+            float factor = (totalRange - Math.abs(verticalOffset)) / totalRange;  //1~0
             activity.applyToolbarAlpha(TextViewUtils.floatToAlpha(factor));
             activity.refreshTitle();
         }

@@ -22,7 +22,7 @@ class CompleteOffsetListener implements AppBarLayout.OnOffsetChangedListener {
             float totalRange = appBarLayout.getTotalScrollRange();
             // Linear from 1 expanded to 0 collapsed, e.g. range 300 and offset -100 gives 200 /
             // 300, about 0.67. The branches above mean this only runs with a non-zero range.
-            float factor = ((float) (totalRange - Math.abs(verticalOffset))) / totalRange;  //1~0
+            float factor = (totalRange - Math.abs(verticalOffset)) / totalRange;  //1~0
             activity.applyHeaderAlpha(factor);
         }
     }

@@ -364,7 +364,7 @@ public class FunctionActivity extends BaseActivity {
             headSticky = true;
         }
         if (null != contentFragment)
-            contentFragment.loadData2();
+            contentFragment.startClean();
     }
 
     /**

@@ -38,7 +38,7 @@ public class FunctionCompleteActivity extends BaseActivity {
     final void scheduleCollapse() {
         // Collapses the app bar 1.5 s after the call, only when the stored KEY_AD_SUCCESS flag is
         // true.
-        if (SettingsStore.getBoolean3(this, "KEY_AD_SUCCESS", false))
+        if (SettingsStore.getBoolean(this, "KEY_AD_SUCCESS", false))
             collapseHandler.sendMessageDelayed(collapseHandler.obtainMessage(), 1500L);
     }
 

@@ -136,7 +136,7 @@ public abstract class FunctionContentFragment extends BaseFragment {
         }
     }
 
-    public abstract void loadData2();
+    public abstract void startClean();
 
     /**
      * Checked items sort as 1 and all others as -1. The item must not be null.

@@ -214,21 +214,21 @@ public abstract class FunctionHeadFragment extends BaseFragment {
             return;
         }
         if (this instanceof JunkCleanHeadFragment) {
-            SettingsStore.putLong2(context, "junkCleanTime", System.currentTimeMillis());
+            SettingsStore.putLong(context, "junkCleanTime", System.currentTimeMillis());
         } else if (this instanceof MemoryHeadFragment) {
-            SettingsStore.putLong2(context, "MemoryCleanTime", System.currentTimeMillis());
+            SettingsStore.putLong(context, "MemoryCleanTime", System.currentTimeMillis());
         } else if (this instanceof PhoneHeadFragment) {
-            SettingsStore.putLong2(context, "MemoryCleanTime", System.currentTimeMillis());
+            SettingsStore.putLong(context, "MemoryCleanTime", System.currentTimeMillis());
         } else if (this instanceof CPUHeadFragment) {
-            SettingsStore.putLong2(context, "cpuCoolingTime", System.currentTimeMillis());
+            SettingsStore.putLong(context, "cpuCoolingTime", System.currentTimeMillis());
         } else if (this instanceof SavePowerHeadFragment) {
-            SettingsStore.putLong2(context, "save_power_clean_tiemtime", System.currentTimeMillis());
+            SettingsStore.putLong(context, "save_power_clean_tiemtime", System.currentTimeMillis());
         } else if (this instanceof ApkCleanHeadFragment) {
-            SettingsStore.putLong2(context, "junkCleanApkTime", System.currentTimeMillis());
+            SettingsStore.putLong(context, "junkCleanApkTime", System.currentTimeMillis());
         } else if (this instanceof CachCleanHeadFragment) {
-            SettingsStore.putLong2(context, "junkCleanCachTime", System.currentTimeMillis());
+            SettingsStore.putLong(context, "junkCleanCachTime", System.currentTimeMillis());
         } else if (this instanceof FileResiduesCleanHeadFragment) {
-            SettingsStore.putLong2(context, "junkCleanFileTime", System.currentTimeMillis());
+            SettingsStore.putLong(context, "junkCleanFileTime", System.currentTimeMillis());
         }
     }
 
@@ -239,21 +239,21 @@ public abstract class FunctionHeadFragment extends BaseFragment {
     protected long getLastCleanTime() {
         long timeStamp = 0;
         if (this instanceof JunkCleanHeadFragment) {
-            timeStamp = SettingsStore.getLong2(context, "junkCleanTime", 0L);
+            timeStamp = SettingsStore.getLong(context, "junkCleanTime", 0L);
         } else if (this instanceof MemoryHeadFragment) {
-            timeStamp = SettingsStore.getLong2(context, "MemoryCleanTime", 0L);
+            timeStamp = SettingsStore.getLong(context, "MemoryCleanTime", 0L);
         } else if (this instanceof PhoneHeadFragment) {
-            timeStamp = SettingsStore.getLong2(context, "MemoryCleanTime", 0L);
+            timeStamp = SettingsStore.getLong(context, "MemoryCleanTime", 0L);
         } else if (this instanceof SavePowerHeadFragment) {
-            timeStamp = SettingsStore.getLong2(context, "save_power_clean_tiemtime", 0L);
+            timeStamp = SettingsStore.getLong(context, "save_power_clean_tiemtime", 0L);
         } else if (this instanceof CPUHeadFragment) {
-            timeStamp = SettingsStore.getLong2(context, "cpuCoolingTime", 0L);
+            timeStamp = SettingsStore.getLong(context, "cpuCoolingTime", 0L);
         } else if (this instanceof ApkCleanHeadFragment) {
-            timeStamp = SettingsStore.getLong2(context, "junkCleanApkTime", 0L);
+            timeStamp = SettingsStore.getLong(context, "junkCleanApkTime", 0L);
         } else if (this instanceof CachCleanHeadFragment) {
-            timeStamp = SettingsStore.getLong2(context, "junkCleanCachTime", 0L);
+            timeStamp = SettingsStore.getLong(context, "junkCleanCachTime", 0L);
         } else if (this instanceof FileResiduesCleanHeadFragment) {
-            timeStamp = SettingsStore.getLong2(context, "junkCleanFileTime", 0L);
+            timeStamp = SettingsStore.getLong(context, "junkCleanFileTime", 0L);
         }
         return timeStamp;
     }

@@ -27,7 +27,7 @@ public class AutoStartAdapter extends FunctionListAdapter<AutoStartItem> {
             return;
         }
         helper.setText(R.id.mTitleTextView, group.title);
-        helper.setImageResource2(R.id.mIconImageView, group.groupIcon);
+        helper.setImageResource(R.id.mIconImageView, group.groupIcon);
         // Group rows never show the state image. The count text comes from formatChildCount.
         helper.setViewVisibility(R.id.mStateImageView, View.GONE);
         helper.setText(R.id.mSelectNumTextView, formatChildCount(groupPosition));
@@ -40,7 +40,7 @@ public class AutoStartAdapter extends FunctionListAdapter<AutoStartItem> {
             return;
         }
         // A null icon clears the view, so a recycled row keeps no other app's image.
-        helper.setImageDrawable2(R.id.mIconImageView, child.icon);
+        helper.setImageDrawable(R.id.mIconImageView, child.icon);
         helper.setViewVisibility(R.id.mRightPicLL, View.INVISIBLE);
         helper.setViewVisibility(R.id.mToggle, View.VISIBLE);
         helper.setViewVisibility(R.id.mDescTextView, View.VISIBLE);
@@ -53,7 +53,7 @@ public class AutoStartAdapter extends FunctionListAdapter<AutoStartItem> {
         if (child.systemApp) {
             helper.setText(R.id.mDescTextView, context.getString(R.string.auto_system_item_text));
         }
-        helper.setImageResource2(R.id.mSelectBtn, child.checkIcon);
+        helper.setImageResource(R.id.mSelectBtn, child.checkIcon);
     }
 
     /**

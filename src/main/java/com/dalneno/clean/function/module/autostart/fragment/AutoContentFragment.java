@@ -82,7 +82,7 @@ public class AutoContentFragment extends FunctionContentFragment implements OnIt
      * explains why nothing happens.
      */
     @Override
-    public void loadData2() {
+    public void startClean() {
         TrackerUtils.trackEvent("各项功能" , "点击", "功能-点击-自启动管理");
         if (checkingRoot) {
             ToastUtils.showToast(getActivity(), context.getResources().getString(R.string.auto_geting_root));

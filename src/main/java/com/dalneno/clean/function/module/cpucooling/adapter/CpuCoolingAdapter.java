@@ -34,8 +34,8 @@ public class CpuCoolingAdapter extends FunctionListAdapter<AppMemoryItem> {
         }
         AppMemoryItem item = (AppMemoryItem) object;
         holder.setText(R.id.mTitleTextView, item.title);
-        holder.setImageResource2(R.id.mIconImageView, item.groupIcon);
-        holder.setImageResource2(R.id.mStateImageView, item.checkIcon);
+        holder.setImageResource(R.id.mIconImageView, item.groupIcon);
+        holder.setImageResource(R.id.mStateImageView, item.checkIcon);
         holder.setText(R.id.mSelectNumTextView, formatChildCount(groupPosition));
     }
 
@@ -46,17 +46,16 @@ public class CpuCoolingAdapter extends FunctionListAdapter<AppMemoryItem> {
             return;
 
         }
-        AppMemoryItem appMemoryItem = (AppMemoryItem) item;
         // A null icon leaves the icon view as it was last set.
-        if (appMemoryItem.icon!=null){
-            holder.setImageDrawable2(R.id.mIconImageView, appMemoryItem.icon);
+        if (item.icon!=null){
+            holder.setImageDrawable(R.id.mIconImageView, item.icon);
         }
 
-        holder.setText(R.id.mTitleTextView, appMemoryItem.title);
+        holder.setText(R.id.mTitleTextView, item.title);
         // Rows hide the description and size, so only icon, title and check state show.
         holder.setViewVisibility(R.id.mDescTextView, View.GONE);
         holder.setViewVisibility(R.id.mSizeTextView, View.GONE);
-        holder.setImageResource2(R.id.mSelectBtn, appMemoryItem.checkIcon);
+        holder.setImageResource(R.id.mSelectBtn, item.checkIcon);
 
     }
 

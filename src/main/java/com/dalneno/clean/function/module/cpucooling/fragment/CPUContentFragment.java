@@ -38,7 +38,7 @@ public class CPUContentFragment extends FunctionContentFragment
 	public final static String TAG = CPUContentFragment.class.getSimpleName();
 
 	private FunctionExpandableListView expandableList;
-	private FunctionGroupsLoadView loadView2;
+	private FunctionGroupsLoadView loadView;
 
 
 
@@ -73,7 +73,7 @@ public class CPUContentFragment extends FunctionContentFragment
 	}
 
 	@Override
-	public void loadData2() {
+	public void startClean() {
 		// Cleans the current items, switches the view to scanning, then records the click event.
 		scanner.startClean(items);
 		showScanning();
@@ -167,13 +167,13 @@ public class CPUContentFragment extends FunctionContentFragment
 	//展示Loading等待
 	private void showLoading() {
 		expandableList.setVisibility(View.GONE);
-		loadView2.setVisibility(View.VISIBLE);
+		loadView.setVisibility(View.VISIBLE);
 		showItems();
 	}
 
 	//展示loading列表项
 	private void showItems() {
-		loadView2.setViewValues(buildItems());
+		loadView.setViewValues(buildItems());
 	}
 
 	//构建Loading列表项
@@ -238,9 +238,9 @@ public class CPUContentFragment extends FunctionContentFragment
 
 	@Override
 	protected void setListeners() {
-		// expandableList and loadView2 stay null until this lookup runs.
+		// expandableList and loadView stay null until this lookup runs.
 		expandableList = (FunctionExpandableListView) findView(R.id.mExpandableListView);
-		loadView2 = (FunctionGroupsLoadView) findView(R.id.mFunctionGroupsLoadView);
+		loadView = (FunctionGroupsLoadView) findView(R.id.mFunctionGroupsLoadView);
 	}
 
 	/**
@@ -290,7 +290,7 @@ public class CPUContentFragment extends FunctionContentFragment
 		updateHeaderState();
 		// Opens the first group, then swaps the loading view for the list.
 		expandableList.expandGroup(0);
-		loadView2.setVisibility(View.GONE);
+		loadView.setVisibility(View.GONE);
 		expandableList.setVisibility(View.VISIBLE);
 
 	}

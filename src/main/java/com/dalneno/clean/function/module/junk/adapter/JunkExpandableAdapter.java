@@ -21,8 +21,8 @@ public class JunkExpandableAdapter extends FunctionListAdapter<JunkItem> {
             return;
         }
         holder.setText(R.id.mTitleTextView, item.title);
-        holder.setImageResource2(R.id.mIconImageView, item.groupIcon);
-        holder.setImageResource2(R.id.mStateImageView, item.checkIcon);
+        holder.setImageResource(R.id.mIconImageView, item.groupIcon);
+        holder.setImageResource(R.id.mStateImageView, item.checkIcon);
         holder.setText(R.id.mSelectNumTextView, formatChildCount(groupPosition));
     }
 
@@ -36,15 +36,15 @@ public class JunkExpandableAdapter extends FunctionListAdapter<JunkItem> {
         // A non-null Drawable takes precedence over iconResId; iconResId is used only when icon is
         // null.
         if (item.icon == null) {
-            holder.setImageResource2(R.id.mIconImageView, item.iconResId);
+            holder.setImageResource(R.id.mIconImageView, item.iconResId);
         } else {
-            holder.setImageDrawable2(R.id.mIconImageView, item.icon);
+            holder.setImageDrawable(R.id.mIconImageView, item.icon);
         }
         holder.setText(R.id.mTitleTextView, item.title);
         holder.setText(R.id.mSizeTextView, item.sizeText);
         // The description row is hidden on every child row.
         holder.setViewVisibility(R.id.mDescTextView, View.GONE);
-        holder.setImageResource2(R.id.mSelectBtn, item.checkIcon);
+        holder.setImageResource(R.id.mSelectBtn, item.checkIcon);
     }
 
     /**

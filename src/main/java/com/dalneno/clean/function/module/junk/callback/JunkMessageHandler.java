@@ -17,7 +17,7 @@ class JunkMessageHandler extends Handler {
         owner = scanner;
     }
 
-    @java.lang.Override
+    @Override
     public void handleMessage(Message msg) {
         // Each code is dispatched to the owning JunkScanner; unknown codes are ignored.
         switch (msg.what) {

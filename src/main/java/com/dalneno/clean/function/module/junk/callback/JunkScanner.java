@@ -14,8 +14,8 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.dalneno.clean.dao.AppFilesDao;
-import com.dalneno.clean.data.CleanRecord;
-import com.dalneno.clean.data.TaskRecord;
+import com.dalneno.clean.data.AppFile;
+import com.dalneno.clean.data.LocalAppInfo;
 import com.dalneno.clean.database.DatabaseManager;
 import com.dalneno.clean.function.bean.CleanItem;
 import com.dalneno.clean.function.bean.ProcessItem;
@@ -48,7 +48,7 @@ import java.util.Map;
  * 垃圾清理控制层
  */
 public class JunkScanner extends FunctionTask implements ProgressCallback {
-    public static final java.lang.String TAG = JunkScanner.class.getSimpleName();
+    public static final String TAG = JunkScanner.class.getSimpleName();
     private PackageManager packageManager;
     private List<ProcessItem> apkItems;
     private List<ProcessItem> cacheItems;
@@ -59,8 +59,8 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
     private List<ProcessItem> adItems;
     private List<ProcessItem> cleanItems;
     private Method sizeInfoMethod;
-    private Map<java.lang.String, Boolean> fastFinished;
-    private Map<java.lang.String, Boolean> depthFinished;
+    private Map<String, Boolean> fastFinished;
+    private Map<String, Boolean> depthFinished;
     private JunkScanEvent fastResult;
     private JunkScanEvent depthResult;
     private ScanTask adSession;
@@ -68,7 +68,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
     private ScanTask cacheSession;
     private ScanTask cleanSession;
     private ScanTask residueSession;
-    private java.lang.String dataPath;
+    private String dataPath;
     private Method freeStorageMethod;
 
     private Handler handler = new JunkMessageHandler(this);
@@ -88,7 +88,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         dataPath = StorageUtils.getExternalStoragePath();
     }
 
-    public JunkScanner(android.content.Context context, ProgressCallback progressCallback) {
+    public JunkScanner(Context context, ProgressCallback progressCallback) {
         this.listener = progressCallback;
         this.context = context;
         packageManager = context.getPackageManager();
@@ -108,7 +108,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
     private void loadSizeMethods() {
         try {
             Class<?> cls = packageManager.getClass();
-            sizeInfoMethod = cls.getMethod("getPackageSizeInfo", java.lang.String.class, IPackageStatsObserver.class);
+            sizeInfoMethod = cls.getMethod("getPackageSizeInfo", String.class, IPackageStatsObserver.class);
             freeStorageMethod = cls.getMethod("freeStorageAndNotify", Long.TYPE, IPackageDataObserver.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -163,7 +163,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         cancelTask(cacheSession);
     }
 
-    private void startCacheScan(java.lang.String s) {
+    private void startCacheScan(String s) {
         cacheItems = resetList(cacheItems);
         cacheSize = 0;
         scanCount = 0;
@@ -179,7 +179,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         cancelTask(residueSession);
     }
 
-    private void startResidueScan(java.lang.String type) {
+    private void startResidueScan(String type) {
         residueItems = resetList(residueItems);
         residueSize = 0;
         residueSession = startTask(newScanRequest(this, "scanning_fielResidues", ListUtils.isEmptyText(type) ? "scanning_fielResidues" : type));
@@ -189,7 +189,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         cancelTask(adSession);
     }
 
-    private void startAdScan(java.lang.String type) {
+    private void startAdScan(String type) {
         adItems = resetList(adItems);
         cacheSize = 0;
         adSession = startTask(newScanRequest(this, "scanning_AD", ListUtils.isEmptyText(type) ? "scanning_AD" : type));
@@ -199,17 +199,17 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         cancelTask(apkSession);
     }
 
-    private void startApkScan(java.lang.String type) {
+    private void startApkScan(String type) {
         apkItems = resetList(apkItems);
         apkSize = 0;
         apkSession = startTask(newScanRequest(this, "scanning_apk", ListUtils.isEmptyText(type) ? "scanning_apk" : type));
     }
 
     @Override
-    public TaskResult runTask(com.dalneno.clean.function.task.ScanTask task, TaskConfig taskConfig) {
+    public TaskResult runTask(ScanTask task, TaskConfig taskConfig) {
         TaskResult result = null;
         if (taskConfig != null) {
-            java.lang.String type = taskConfig.getName();
+            String type = taskConfig.getName();
             if ("scanning_cach".equals(type)) {
                 result = onDepthScanResult(task);
             } else if ("scanning_fielResidues".equals(type)) {
@@ -231,7 +231,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         notifyResult(progressCallback, taskResult);
     }
 
-    private TaskResult onDepthScanResult(com.dalneno.clean.function.task.ScanTask task) {
+    private TaskResult onDepthScanResult(ScanTask task) {
         scanInstalledPackages(task);
         // The size callbacks arrive after this returns, so the result returned here is unfinished
         // and is ignored by the finished checks. The finished cache event is built later in
@@ -239,7 +239,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         return buildResult(null, 0, false);
     }
 
-    private void scanInstalledPackages(com.dalneno.clean.function.task.ScanTask task) {
+    private void scanInstalledPackages(ScanTask task) {
         List<ApplicationInfo> appInfos = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
         if (!ListUtils.isEmpty(appInfos)) {
             for (ApplicationInfo appInfo : appInfos) {
@@ -249,18 +249,18 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         }
     }
 
-    private TaskResult buildResidueResult(com.dalneno.clean.function.task.ScanTask task) {
-        List<CleanRecord> records = queryAppRecords();
+    private TaskResult buildResidueResult(ScanTask task) {
+        List<AppFile> records = queryAppRecords();
         List<File> files = filterFiles(records);
         List<ProcessItem> items = collectAppFiles(task, files);
         return buildSingleResult(createGroupItem(2, context.getString(R.string.junk_uninstallResidue), items, 1, 0, residueSize), residueSize);
     }
 
-    private TaskResult buildAdResult(com.dalneno.clean.function.task.ScanTask task) {
+    private TaskResult buildAdResult(ScanTask task) {
         return buildSingleResult(null, 0);
     }
 
-    private TaskResult buildApkResult(com.dalneno.clean.function.task.ScanTask task) {
+    private TaskResult buildApkResult(ScanTask task) {
         List<ProcessItem> items = scanStorageRoots(task, null);
         return buildSingleResult(createGroupItem(3, context.getString(R.string.junkUnpk), items, 1, 0, apkSize), apkSize);
     }
@@ -270,7 +270,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
      * Any other item is counted only when it has no children. The event is marked selected only
      * when every item was counted.
      */
-    private TaskResult cleanSelected(com.dalneno.clean.function.task.ScanTask task, List<JunkItem> items) {
+    private TaskResult cleanSelected(ScanTask task, List<JunkItem> items) {
         JunkSelectableEvent event = null;
         if (!ListUtils.isEmpty(items)) {
             event = new JunkSelectableEvent();
@@ -297,7 +297,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
      * Priorities match createGroupItem: 1 is app cache, cleared through the system call; 4 is left
      * alone; others delete each selected child path.
      */
-    private void cleanByPriority(com.dalneno.clean.function.task.ScanTask task, JunkItem item) {
+    private void cleanByPriority(ScanTask task, JunkItem item) {
         switch (item.priority) {
             case 1:
                 clearAppCache(task, item.size);
@@ -312,11 +312,11 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
     }
 
     /*不清理*/
-    private void ignoreItem(com.dalneno.clean.function.task.ScanTask task) {
+    private void ignoreItem(ScanTask task) {
 
     }
 
-    private void deleteEachItem(com.dalneno.clean.function.task.ScanTask task, List<ProcessItem> items) {
+    private void deleteEachItem(ScanTask task, List<ProcessItem> items) {
         if (!ListUtils.isEmpty(items)) {
             for (ProcessItem item : items) {
                 // Children are cast to JunkItem. The builders in this class only ever produce
@@ -329,7 +329,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         }
     }
 
-    private void clearAppCache(com.dalneno.clean.function.task.ScanTask task, long cacheSize) {
+    private void clearAppCache(ScanTask task, long cacheSize) {
         try {
             // This asks for nearly the whole data volume, total capacity minus one byte, to be
             // free. cleanedSize counts the cache only once the call went through.
@@ -342,12 +342,12 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         }
     }
 
-    private List<CleanRecord> queryAppRecords() {
+    private List<AppFile> queryAppRecords() {
         List<Long> ids = getPackageIds();
         return ListUtils.isEmpty(ids) ? null : DatabaseManager.getInstance().getDaoSession().getAppFilesDao().findByPackageIds(ids);
     }
 
-    private List<File> filterFiles(List<CleanRecord> records) {
+    private List<File> filterFiles(List<AppFile> records) {
         List<File> files = collectStorageDirs();
         if (ListUtils.isEmpty(files)) {
             files = null;
@@ -363,11 +363,11 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         return files;
     }
 
-    private boolean isExcluded(File file, List<CleanRecord> records) {
+    private boolean isExcluded(File file, List<AppFile> records) {
         boolean excluded = false;
         if (!ListUtils.isEmpty(records) && file != null) {
-            java.lang.String name;
-            for (CleanRecord record : records) {
+            String name;
+            for (AppFile record : records) {
                 // A record's title is compared with a directory name by its first path segment
                 // only. Matching directories are removed from residue candidates.
                 name = record.getTitle().split(File.separator)[0];
@@ -380,7 +380,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         return excluded;
     }
 
-    private List<ProcessItem> collectAppFiles(com.dalneno.clean.function.task.ScanTask task, List<File> files) {
+    private List<ProcessItem> collectAppFiles(ScanTask task, List<File> files) {
         List<ProcessItem> processItems;
         if (ListUtils.isEmpty(files)) {
             processItems = null;
@@ -406,7 +406,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         return processItems;
     }
 
-    private List<ProcessItem> scanStorageRoots(com.dalneno.clean.function.task.ScanTask task, List<CleanRecord> records) {
+    private List<ProcessItem> scanStorageRoots(ScanTask task, List<AppFile> records) {
         collectApks(task, StorageUtils.getExternalStorageDir());
         collectApks(task, getCachePath());
         return apkItems;
@@ -441,7 +441,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         return processItems;
     }
 
-    private void addDetailEntry(java.lang.String groupNm, java.lang.String path, long size, java.lang.String detail) {
+    private void addDetailEntry(String groupNm, String path, long size, String detail) {
         JunkAppInfo appInfo = new JunkAppInfo();
         appInfo.setDescription(groupNm);
         appInfo.setIconPath(path);
@@ -450,7 +450,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         sendDelayedMessage(appInfo);
     }
 
-    private List<ProcessItem> listItemsForType(java.lang.String type) {
+    private List<ProcessItem> listItemsForType(String type) {
         // The cache-only scan lists one item per app. Any other path gets a single summary item
         // built from cacheSize.
         return "scanning_cach".equals(type) ? cacheItems : buildCacheItems();
@@ -459,7 +459,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
     /**
      * Returns the input unchanged when it is empty or its lookup throws.
      */
-    private java.lang.String getAppLabel(java.lang.String s) {
+    private String getAppLabel(String s) {
         if (!ListUtils.isEmptyText(s)) {
             try {
                 s = packageManager.getApplicationLabel(packageManager.getApplicationInfo(s, PackageManager.GET_META_DATA)).toString();
@@ -482,7 +482,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
      * An empty or null item list forces viewType 2 and selectState 0, whatever state and viewType
      * are passed, and leaves childCount unset.
      */
-    private JunkItem createGroupItem(int priority, java.lang.String title, List<ProcessItem> items, int state, int viewType, long size) {
+    private JunkItem createGroupItem(int priority, String title, List<ProcessItem> items, int state, int viewType, long size) {
         JunkItem junkItem = new JunkItem();
         junkItem.priority = priority;
         junkItem.title = title;
@@ -536,7 +536,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         return item;
     }
 
-    private JunkItem createAppItem(ApplicationInfo appInfo, long size, java.lang.String filePath) {
+    private JunkItem createAppItem(ApplicationInfo appInfo, long size, String filePath) {
         JunkItem junkItem = new JunkItem();
         CharSequence appName = appInfo.loadLabel(packageManager);
         junkItem.title = appName != null ? appName.toString() : null;
@@ -569,7 +569,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         return junkItem;
     }
 
-    private TaskConfig newScanRequest(ProgressCallback progress, java.lang.String name, java.lang.String path) {
+    private TaskConfig newScanRequest(ProgressCallback progress, String name, String path) {
         TaskConfig request = new TaskConfig();
         request.setName(name);
         request.setPath(path);
@@ -577,7 +577,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         return request;
     }
 
-    private JunkGroupResult newCleanRequest(ProgressCallback progress, java.lang.String name, java.lang.String path, List<JunkItem> junkItems) {
+    private JunkGroupResult newCleanRequest(ProgressCallback progress, String name, String path, List<JunkItem> junkItems) {
         JunkGroupResult request = new JunkGroupResult();
         request.setName(name);
         request.setPath(path);
@@ -606,14 +606,14 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         return buildResult(junkItem, size, true);
     }
 
-    private JunkSelectableEvent buildFastCleanResult(com.dalneno.clean.function.task.ScanTask task) {
+    private JunkSelectableEvent buildFastCleanResult(ScanTask task) {
         JunkSelectableEvent event = new JunkSelectableEvent();
         // Fast clean adds 0 to cleanedSize but still issues the full system cache clear.
         clearAppCache(task, 0);
         return event;
     }
 
-    private void addDetail(com.dalneno.clean.function.task.ScanTask task, long size, java.lang.String detailPath) {
+    private void addDetail(ScanTask task, long size, String detailPath) {
         /*给路径去掉根路径*/
         if (!ListUtils.isEmptyText(detailPath) && detailPath.contains(dataPath)) {
             detailPath = detailPath.replace(dataPath + File.separator, "");
@@ -627,7 +627,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
     @Override
     public void onResult(TaskResult taskResult) {
         if (taskResult != null) {
-            java.lang.String name = taskResult.getPath();
+            String name = taskResult.getPath();
             if ("scanning_fast".equals(name)) {
                 handleFastEvent((JunkScanEvent) taskResult);
             } else if ("scanning_depth".equals(name)) {
@@ -722,11 +722,11 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
     /**
      * True when every value is true; an empty map gives true.
      */
-    private boolean allFinished(Map<java.lang.String, Boolean> finished) {
+    private boolean allFinished(Map<String, Boolean> finished) {
         boolean result = false;
         int count = 0;
         boolean isFinished = false;
-        for (Map.Entry<java.lang.String, Boolean> entry : finished.entrySet()) {
+        for (Map.Entry<String, Boolean> entry : finished.entrySet()) {
             isFinished = entry.getValue();
             count = isFinished ? count + 1 : count;
         }
@@ -789,7 +789,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
 
     private List<Long> getPackageIds() {
         List<Long> ids = null;
-        List<TaskRecord> records = DatabaseManager.getInstance().getDaoSession().getLocalAppInfoDao().loadAll();
+        List<LocalAppInfo> records = DatabaseManager.getInstance().getDaoSession().getLocalAppInfoDao().loadAll();
         if (ListUtils.isEmpty(records)) {
             ids = null;
         } else {
@@ -801,7 +801,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         return ids;
     }
 
-    private void collectApks(com.dalneno.clean.function.task.ScanTask task, File path) {
+    private void collectApks(ScanTask task, File path) {
 
         if (path != null) {
             addDetail(task, 0, path.getPath());
@@ -829,7 +829,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
     /**
      * Size is counted and reported only if the path still exists, whatever the deletion returns.
      */
-    private void addExistingPath(com.dalneno.clean.function.task.ScanTask task, java.lang.String filePath, long size) {
+    private void addExistingPath(ScanTask task, String filePath, long size) {
         try {
             File f = new File(filePath);
             if (f.exists()) {
@@ -846,7 +846,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
      * Children are deleted first because File.delete does not remove a non-empty directory. A
      * directory always reports true; only a plain file reports delete's own result.
      */
-    private boolean deleteRecursive(com.dalneno.clean.function.task.ScanTask task, File fileOrDirectory) {
+    private boolean deleteRecursive(ScanTask task, File fileOrDirectory) {
         boolean success;
         if (fileOrDirectory.isDirectory()) {
             for (File child : fileOrDirectory.listFiles()) {
@@ -894,7 +894,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
 
     private File getCachePath() {
         File path = null;
-        java.lang.String capturePath = StorageUtils.getExternalSdPath(context);
+        String capturePath = StorageUtils.getExternalSdPath(context);
         if (!ListUtils.isEmptyText(capturePath)) {
             try {
                 path = new File(capturePath);
@@ -910,10 +910,10 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
      * The label falls back to the package name when lookup fails, since getAppLabel returns its
      * input on error.
      */
-    private void requestPackageSize(com.dalneno.clean.function.task.ScanTask task, java.lang.String packageName, int size) {
+    private void requestPackageSize(ScanTask task, String packageName, int size) {
         if (!ListUtils.isEmptyText(packageName)) {
             try {
-                java.lang.String appName = getAppLabel(packageName);
+                String appName = getAppLabel(packageName);
                 sizeInfoMethod.invoke(packageManager, packageName, new JunkStatsObserver(this, task, appName, size));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -928,7 +928,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
      * cacheSize. Once limitReached is set, later callbacks and callbacks for a cancelled task are
      * ignored. This method therefore sends the cache result at most once per scan.
      */
-    final synchronized void onPackageStats(com.dalneno.clean.function.task.ScanTask task, java.lang.String packageName, PackageStats packageStats, boolean success, int size) {
+    final synchronized void onPackageStats(ScanTask task, String packageName, PackageStats packageStats, boolean success, int size) {
         if (task != null && !task.isCancelled() && !limitReached) {
             scanCount++;
             // Only a successful callback with a positive externalCacheSize counts; anything else
@@ -953,7 +953,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         }
     }
 
-    private void sendScanResult(java.lang.String name, java.lang.String path) {
+    private void sendScanResult(String name, String path) {
         JunkScanEvent event = buildSingleResult(createGroupItem(1,
                 context.getString(R.string.junkCach), listItemsForType(path), 1, 0, cacheSize),
                 cacheSize);
@@ -965,7 +965,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         handler.sendMessage(msg);
     }
 
-    private JunkItem scanApkFile(com.dalneno.clean.function.task.ScanTask task, File f) {
+    private JunkItem scanApkFile(ScanTask task, File f) {
         JunkItem item = new JunkItem();
         try {
             ApplicationInfo appInfo = AppStoreUtils.getArchiveAppInfo(packageManager, f.getAbsolutePath());

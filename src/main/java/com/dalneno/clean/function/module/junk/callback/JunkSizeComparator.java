@@ -27,7 +27,7 @@ class JunkSizeComparator implements Comparator {
         return result;
     }
 
-    @java.lang.Override
+    @Override
     public int compare(Object lhs, Object rhs) {
         // Both arguments must be JunkItem, otherwise the cast throws ClassCastException.
         return compareSize((JunkItem)lhs, (JunkItem)rhs);

@@ -287,7 +287,7 @@ public abstract class BaseJunkCleanContentFragment extends FunctionContentFragme
      * 清理选中项
      */
     @Override
-    public void loadData2() {
+    public void startClean() {
         // Passes the whole list; each item's selectState records what the user picked.
         controller.startClean(items);
         showScanning();

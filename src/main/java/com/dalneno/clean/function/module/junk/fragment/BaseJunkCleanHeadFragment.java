@@ -9,7 +9,7 @@ import com.dalneno.clean.function.module.junk.event.JunkSelectableEvent;
 import com.dalneno.clean.function.result.TaskResult;
 import com.dalneno.clean.utils.FileSizeUtils;
 import com.dalneno.clean2.pro.R;
-import com.dalneno.common.clean.bean.TimeStats;
+import com.dalneno.common.clean.bean.StorageStats;
 import com.dalneno.common.clean.util.StorageUtils;
 
 import java.util.Map;
@@ -116,11 +116,11 @@ public abstract class BaseJunkCleanHeadFragment extends FunctionHeadFragment {
      */
     private String buildStorageText() {
         // 获取存储信息
-        TimeStats storage = StorageUtils.getStorageInfo(context);
+        StorageStats storage = StorageUtils.getStorageInfo(context);
         // Total is third + first and the second label is second + fourth, each formatted with
         // formatSizeDefault.
-        String totalLabel = FileSizeUtils.formatSizeDefault(storage.third + storage.first);
-        String usedLabel = FileSizeUtils.formatSizeDefault(storage.second + storage.fourth);
+        String totalLabel = FileSizeUtils.formatSizeDefault(storage.sdTotal + storage.total);
+        String usedLabel = FileSizeUtils.formatSizeDefault(storage.available + storage.sdAvailable);
         String devider = context.getString(R.string.function_size_separator);
         return context.getString(R.string.main_storage_size) + devider + totalLabel + "    "
             + context.getString(R.string.available) + devider + usedLabel;

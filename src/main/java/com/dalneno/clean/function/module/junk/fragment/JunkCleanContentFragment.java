@@ -167,7 +167,7 @@ public class JunkCleanContentFragment extends FunctionContentFragment implements
      * 初始化清理组件
      */
     private void initController() {
-        // Creates the controller and adapter that setupAdapter, initOther and loadData2 depend on.
+        // Creates the controller and adapter that setupAdapter, initOther and startClean depend on.
         controller = new JunkScanner(context, this);
         items = new ArrayList<>();
         adapter = new JunkExpandableAdapter();
@@ -352,7 +352,7 @@ public class JunkCleanContentFragment extends FunctionContentFragment implements
      * 清理选中项
      */
     @Override
-    public void loadData2() {
+    public void startClean() {
         // Hands over the whole list; selection is carried by each item's selectState.
         controller.startClean(items);
         showScanning();

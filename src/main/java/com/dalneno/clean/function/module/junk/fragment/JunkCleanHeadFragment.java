@@ -9,7 +9,7 @@ import com.dalneno.clean.function.module.junk.event.JunkSelectableEvent;
 import com.dalneno.clean.function.result.TaskResult;
 import com.dalneno.clean.utils.FileSizeUtils;
 import com.dalneno.clean2.pro.R;
-import com.dalneno.common.clean.bean.TimeStats;
+import com.dalneno.common.clean.bean.StorageStats;
 import com.dalneno.common.clean.util.StorageUtils;
 
 import java.util.Map;
@@ -113,9 +113,9 @@ public class JunkCleanHeadFragment extends FunctionHeadFragment {
      * 存储中与可用
      */
     private String buildStorageText() {
-        TimeStats storage = StorageUtils.getStorageInfo(context);
-        String sizeTotal = FileSizeUtils.formatSizeDefault(storage.third + storage.first);
-        String sizeUsed = FileSizeUtils.formatSizeDefault(storage.second + storage.fourth);
+        StorageStats storage = StorageUtils.getStorageInfo(context);
+        String sizeTotal = FileSizeUtils.formatSizeDefault(storage.sdTotal + storage.total);
+        String sizeUsed = FileSizeUtils.formatSizeDefault(storage.available + storage.sdAvailable);
         String separator = context.getString(R.string.function_size_separator);
         String desc = context.getString(R.string.main_storage_size) + separator + sizeTotal;
         desc += "    " + context.getString(R.string.available) + separator + sizeUsed;

@@ -30,18 +30,18 @@ public class MemoryExpandableAdapter extends FunctionListAdapter<AppMemoryItem> 
             return;
         AppMemoryItem appMemoryItem = (AppMemoryItem) obj;
         viewHolder.setText(R.id.mTitleTextView, appMemoryItem.title);
-        viewHolder.setImageResource2(R.id.mIconImageView, appMemoryItem.groupIcon);
-        viewHolder.setImageResource2(R.id.mStateImageView, appMemoryItem.checkIcon);
+        viewHolder.setImageResource(R.id.mIconImageView, appMemoryItem.groupIcon);
+        viewHolder.setImageResource(R.id.mStateImageView, appMemoryItem.checkIcon);
         viewHolder.setText(R.id.mSelectNumTextView, formatChildCount(groupPosition));
         // State 1 swaps the state icon for about_array and hides the count; INVISIBLE keeps its
         // space so the row does not shift.
         if (appMemoryItem.state == 1) {
-            viewHolder.setImageResource2(R.id.mStateImageView, R.drawable.about_array);
+            viewHolder.setImageResource(R.id.mStateImageView, R.drawable.about_array);
             viewHolder.setViewVisibility(R.id.mSelectNumTextView, View.INVISIBLE);
         } else {
             // Other states restore the count's visibility and the item's own state icon.
             viewHolder.setViewVisibility(R.id.mSelectNumTextView, View.VISIBLE);
-            viewHolder.setImageResource2(R.id.mStateImageView, appMemoryItem.checkIcon);
+            viewHolder.setImageResource(R.id.mStateImageView, appMemoryItem.checkIcon);
             viewHolder.setText(R.id.mSelectNumTextView, formatChildCount(groupPosition));
         }
     }
@@ -53,12 +53,12 @@ public class MemoryExpandableAdapter extends FunctionListAdapter<AppMemoryItem> 
             return;
         AppMemoryItem model = (AppMemoryItem) obj;
         // Without an icon the image view is cleared, not left with a recycled row's image.
-        viewHolder.setImageDrawable2(R.id.mIconImageView, model.icon);
+        viewHolder.setImageDrawable(R.id.mIconImageView, model.icon);
         viewHolder.setText(R.id.mTitleTextView, model.title);
         viewHolder.setText(R.id.mSizeTextView, model.sizeText);
         // Child rows never show a description.
         viewHolder.setViewVisibility(R.id.mDescTextView, View.GONE);
-        viewHolder.setImageResource2(R.id.mSelectBtn, model.checkIcon);
+        viewHolder.setImageResource(R.id.mSelectBtn, model.checkIcon);
     }
 
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Debug;
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
 
@@ -23,6 +24,7 @@ import com.dalneno.clean.utils.InstalledAppFinder;
 import com.dalneno.clean.utils.FileSizeUtils;
 import com.dalneno.clean2.pro.R;
 import com.dalneno.common.clean.util.ListUtils;
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.util.ArrayList;
@@ -372,7 +374,7 @@ public class MemoryCleanModule extends FunctionTask implements ProgressCallback 
                     item.title = appInfo.loadLabel(packageManager).toString();
                     item.name = appInfo.packageName;
                     item.icon = appInfo.loadIcon(packageManager);
-                    android.os.Debug.MemoryInfo[] memInfo = activityManager
+                    Debug.MemoryInfo[] memInfo = activityManager
                             .getProcessMemoryInfo(new int[]{appProcess.pid});
                     // getTotalPrivateDirty reports kilobytes, and times 1024 gives bytes: 2048 KB
                     // becomes 2,097,152 bytes.
@@ -399,7 +401,7 @@ public class MemoryCleanModule extends FunctionTask implements ProgressCallback 
 
     private List<ProcessItem> queryProcessesLollipop(final ScanTask sTask, TaskConfig task) {
         List<ProcessItem> infoList = new ArrayList<>();
-        List<AndroidAppProcess> appList = com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcesses();
+        List<AndroidAppProcess> appList = AndroidProcesses.getRunningAppProcesses();
         // An empty process list makes this method return null rather than an empty list.
         if (appList.isEmpty() || appList.size() == 0) {
             infoList = null;
@@ -418,7 +420,7 @@ public class MemoryCleanModule extends FunctionTask implements ProgressCallback 
                     item.title = appInfo.loadLabel(packageManager).toString();
                     item.name = appInfo.packageName;
                     item.icon = appInfo.loadIcon(packageManager);
-                    android.os.Debug.MemoryInfo[] memInfo =
+                    Debug.MemoryInfo[] memInfo =
                             activityManager.getProcessMemoryInfo(new int[]{p.pid});
                     item.size = memInfo[0].getTotalPrivateDirty() * 1024; // [getTotalPrivateDirty方法，统计的是程序真实占用的物理内存（非共享内存）]
                     if (handledPackages.containsKey(item.name)) {

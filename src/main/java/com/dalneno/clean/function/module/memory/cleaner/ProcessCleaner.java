@@ -128,8 +128,8 @@ public class ProcessCleaner {
 						if (null != task && taskType != 5) {
 							processedNum++;
 							task.publishUpdate(taskType, processedNum,
-									(int) processes.size(),
-									(long) item.size);
+									processes.size(),
+									item.size);
 						}
 						break;
 					}
@@ -140,8 +140,8 @@ public class ProcessCleaner {
 						// Keep the arguments boxed as Integer, Integer, Integer, Long in this
 						// order; onProgressUpdate casts them that way.
 						task.publishUpdate(taskType, processedNum,
-								(int) processes.size(),
-								(long) item.size);
+								processes.size(),
+								item.size);
 					}
 					runningList.add(item);
 				}

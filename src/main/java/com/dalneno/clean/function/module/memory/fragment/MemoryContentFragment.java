@@ -146,7 +146,7 @@ public class MemoryContentFragment extends FunctionContentFragment implements On
         // scan starts last.
         initPresenter();
         initListView();
-        loadData3();
+        loadMemoryData();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class MemoryContentFragment extends FunctionContentFragment implements On
     }
 
     @Override
-    public void loadData2() {
+    public void startClean() {
         // The clean starts on the current item list, then the scanning view is shown.
         presenter.startClean(items);
         showScanning();
@@ -196,16 +196,16 @@ public class MemoryContentFragment extends FunctionContentFragment implements On
         listView.setGroupIndicator(null);
     }
 
-    private void loadData3() {
+    private void loadMemoryData() {
         startScan();
     }
 
     private void startScan() {
-        showScanning2();
+        showLoadView();
         presenter.startScan();
     }
 
-    private void showScanning2() {
+    private void showLoadView() {
         listView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
         setScanningValues();

@@ -113,7 +113,7 @@ public class PhoneContentFragment extends FunctionContentFragment implements OnI
     protected void loadData() {
         initPresenter();
         initListView();
-        loadData4();
+        loadPhoneData();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class PhoneContentFragment extends FunctionContentFragment implements OnI
     }
 
     @Override
-    public void loadData2() {
+    public void startClean() {
         // The clean starts on the current item list, then the scanning view is shown.
         presenter.startClean(items);
         showScanning();
@@ -165,11 +165,11 @@ public class PhoneContentFragment extends FunctionContentFragment implements OnI
         listView.setGroupIndicator(null);
     }
 
-    private void loadData4() {
+    private void loadPhoneData() {
         // A missing stored time reads as 0.
-        long cleanTime = SettingsStore.getLong2(context, "MemoryCleanTime", 0L);
+        long cleanTime = SettingsStore.getLong(context, "MemoryCleanTime", 0L);
         if (FileSizeUtils.isOlderThanOneMinute(cleanTime)) {
-            showScanning3();
+            showLoadView();
             // The loading view is shown before the phone scan starts; startScan itself does not
             // show it.
             startScan();
@@ -188,7 +188,7 @@ public class PhoneContentFragment extends FunctionContentFragment implements OnI
         presenter.startPhoneScan();
     }
 
-    private void showScanning3() {
+    private void showLoadView() {
         listView.setVisibility(View.GONE);
         loadView.setVisibility(View.VISIBLE);
         setScanningValues();

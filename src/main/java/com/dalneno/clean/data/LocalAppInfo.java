@@ -4,12 +4,12 @@ package com.dalneno.clean.data;
  * A known app that is installed on this device, and whether it is a system app (table
  * LOCAL_APP_INFO).
  */
-public class TaskRecord {
+public class LocalAppInfo {
     private Long id;
     private Long packageId;
     private int systemFlag;
 
-    public TaskRecord(Long id, Long packageId, int systemFlag) {
+    public LocalAppInfo(Long id, Long packageId, int systemFlag) {
         this.id = id;
         this.packageId = packageId;
         this.systemFlag = systemFlag;

@@ -3,16 +3,16 @@ package com.dalneno.clean.data;
 /**
  * An app to stop when the screen goes off (table SLEEP_APPS).
  */
-public class HistoryEntry {
+public class SleepApp {
     private Long id;
     private String name;
     private int state;
 
-    public HistoryEntry(String name, int state) {
+    public SleepApp(String name, int state) {
         this(null, name, state);
     }
 
-    public HistoryEntry(Long id, String name, int state) {
+    public SleepApp(Long id, String name, int state) {
         this.id = id;
         this.name = name;
         this.state = state;

@@ -4,12 +4,12 @@ package com.dalneno.clean.data;
  * A folder on the storage that a known app keeps its files in, relative to the storage root
  * (table APP_FILES).
  */
-public class CleanRecord {
+public class AppFile {
     private Long id;
     private Long packageId;
     private String title;
 
-    public CleanRecord(Long id, Long packageId, String title) {
+    public AppFile(Long id, Long packageId, String title) {
         this.id = id;
         this.packageId = packageId;
         this.title = title;

@@ -3,11 +3,11 @@ package com.dalneno.clean.data;
 /**
  * A known app package (table APP_PACKAGE).
  */
-public class CleanEntry {
+public class AppPackage {
     private Long id;
     private String packageName;
 
-    public CleanEntry(Long id, String packageName) {
+    public AppPackage(Long id, String packageName) {
         this.id = id;
         this.packageName = packageName;
     }
