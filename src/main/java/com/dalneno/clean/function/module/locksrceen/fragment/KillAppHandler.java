@@ -28,27 +28,27 @@ class KillAppHandler extends Handler {
         Intent intent2;
         switch (msg.what) {
             case 1: {
-                Logger.error("sb", " LockScreenHanddler " + ((AppMemoryItem) this.fragment.groupChildren.get(msg.arg1)).name);
+                Logger.error("sb", " LockScreenHanddler " + this.fragment.groupChildren.get(msg.arg1).name);
                 // closeIntent is reused, so each broadcast overwrites the extras left by the
                 // previous one.
                 this.fragment.closeIntent.putExtra("obj1", 10);
-                this.fragment.closeIntent.putExtra("obj2", ((AppMemoryItem) this.fragment.groupChildren.get(msg.arg1)).name);
+                this.fragment.closeIntent.putExtra("obj2", this.fragment.groupChildren.get(msg.arg1).name);
                 this.fragment.context.sendBroadcast(this.fragment.closeIntent);
                 if (!(this.fragment.floatWindow == null || this.fragment.floatWindow.layout == null)) {
-                    this.fragment.floatWindow.layout.setKillAppName(((AppMemoryItem) this.fragment.groupChildren.get(msg.arg1)).name);
-                    this.fragment.floatWindow.layout.setKillAppIcon(((AppMemoryItem) this.fragment.groupChildren.get(msg.arg1)).icon);
+                    this.fragment.floatWindow.layout.setKillAppName(this.fragment.groupChildren.get(msg.arg1).name);
+                    this.fragment.floatWindow.layout.setKillAppIcon(this.fragment.groupChildren.get(msg.arg1).icon);
                 }
                 intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.parse("package:" + ((AppMemoryItem) this.fragment.groupChildren.get(msg.arg1)).name));
-                intent.addFlags(16384);
+                intent.setData(Uri.parse("package:" + this.fragment.groupChildren.get(msg.arg1).name));
+                intent.addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
                 intent.addFlags(16389);
                 intent2 = new Intent(this.fragment.context, AppSettingLaunchBridge.class);
                 intent2.setAction("android.intent.action.STARTACTIVITY");
                 intent2.putExtra("android.intent.action.STARTACTIVITY_EXTRA", intent);
-                // Intent.FLAG_ACTIVITY_NEW_TASK, so the launch also works from a context that is
+                // A new task, so the launch also works from a context that is
                 // not an activity.
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.addFlags(4097);
                 this.fragment.context.startActivity(intent2);
                 return;
@@ -72,7 +72,7 @@ class KillAppHandler extends Handler {
                 intent = new Intent(this.fragment.context, AppSettingLaunchBridge.class);
                 intent.setAction("reset");
                 intent.addFlags(5121);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.fragment.context.startActivity(intent);
                 return;
             case 4:
@@ -81,7 +81,7 @@ class KillAppHandler extends Handler {
                 }
                 this.fragment.setButton(true);
                 // Stores the finish time before the result screen opens.
-                SettingsStore.putLong2(this.fragment.context, "save_power_clean_tiemtime", System.currentTimeMillis());
+                SettingsStore.putLong(this.fragment.context, "save_power_clean_tiemtime", System.currentTimeMillis());
                 this.fragment.updateResult(null, 500L);
                 // From now on the screen-off saver stops the sleep apps whenever the screen goes off.
                 this.fragment.context.startService(new Intent(this.fragment.context, ScreenService.class));

@@ -39,7 +39,7 @@ class ListenerThreadTask implements Runnable {
                     Intent intent = new Intent(this.fragment.context, AppSettingLaunchBridge.class);
                     intent.setAction("reset");
                     intent.addFlags(5121);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (this.fragment.getActivity() != null) {
                         this.fragment.getActivity().startActivity(intent);
                     }

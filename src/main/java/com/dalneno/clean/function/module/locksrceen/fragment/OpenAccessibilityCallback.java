@@ -22,14 +22,14 @@ class OpenAccessibilityCallback implements MaterialDialog.SingleButtonCallback {
         // accessibility service gets switched on.
         this.fragment.startListenerThread();
         Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-        intent.addFlags(16384);
+        intent.addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
         intent.addFlags(16389);
         Intent intentDetails = new Intent(this.fragment.context, AppSettingLaunchBridge.class);
         intentDetails.setAction("android.intent.action.STARTACTIVITY2");
         intentDetails.putExtra("android.intent.action.STARTACTIVITY_EXTRA", intent);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. The settings intent is not started directly;
-        // it travels as an extra through AppSettingLaunchBridge.
-        intentDetails.addFlags(268435456);
+        // The settings intent is not started directly; it travels as an extra through
+        // AppSettingLaunchBridge.
+        intentDetails.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.fragment.startActivity(intentDetails);
     }
 }

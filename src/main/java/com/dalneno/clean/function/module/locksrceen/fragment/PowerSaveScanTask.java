@@ -7,7 +7,6 @@ import com.dalneno.clean.function.module.locksrceen.utils.AccessibilityConfig;
 import com.dalneno.clean.function.module.memory.model.AppMemoryItem;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Background run that works through the checked children of the first group in order, waiting for
@@ -29,19 +28,16 @@ class PowerSaveScanTask implements Runnable {
             fragment.toggleLockScreen(true);
             fragment.checkedCount = 0;
             fragment.groupChildren = (ArrayList) fragment.groups.get(0).children;
-            Iterator localIterator = fragment.groupChildren.iterator();
-            while(localIterator.hasNext()) {
-                ProcessItem item = (ProcessItem)localIterator.next();
+            for (ProcessItem item : fragment.groupChildren) {
                 if(1 == item.checkState) {
                     fragment.checkedCount += 1;
                 }
             }
-            int arg1 = 0;
-            fragment.sendMessage(2, arg1);
+            fragment.sendMessage(2, 0);
             fragment.interrupted = false;
             fragment.killRequested = true;
             while(i < fragment.groupChildren.size()) {
-                if(((AppMemoryItem)fragment.groupChildren.get(i)).checkState == 1) {
+                if(fragment.groupChildren.get(i).checkState == 1) {
                     // When the shared flag is cleared elsewhere, the loop ends before acting on
                     // the next checked child.
                     if(!fragment.killRequested) {

@@ -91,7 +91,7 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
     final String closeAction = "com.mobo.mrclean.powerSavingShowWinClose";
     Intent closeIntent;
     KillAppHandler messageHandler;
-    CloseWindowHandler floatListener;
+    CloseWindowHandler closeWindowHandler;
     Boolean interrupted;
     private boolean lockScreenEnabled;
     SuperAccFloatWindow floatWindow;
@@ -104,8 +104,8 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
     volatile boolean destroyed;
     boolean closingRequested;
 
-    ClearHandler powerSaveCallback;
-    PowerSavingCloseReceiver stateCallback;
+    ClearHandler clearHandler;
+    PowerSavingCloseReceiver closeReceiver;
 
     /**
      * Handlers and callbacks take this instance, so they act on this fragment's fields.
@@ -113,7 +113,7 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
     public SavePowerContentFragment() {
         closeIntent = new Intent(closeAction);
         messageHandler = new KillAppHandler(this);
-        floatListener = new CloseWindowHandler(this);
+        closeWindowHandler = new CloseWindowHandler(this);
         interrupted = false;
         lockScreenEnabled = true;
         floatWindow = null;
@@ -121,8 +121,8 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
         waitingForServer = false;
         destroyed = false;
         closingRequested = false;
-        powerSaveCallback = new ClearHandler(this);
-        stateCallback = new PowerSavingCloseReceiver(this);
+        clearHandler = new ClearHandler(this);
+        closeReceiver = new PowerSavingCloseReceiver(this);
     }
 
     /**
@@ -135,10 +135,10 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
         }
 
         if(lockScreenEnabled){
-            floatWindow = new SuperAccFloatWindow(context, floatListener, true);
+            floatWindow = new SuperAccFloatWindow(context, closeWindowHandler, true);
         }
         else {
-            floatWindow = new SuperAccFloatWindow(context, floatListener, false);
+            floatWindow = new SuperAccFloatWindow(context, closeWindowHandler, false);
         }
     }
 
@@ -288,7 +288,7 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
     private void registerEvents() {
         resetUi();
         EventBusUtils.register(this);
-        context.registerReceiver(stateCallback, new IntentFilter(closeAction));
+        context.registerReceiver(closeReceiver, new IntentFilter(closeAction));
     }
 
     /**
@@ -477,14 +477,14 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
     }
 
     @Override
-    public void loadData2() {
+    public void startClean() {
         TrackerUtils.trackEvent("各项功能", "点击","功能-扫描-超级省电");
         // Scanning starts only when checkLockPermission returns false. A true result means a toast
         // or the permission dialog was shown instead.
         if(checkLockPermission() == false){
             AccessibilityConfig.loadLabels(context);
             AccessibilityConfig.isServiceEnabled(context);
-            AccessibilityProcessor.setHandler(powerSaveCallback);
+            AccessibilityProcessor.setHandler(clearHandler);
             startScan();
         }
     }
@@ -569,7 +569,7 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
      */
     public boolean checkLockPermission(){
         // Below API 16 a toast is shown. Returning true tells the caller not to start.
-        if(Build.VERSION.SDK_INT < 16){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
             ToastUtils.showToast(getActivity(), getString(R.string.battery_unsupport_OS));
             return true;
         }
@@ -585,7 +585,7 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
         super.onDestroy();
         destroyed = true;
         EventBusUtils.unregister(this);
-        context.unregisterReceiver(stateCallback);
+        context.unregisterReceiver(closeReceiver);
         // The float window and tip are removed here, so neither outlives the fragment.
         if(floatWindow != null) {
             floatWindow.hide();

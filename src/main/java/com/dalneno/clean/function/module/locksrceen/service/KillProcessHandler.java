@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dalneno.clean.data.HistoryEntry;
+import com.dalneno.clean.data.SleepApp;
 import com.dalneno.clean.function.module.locksrceen.utils.AppSettingLaunchBridge;
 import com.dalneno.common.clean.util.Logger;
 
@@ -28,23 +28,23 @@ class KillProcessHandler extends Handler {
                 // screenIntent is shared, so each broadcast overwrites the extras of the previous
                 // one.
                 this.service.screenIntent.putExtra("obj1", 10);
-                this.service.screenIntent.putExtra("obj2", ((HistoryEntry) this.service.processList.get(msg.arg1)).getName());
+                this.service.screenIntent.putExtra("obj2", this.service.processList.get(msg.arg1).getName());
 
                 this.service.context.sendBroadcast(this.service.screenIntent);
 
                 newIntent = new Intent();
                 newIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                newIntent.setData(Uri.parse("package:" + ((HistoryEntry) this.service.processList.get(msg.arg1)).getName()));
+                newIntent.setData(Uri.parse("package:" + this.service.processList.get(msg.arg1).getName()));
 
-                newIntent.addFlags(16384);
+                newIntent.addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
                 newIntent.addFlags(16389);
 
                 Intent innerIntent = new Intent(this.service.context, AppSettingLaunchBridge.class);
                 innerIntent.setAction("android.intent.action.STARTACTIVITY");
                 innerIntent.putExtra("android.intent.action.STARTACTIVITY_EXTRA", newIntent);
-                // Intent.FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
+                // A new task is required when starting an activity from a
                 // service.
-                innerIntent.addFlags(268435456);
+                innerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 innerIntent.addFlags(4097);
 
                 this.service.startActivity(innerIntent);
@@ -56,7 +56,7 @@ class KillProcessHandler extends Handler {
                 Intent innerIntent2 = new Intent(this.service.context, AppSettingLaunchBridge.class);
                 innerIntent2.setAction("reset");
                 innerIntent2.addFlags(5121);
-                innerIntent2.addFlags(268435456);
+                innerIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.service.startActivity(innerIntent2);
                 break;
             case 6:

@@ -1,6 +1,6 @@
 package com.dalneno.clean.function.module.locksrceen.service;
 
-import com.dalneno.clean.data.HistoryEntry;
+import com.dalneno.clean.data.SleepApp;
 import com.dalneno.clean.function.module.locksrceen.utils.AccessibilityConfig;
 import com.dalneno.common.clean.util.Logger;
 
@@ -29,11 +29,11 @@ class KillProcessTask implements Runnable {
             Logger.error("sb", "运行中的有   " + this.service.killList.size());
 
             for (int i = 0; i < this.service.processList.size(); ++i) {
-                HistoryEntry historyEntry = (HistoryEntry) this.service.processList.get(i);
+                SleepApp sleepApp = this.service.processList.get(i);
 
                 for (int j = 0; j < this.service.killList.size(); ++j) {
-                    if (((HistoryEntry) this.service.killList.get(j)).getName().equals(historyEntry.getName())) {
-                        Logger.error("sb", "    ^^^^^^^^^^^" + historyEntry.getName());
+                    if (this.service.killList.get(j).getName().equals(sleepApp.getName())) {
+                        Logger.error("sb", "    ^^^^^^^^^^^" + sleepApp.getName());
 
                         AccessibilityConfig.resetTimer();
                         // i indexes processList, and KillProcessHandler reads the entry back from

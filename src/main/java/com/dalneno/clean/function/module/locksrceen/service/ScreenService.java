@@ -12,7 +12,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 
 import com.dalneno.clean.dao.SleepAppsDao;
-import com.dalneno.clean.data.HistoryEntry;
+import com.dalneno.clean.data.SleepApp;
 import com.dalneno.clean.database.DatabaseManager;
 import com.dalneno.clean.function.module.locksrceen.utils.AccessibilityConfig;
 import com.dalneno.clean.function.module.locksrceen.utils.AccessibilityProcessor;
@@ -32,8 +32,8 @@ public class ScreenService extends Service {
 
 	/** 上下文对象 */
 	Context context;
-	ArrayList<HistoryEntry> killList = new ArrayList<HistoryEntry>();
-	List<HistoryEntry> processList = new ArrayList<HistoryEntry>();
+	ArrayList<SleepApp> killList = new ArrayList<SleepApp>();
+	List<SleepApp> processList = new ArrayList<SleepApp>();
 	List<ActivityManager.RunningAppProcessInfo> runningProcesses = null;
 	ScreenMonitor screenMonitor = null;
 	KillProcessHandler handler = new KillProcessHandler(this);
@@ -110,7 +110,7 @@ public class ScreenService extends Service {
 			}
 
 			if (isPackageRunning(app.packageName)) {
-				HistoryEntry entry = new HistoryEntry(app.packageName, 0);
+				SleepApp entry = new SleepApp(app.packageName, 0);
 				killList.add(entry);
 			}
 		}

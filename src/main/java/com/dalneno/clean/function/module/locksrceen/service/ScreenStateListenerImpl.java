@@ -17,7 +17,7 @@ class ScreenStateListenerImpl implements ScreenStateListener {
     public void onScreenOff() {
         // Power saving defaults to on, so when the setting is missing, every screen-off still
         // starts a pass.
-        if (SettingsStore.getBoolean3(this.service.context, "KEY_ENABLE_POWER_SAVING", true)) {
+        if (SettingsStore.getBoolean(this.service.context, "KEY_ENABLE_POWER_SAVING", true)) {
             this.service.startKillThread();
         }
     }

@@ -23,7 +23,7 @@ public class SuperAccAccessibilityService extends AccessibilityService {
         // Any event sets the flag, even below API 16, where the event itself is then ignored.
         AccessibilityConfig.setEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             int eventType = event.getEventType();
             System.out.println("getEventType = " + eventType);
 

@@ -65,12 +65,9 @@ public class PowerSavingClearingView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 
-		RectF oval = new RectF(new Float((viewWidth - outerSize) / 2), new Float((viewHeight - outerSize) / 2), new Float(
-				(viewWidth + outerSize) / 2), new Float((viewHeight + outerSize) / 2));
-		RectF oval2 = new RectF(new Float((viewWidth - midSize) / 2), new Float((viewHeight - midSize) / 2), new Float(
-				(viewWidth + midSize) / 2), new Float((viewHeight + midSize) / 2));
-		RectF oval3 = new RectF(new Float((viewWidth - currentSize) / 2), new Float((viewHeight - currentSize) / 2), new Float(
-				(viewWidth + currentSize) / 2), new Float((viewHeight + currentSize) / 2));
+		RectF oval = new RectF((viewWidth - outerSize) / 2, (viewHeight - outerSize) / 2, (viewWidth + outerSize) / 2, (viewHeight + outerSize) / 2);
+		RectF oval2 = new RectF((viewWidth - midSize) / 2, (viewHeight - midSize) / 2, (viewWidth + midSize) / 2, (viewHeight + midSize) / 2);
+		RectF oval3 = new RectF((viewWidth - currentSize) / 2, (viewHeight - currentSize) / 2, (viewWidth + currentSize) / 2, (viewHeight + currentSize) / 2);
 
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(strokeWidth);

@@ -25,7 +25,7 @@ public class SuperAccFloatWindow {
     private WindowManager windowManager;
     private WindowManager.LayoutParams layoutParams;
     public SuperAccProgressFloatLayout layout = null;
-    boolean visible = false; //传给浮窗布局的快速模式标志
+    boolean fastMode = false; //传给浮窗布局的快速模式标志
 
     WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
 
@@ -35,10 +35,10 @@ public class SuperAccFloatWindow {
     /* 0表示没有显示，1表示显示着 */
     int state = 0;
 
-    public SuperAccFloatWindow(Context context, Handler handler, boolean visible) {
-        this.visible = visible;
+    public SuperAccFloatWindow(Context context, Handler handler, boolean fastMode) {
+        this.fastMode = fastMode;
         this.context = context;
-        layout = new SuperAccProgressFloatLayout(context, handler, visible);
+        layout = new SuperAccProgressFloatLayout(context, handler, fastMode);
         initLayoutParams();
     }
 

@@ -184,9 +184,9 @@ public class SuperAccProgressFloatLayout extends LinearLayout {
             stopping = true;
             timeText.setText(R.string.battery_killApp_stoping);
             stopButton.setClickable(false);
-            PhoneMemoryStats evCleanCount = new PhoneMemoryStats();
-            evCleanCount.count = 100;
-            EventBusUtils.post(evCleanCount);
+            PhoneMemoryStats stopEvent = new PhoneMemoryStats();
+            stopEvent.count = 100;
+            EventBusUtils.post(stopEvent);
             sendToHandler(0, 0);
         }
     }
@@ -243,9 +243,9 @@ public class SuperAccProgressFloatLayout extends LinearLayout {
             case KeyEvent.KEYCODE_BACK:
                 // Once a press, when the key is released.
                 if (event.getAction() == KeyEvent.ACTION_UP) {
-                    PhoneMemoryStats evCleanCount = new PhoneMemoryStats();
-                    evCleanCount.count = 100;
-                    EventBusUtils.post(evCleanCount);
+                    PhoneMemoryStats stopEvent = new PhoneMemoryStats();
+                    stopEvent.count = 100;
+                    EventBusUtils.post(stopEvent);
                 }
                 break;
             default:

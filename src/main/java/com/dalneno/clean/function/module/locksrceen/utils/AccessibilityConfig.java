@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Build;
 import android.view.accessibility.AccessibilityManager;
 
 import java.util.ArrayList;
@@ -68,45 +69,45 @@ public class AccessibilityConfig {
 				return;
 			}
 
-	        String con;
+	        String forceStopLabel;
 	        int i;
 	        boolean contains;
 
-	        con = resources.getString(forceStopId);
+	        forceStopLabel = resources.getString(forceStopId);
 	        contains = false;
 
 	        for(i = 0; i < forceStopLabels.size(); ++i) {
-				if(((String)forceStopLabels.get(i)).compareTo(con) == 0) {
+				if(forceStopLabels.get(i).compareTo(forceStopLabel) == 0) {
 					contains = true;
 					break;
 				}
 			}
 
 			if(!contains) {
-				forceStopLabels.add(con);
+				forceStopLabels.add(forceStopLabel);
 			}
 
-			System.out.println(con);
-			int ok = resources.getIdentifier("dlg_ok", "string", componentName.getPackageName());
-			if(ok == 0) {
+			System.out.println(forceStopLabel);
+			int okId = resources.getIdentifier("dlg_ok", "string", componentName.getPackageName());
+			if(okId == 0) {
 				return;
 			}
 
-			String okres = resources.getString(ok);
+			String okLabel = resources.getString(okId);
 			contains = false;
 
 			for(i = 0; i < confirmLabels.size(); ++i) {
-				if(((String)confirmLabels.get(i)).compareTo(okres) == 0) {
+				if(confirmLabels.get(i).compareTo(okLabel) == 0) {
 					contains = true;
 					break;
 				}
 			}
 
 			if(!contains) {
-				confirmLabels.add(okres);
+				confirmLabels.add(okLabel);
 			}
 
-			System.out.println(okres);
+			System.out.println(okLabel);
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
@@ -166,7 +167,7 @@ public class AccessibilityConfig {
 	  }
 
 	private static void addDefaultLabels() {
-		String szRelease = android.os.Build.VERSION.RELEASE.toUpperCase();
+		String szRelease = Build.VERSION.RELEASE.toUpperCase();
 		if(szRelease.indexOf("HTC") == -1) {
 			viewIdList.add("com.android.settings:id/left_button");
 		}

@@ -201,7 +201,7 @@ public class AccessibilityProcessor {
         }
 
         // Fall back to known view ids when no label matched
-        if((findNodeInfo == null || findNodeInfo.size() <= 0) && Build.VERSION.SDK_INT >= 18) {
+        if((findNodeInfo == null || findNodeInfo.size() <= 0) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             for(int viewIdLabel = 0; viewIdLabel < AccessibilityConfig.viewIdList.size(); ++viewIdLabel) {
                 findNodeInfo = nodeInfo.findAccessibilityNodeInfosByViewId(AccessibilityConfig.viewIdList.get(viewIdLabel));
                 if(findNodeInfo != null && findNodeInfo.size() > 0) {

@@ -26,11 +26,11 @@ public class ScreenUnlocker {
     public void wakeUpAndUnlock(Context context) {
         synchronized(lock) {
             try {
-                PowerManager pm = (PowerManager)context.getSystemService("power");
+                PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
                 // FULL_WAKE_LOCK | ACQUIRE_CAUSES_WAKEUP
                 this.wakeLock = pm.newWakeLock(268435462, "bright");
                 this.wakeLock.acquire((long)this.timeoutMillis);
-                KeyguardManager km = (KeyguardManager)context.getSystemService("keyguard");
+                KeyguardManager km = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
                 // A lock still held from an earlier call is kept, so restoreKeyguard re-enables it.
                 if (this.keyguardLock == null) {
                     this.keyguardLock = km.newKeyguardLock("unLock");

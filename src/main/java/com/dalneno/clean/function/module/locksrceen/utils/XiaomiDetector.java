@@ -1,6 +1,7 @@
 package com.dalneno.clean.function.module.locksrceen.utils;
 
 import android.annotation.SuppressLint;
+import android.os.Build;
 
 @SuppressLint("NewApi")
 public class XiaomiDetector {
@@ -8,7 +9,7 @@ public class XiaomiDetector {
 
     public static boolean isXiaomi() {
         try {
-            if (android.os.Build.MANUFACTURER.equals("Xiaomi")) {
+            if (Build.MANUFACTURER.equals("Xiaomi")) {
                 return true;
             }
         }catch (Exception e) {
