@@ -8,6 +8,7 @@ import com.dalneno.analytics.Analytics;
 import com.dalneno.clean.ad.loader.NativeAdManager;
 import com.dalneno.clean.config.CommonConfig;
 import com.dalneno.clean.helper.InstalledAppSyncer;
+import com.dalneno.clean2.pro.R;
 import com.dalneno.common.clean.config.DeviceInfo;
 import com.dalneno.common.clean.config.Paths;
 import com.dalneno.common.clean.util.Logger;
@@ -44,19 +45,19 @@ public class CleanApplication extends Application {
         super.onCreate();
         instance = this;
         handler = new Handler(Looper.getMainLooper());
-        tracker = GoogleAnalytics.getInstance(this).newTracker(getString(com.dalneno.clean2.pro.R.string.ga_tracking_id));
+        tracker = GoogleAnalytics.getInstance(this).newTracker(getString(R.string.ga_tracking_id));
         Logger.init(this);
         Paths.initDirs(this);
         DeviceInfo.collect(this);
-        Analytics.init(this, getString(com.dalneno.clean2.pro.R.string.analytics_app_key), "google",
-                getString(com.dalneno.clean2.pro.R.string.analytics_endpoint));
+        Analytics.init(this, getString(R.string.analytics_app_key), "google",
+                getString(R.string.analytics_endpoint));
         DeviceInfo.collectAppInfo(this);
         CommonConfig.loadCachedConfig(this);
         adManager = new NativeAdManager(this);
         new InstalledAppSyncer().startSync();
-        FlPushAgent.initialize(this, new FlPushSettings(getString(com.dalneno.clean2.pro.R.string.push_app_id),
-                getString(com.dalneno.clean2.pro.R.string.push_app_key),
-                getResources().getBoolean(com.dalneno.clean2.pro.R.bool.push_switch)));
+        FlPushAgent.initialize(this, new FlPushSettings(getString(R.string.push_app_id),
+                getString(R.string.push_app_key),
+                getResources().getBoolean(R.bool.push_switch)));
         RegistrationLauncher.startRegistration();
     }
 

@@ -152,7 +152,7 @@ public class CommonConfig {
 	}
 
 	public static void loadCachedConfig(Context context) {
-		String configJson = SettingsStore.getString2(context,
+		String configJson = SettingsStore.getString(context,
 				"KEY_SERVER_COMMON_PARAMS_JSON",
 				null);
 		// An absent or blank cached value leaves the current config untouched.

@@ -19,7 +19,7 @@ final class ConfigSaveCallback implements ConfigCallback {
 	@Override
 	public void onConfigReceived(String configJson) {
 		if (configJson != null) {
-			SettingsStore.putString2(context,
+			SettingsStore.putString(context,
 					"KEY_SERVER_COMMON_PARAMS_JSON",
 					configJson);
 		}

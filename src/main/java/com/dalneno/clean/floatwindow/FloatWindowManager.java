@@ -119,11 +119,11 @@ public class FloatWindowManager {
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             }
             // 设置悬浮窗口位置及长宽数据
-            int xOffset = SettingsStore.getInt2(context, "FLOAT_ICON_X", DisplayUtils.getScreenWidth(context));
+            int xOffset = SettingsStore.getInt(context, "FLOAT_ICON_X", DisplayUtils.getScreenWidth(context));
             // Snaps to an edge. With a width of 1080, a saved x of 700 gives 1080 and a saved x of
             // 300 gives 0. The default (full width) starts the icon on the right.
             smallLayoutParams.x = xOffset > DisplayUtils.getScreenWidth(context) / 2 ? DisplayUtils.getScreenWidth(context) : 0;
-            int yOffset = SettingsStore.getInt2(context, "FLOAT_ICON_Y", (DisplayUtils.getScreenHeight(context) - AppStateUtils.getStatusBarHeight(context)) / 2);
+            int yOffset = SettingsStore.getInt(context, "FLOAT_ICON_Y", (DisplayUtils.getScreenHeight(context) - AppStateUtils.getStatusBarHeight(context)) / 2);
             // A saved y below the usable height (screen minus status bar) is reset to the middle.
             // With 1920 - 60 = 1860, a saved 2000 becomes 930.
             yOffset = yOffset>DisplayUtils.getScreenHeight(context) - AppStateUtils.getStatusBarHeight(context)?(DisplayUtils.getScreenHeight(context) - AppStateUtils.getStatusBarHeight(context)) / 2:yOffset;

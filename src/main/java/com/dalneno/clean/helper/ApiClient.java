@@ -7,6 +7,7 @@ import com.dalneno.common.clean.net.HttpExecutor;
 import com.dalneno.common.clean.net.RequestException;
 import com.dalneno.common.clean.bean.JsonResponse;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 
 public class ApiClient {
@@ -37,7 +38,7 @@ public class ApiClient {
         if (jsonResponse == null || !jsonResponse.isSuccess()) {
             if (jsonResponse.getCode() == 403) {
 
-                org.greenrobot.eventbus.EventBus.getDefault().post(new ForbiddenEvent());
+                EventBus.getDefault().post(new ForbiddenEvent());
             }else if(jsonResponse.getCode() == 503){
                 return jsonResponse;
             }

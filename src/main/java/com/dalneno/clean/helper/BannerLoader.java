@@ -32,21 +32,21 @@ public class BannerLoader extends ApiClient {
      * whatever SettingsStore holds for its key.
      */
     public String getLoadingData(Context context){
-        return SettingsStore.getString3(context, "KEY_LOADING_DATA");
+        return SettingsStore.getString(context, "KEY_LOADING_DATA");
     }
 
 
     public void saveLoadingData(Context context, String data) {
-        SettingsStore.putString2(context, "KEY_LOADING_DATA", data);
+        SettingsStore.putString(context, "KEY_LOADING_DATA", data);
     }
 
     public String getAdLoadingData(Context context){
-        return SettingsStore.getString3(context, "KEY_AD_LOADING_DATA");
+        return SettingsStore.getString(context, "KEY_AD_LOADING_DATA");
     }
 
 
     public void saveAdLoadingData(Context context, String data) {
-        SettingsStore.putString2(context, "KEY_AD_LOADING_DATA", data);
+        SettingsStore.putString(context, "KEY_AD_LOADING_DATA", data);
     }
 
 

@@ -24,7 +24,7 @@ class UpdateCallback implements TaskCallback {
 
         // The dialog is used while the counter is 0, 1 or 2 and app data is ready. Otherwise the
         // notification is used. showUpdateDialog increments the counter.
-        int showTimes = SettingsStore.getInt2(context,"KEY_UPDATE_DIALOG_SHOWTIMES",0);
+        int showTimes = SettingsStore.getInt(context,"KEY_UPDATE_DIALOG_SHOWTIMES",0);
          if(showTimes < 3 && ((CleanApplication)context.getApplicationContext()).isDataReady()){//那么显示dialog 否则显示通知栏
              UpdateNotifier.showUpdateDialog(context,updateInfo);
          }else{

@@ -75,8 +75,8 @@ public class UpdateNotifier {
                     .show();
 
 
-            int showTimes = SettingsStore.getInt2(context,"KEY_UPDATE_DIALOG_SHOWTIMES",0);
-            SettingsStore.putInt2(context,"KEY_UPDATE_DIALOG_SHOWTIMES",(showTimes+1));
+            int showTimes = SettingsStore.getInt(context,"KEY_UPDATE_DIALOG_SHOWTIMES",0);
+            SettingsStore.putInt(context,"KEY_UPDATE_DIALOG_SHOWTIMES",(showTimes+1));
 
 
             Logger.info(logTag, "自升级弹窗次数：" + (showTimes+1));
@@ -94,7 +94,7 @@ public class UpdateNotifier {
         * since the stored time. The default of -1 means a missing value always counts as expired.
         */
        public static boolean shouldShowUpdate(Context context){
-           final long lastRequestTime = SettingsStore.getLong2(context, "MAIN_REUEST_MYSELT_UPDATE", -1L);
+           final long lastRequestTime = SettingsStore.getLong(context, "MAIN_REUEST_MYSELT_UPDATE", -1L);
 
            Logger.info(logTag, "" + (System.currentTimeMillis() - lastRequestTime));
 

@@ -50,14 +50,14 @@ public class ToolbarReceiver extends BroadcastReceiver implements SurfaceHolder.
         try {
             Object statusBarManager = context.getSystemService("statusbar");
             Method collapse;
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarManager.getClass().getMethod("collapse");
             } else {
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");
             }
             collapse.invoke(statusBarManager);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -88,14 +88,14 @@ public class ToolbarReceiver extends BroadcastReceiver implements SurfaceHolder.
         }
         try
         {
-            Camera.Parameters localParameters = this.camera.getParameters();
-            localParameters.setFlashMode("off");
-            this.camera.setParameters(localParameters);
+            Camera.Parameters parameters = this.camera.getParameters();
+            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            this.camera.setParameters(parameters);
             this.camera.stopPreview();
             this.camera.release();
-        } catch (Exception localException)
+        } catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         this.camera = null;
         this.flashOn = false;
@@ -134,7 +134,7 @@ public class ToolbarReceiver extends BroadcastReceiver implements SurfaceHolder.
                             context.startActivity(cameraIntent);
                         }
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
             }
             if ("flash".equals(intentString)) {
@@ -166,7 +166,7 @@ public class ToolbarReceiver extends BroadcastReceiver implements SurfaceHolder.
                             try {
                                 // The toolbar icon is updated only when this setting is on
                                 // (default true). The torch turns on either way.
-                                if (SettingsStore.getBoolean3(context, "KEY_ENABLE_NOTIFICATION",
+                                if (SettingsStore.getBoolean(context, "KEY_ENABLE_NOTIFICATION",
                                         true)) {
                                     Notification notification = NotificationToolbarManager
                                             .getInstance(context).getNotification();
@@ -185,9 +185,9 @@ public class ToolbarReceiver extends BroadcastReceiver implements SurfaceHolder.
                                         }
                                     }
                                 }
-                                Camera.Parameters localParameters = this.camera.getParameters();
-                                localParameters.setFlashMode("torch");
-                                this.camera.setParameters(localParameters);
+                                Camera.Parameters parameters = this.camera.getParameters();
+                                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                                this.camera.setParameters(parameters);
                                 // A SurfaceTexture gives the preview a target, so startPreview can
                                 // run without a visible surface.
                                 camera.setPreviewTexture(new SurfaceTexture(0));
@@ -196,8 +196,8 @@ public class ToolbarReceiver extends BroadcastReceiver implements SurfaceHolder.
                                 // flashOn stays false and the camera is released for other apps;
                                 // the next click opens it again.
                                 flashOn = true;
-                            } catch (Exception localException) {
-                                localException.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                                 camera.release();
                                 camera = null;
                             }

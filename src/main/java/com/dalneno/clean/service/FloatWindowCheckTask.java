@@ -24,7 +24,7 @@ class FloatWindowCheckTask extends TimerTask {
   public void run() {
     // The notification defaults to on and the float window defaults to off, the same defaults
     // MemoryRefreshTask uses.
-    boolean isNotificationEnabled = SettingsStore.getBoolean3(service,
+    boolean isNotificationEnabled = SettingsStore.getBoolean(service,
             "KEY_ENABLE_NOTIFICATION", true);
     if (isNotificationEnabled) {
       // Rebuilds only when no notification exists yet, so later ticks don't repost it every run.
@@ -37,10 +37,10 @@ class FloatWindowCheckTask extends TimerTask {
       NotificationToolbarManager.getInstance(service).cancelNotification();
     }
 
-    boolean isEnabledFloatView = SettingsStore.getBoolean3(service,
+    boolean isEnabledFloatView = SettingsStore.getBoolean(service,
         "KEY_ENABLE_FLOAT_WINDOW", false);
     boolean isOnlyInDesk = SettingsStore
-            .getBoolean3(service, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK",
+            .getBoolean(service, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK",
                     false);
     // With the setting off, the handler is told to remove both windows on every tick.
     if (!isEnabledFloatView) {
@@ -94,7 +94,7 @@ class FloatWindowCheckTask extends TimerTask {
             }
           }
         } else if (!isRuanningActive && FloatWindowManager.isFloatWindowShowing()
-            && SettingsStore.getBoolean2(
+            && SettingsStore.getBoolean(
                 service,
                 "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK")) {
           // 不在桌面的情况

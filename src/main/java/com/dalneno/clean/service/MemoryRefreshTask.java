@@ -21,9 +21,9 @@ class MemoryRefreshTask extends TimerTask {
   @Override
   public void run() {
     if (FloatWindowService.isStarted && !FloatWindowService.isPaused) {
-      boolean isFloatViewEnabled = SettingsStore.getBoolean3(service,
+      boolean isFloatViewEnabled = SettingsStore.getBoolean(service,
               "KEY_ENABLE_FLOAT_WINDOW", false);
-      boolean isNotificationEnabled = SettingsStore.getBoolean3(service,
+      boolean isNotificationEnabled = SettingsStore.getBoolean(service,
               "KEY_ENABLE_NOTIFICATION", true);
       if (isFloatViewEnabled || isNotificationEnabled) {
         FloatWindowService.memoryPercent = (int) (StorageUtils

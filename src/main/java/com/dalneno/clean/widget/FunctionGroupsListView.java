@@ -14,12 +14,12 @@ import java.util.List;
  * A ListView form of the group view. setViewValues stores the list and redraws, but no rows are
  * added here.
  */
-public class FunctionGroupsLoadView2 extends ListView {
+public class FunctionGroupsListView extends ListView {
 
     private Context context;
     private List<FileItem> groups;
 
-    protected FunctionGroupsLoadView2() {
+    protected FunctionGroupsListView() {
         super(null);
     }
 

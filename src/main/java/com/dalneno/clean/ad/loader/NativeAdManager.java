@@ -99,7 +99,7 @@ public class NativeAdManager {
     public void refresh() {
         configType = CommonConfig.getClientConfig(1000, "2");
         if (firstRun) {
-            SettingsStore.putBoolean2(context, "KEY_AD_SUCCESS", false);
+            SettingsStore.putBoolean(context, "KEY_AD_SUCCESS", false);
             firstRun = false;
         }
         if (DeviceInfo.isNetworkAvailable(context) && canLoadAds) {
@@ -227,7 +227,7 @@ public class NativeAdManager {
         if (finishedCount == totalCount) {
             finishedCount = 0;
             canLoadAds = true;
-            SettingsStore.putBoolean2(context, "KEY_AD_SUCCESS", true);
+            SettingsStore.putBoolean(context, "KEY_AD_SUCCESS", true);
             nativeBeans.clear();
             for (NativeAdItem nativeAdItem : pendingBeans) {
                 nativeBeans.add(nativeAdItem);

@@ -34,6 +34,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.appsflyer.AppsFlyerLib;
+import com.bumptech.glide.Glide;
 import com.dalneno.clean.CleanApplication;
 import com.dalneno.clean.ad.fragment.AdFragment;
 import com.dalneno.clean.base.activity.BaseActivity;
@@ -63,7 +64,7 @@ import com.dalneno.clean.utils.ShortcutUtils;
 import com.dalneno.clean.utils.TrackerUtils;
 import com.dalneno.clean2.pro.R;
 import com.dalneno.common.clean.analytics.AnalyticsWrapper;
-import com.dalneno.common.clean.bean.TimeStats;
+import com.dalneno.common.clean.bean.StorageStats;
 import com.dalneno.common.clean.util.DeviceInfo;
 import com.dalneno.common.clean.util.DisplayUtils;
 import com.dalneno.common.clean.util.ListUtils;
@@ -149,7 +150,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     //for main interface UI update
     Handler uiHandler = new MainHandler(this);
 
-    private TimeStats storageInfo;
+    private StorageStats storageInfo;
     private long memoryTotalBytes;
     private long storageTotal;
     private long storageUsed;
@@ -166,7 +167,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * scanIfTimedOut reads this time to skip a rescan within one minute of a clean.
      */
     private void saveOneKeyClearTime() {
-        SettingsStore.putLong2(context,
+        SettingsStore.putLong(context,
                 "KEY_MAIN_ONE_KEY_CLEAR_TIME",
                 System.currentTimeMillis());
     }
@@ -219,7 +220,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         storageInfo = StorageUtils.getStorageInfo(context);
         // Total storage is the primary volume's total plus the secondary one's; updateProgressViews
         // and showCleanEnd divide by this sum.
-        storageTotal = storageInfo.first + storageInfo.third;
+        storageTotal = storageInfo.total + storageInfo.sdTotal;
         Map<String, String> storageTotalUnitMap = FileSizeUtils
                 .formatSizeMap(storageTotal, "%.2f");
         storageTotalUnit = storageTotalUnitMap.get("unit");
@@ -242,7 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Used storage is each volume's total less its free space, shown as a percent of
         // storageTotal. Example: 32 GB of 64 GB gives 50 on a 0..100 bar. Needs loadStorageInfo
         // to have run; a zero total makes the double ratio NaN or Infinity, not an exception.
-        storageUsed = (storageInfo.first - storageInfo.second) + (storageInfo.third - storageInfo.fourth);
+        storageUsed = (storageInfo.total - storageInfo.available) + (storageInfo.sdTotal - storageInfo.sdAvailable);
 
         double progressRatio = (double) storageUsed / (double) storageTotal;
         double sizeRatio = progressRatio * 100.0;
@@ -274,12 +275,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     //检查为首次使用
     private void checkFirstEnter() {
         int currentVersion = DeviceInfo.getAppVersionCode(MainActivity.this.context);
-        final int preVersion = SettingsStore.getInt2(MainActivity.this.context,
+        final int preVersion = SettingsStore.getInt(MainActivity.this.context,
                 "KEY_FIRST_ENTER", 0);
         // True on first install, when the stored value defaults to 0, and after each version
         // upgrade; it then refreshes shortcuts and resets the update-dialog counter.
         if (preVersion < currentVersion) {
-            SettingsStore.putInt2(MainActivity.this.context,
+            SettingsStore.putInt(MainActivity.this.context,
                     "KEY_FIRST_ENTER",
                     currentVersion);
             ShortcutUtils.setEnabled(
@@ -288,7 +289,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // 为APP添加垃圾清理入口。
             ShortcutUtils.addShortcutForActivity(MainActivity.this,
                     "com.dalneno.clean.ui.activity.GarbageClearActivity");
-            SettingsStore.putInt2(MainActivity.this.context,
+            SettingsStore.putInt(MainActivity.this.context,
                     "KEY_UPDATE_DIALOG_SHOWTIMES", 0);
         }
     }
@@ -347,7 +348,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void applyStatusBarPadding() {
         // 布局延伸到状态栏下，内容区域留出状态栏高度
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
             int identifier = getResources().getIdentifier("status_bar_height",
                     "dimen", "android");
@@ -539,7 +540,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     // 查看是否过期和扫描
 
     private void scanIfTimedOut() {
-        long oneKeyClearTime = SettingsStore.getLong2(context,
+        long oneKeyClearTime = SettingsStore.getLong(context,
                 "KEY_MAIN_ONE_KEY_CLEAR_TIME", -1);
         long duration = System.currentTimeMillis() - oneKeyClearTime;
         // -1 means no clean was ever recorded. A clean under 60,000 ms (one minute) ago shows its
@@ -624,7 +625,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // which message 6 uses to rescan.
         cleanCompleted = false;
         //清理完后这个值才是true
-        SettingsStore.putBoolean2(context,
+        SettingsStore.putBoolean(context,
                 "KEY_HAVE_BEEN_CLEAR_COMPLETE", false);
         scanningLayout.setVisibility(View.VISIBLE);
         scanEndLayout.setVisibility(View.GONE);
@@ -638,7 +639,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Log.d(TAG, "setUIonClearEnd: setUIonClearEnd=" + remainingMemory);
         showCleanedResult(null);
         cleanCompleted = true;
-        SettingsStore.putBoolean2(context,
+        SettingsStore.putBoolean(context,
                 "KEY_HAVE_BEEN_CLEAR_COMPLETE", true);
         //以下的ui操作可实现数字效果
         memoryAddText.setVisibility(View.VISIBLE);
@@ -741,7 +742,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Stores the truncated size with its unit, e.g. "1MB" for 1.75 MB; a size that truncates
         // to 0 is not stored, and message 6 then shows the previously stored text.
         if (size != 0) {
-            SettingsStore.putString2(context,
+            SettingsStore.putString(context,
                     "KEY_HAVE_BEEN_CLEAR_SIZE",
                     size + unit);
         }
@@ -797,11 +798,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case 6:
                 // A missing key counts as complete. If the last clean stopped midway and the scan
                 // is unfinished, it rescans; if the scan did finish, nothing is shown.
-                boolean complete = SettingsStore.getBoolean3(
+                boolean complete = SettingsStore.getBoolean(
                         context,
                         "KEY_HAVE_BEEN_CLEAR_COMPLETE", true);
                 if (complete) {//已清理完成
-                    String value = SettingsStore.getString2(context,
+                    String value = SettingsStore.getString(context,
                             "KEY_HAVE_BEEN_CLEAR_SIZE", null);
                     showCleanedResult(value);
                 } else if (!scanCompleted) {//清理没有完成则重新扫描
@@ -946,7 +947,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     public void updateNotification() {
         // A missing setting counts as enabled.
-        if (!SettingsStore.getBoolean3(MainActivity.this,
+        if (!SettingsStore.getBoolean(MainActivity.this,
                 "KEY_ENABLE_NOTIFICATION", true)) {
             return;
         }
@@ -1033,7 +1034,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onDestroy() {
         // Foreground is cleared before updateNotification reposts the notification.
         CleanApplication.getInstance().setForeground(false);
-        com.bumptech.glide.Glide.get(this).clearMemory();
+        Glide.get(this).clearMemory();
         updateNotification();
         super.onDestroy();
     }

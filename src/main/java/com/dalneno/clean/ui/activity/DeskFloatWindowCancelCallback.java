@@ -17,6 +17,6 @@ class DeskFloatWindowCancelCallback implements MaterialDialog.SingleButtonCallba
     @Override
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         activity.floatWindowInDeskView.setSwitchState(false);
-        SettingsStore.putBoolean2(activity.context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false);
+        SettingsStore.putBoolean(activity.context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false);
     }
 }

@@ -17,6 +17,6 @@ class FloatWindowCancelCallback implements MaterialDialog.SingleButtonCallback {
     @Override
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         activity.floatWindowView.setSwitchState(false);
-        SettingsStore.putBoolean2(activity.context, "KEY_ENABLE_FLOAT_WINDOW", false);
+        SettingsStore.putBoolean(activity.context, "KEY_ENABLE_FLOAT_WINDOW", false);
     }
 }

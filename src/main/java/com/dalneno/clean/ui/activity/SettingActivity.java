@@ -44,7 +44,7 @@ public class SettingActivity extends BaseActivity {
         setToolbarTitle(R.string.action_func_setting);
         // The notification switch defaults to on when the key was never written. notifyBarView is
         // assigned in setListeners, so that has to run before this.
-        notifyBarView.setSwitchState(SettingsStore.getBoolean3(context, "KEY_ENABLE_NOTIFICATION", true));
+        notifyBarView.setSwitchState(SettingsStore.getBoolean(context, "KEY_ENABLE_NOTIFICATION", true));
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity {
      * Stores the flag first, then shows or removes the toolbar notification to match it.
      */
     void setNotificationEnabled(boolean enabled) {
-        SettingsStore.putBoolean2(context, "KEY_ENABLE_NOTIFICATION", enabled);
+        SettingsStore.putBoolean(context, "KEY_ENABLE_NOTIFICATION", enabled);
         if (enabled) {
             NotificationToolbarManager.getInstance(getApplicationContext()).refreshNotification();
         } else {
@@ -117,13 +117,13 @@ public class SettingActivity extends BaseActivity {
             hasPermission = hasUsageStatsPermission(this);
         }
         if (hasPermission) {
-            SettingsStore.putBoolean2(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", enabled);
-            if (!enabled && SettingsStore.getBoolean3(context, "KEY_ENABLE_FLOAT_WINDOW", true)) {
+            SettingsStore.putBoolean(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", enabled);
+            if (!enabled && SettingsStore.getBoolean(context, "KEY_ENABLE_FLOAT_WINDOW", true)) {
                 FloatWindowManager.showSmallFloatWindow(getApplicationContext());
             }
         } else {
             floatWindowInDeskView.setSwitchState(false);
-            SettingsStore.putBoolean2(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false);
+            SettingsStore.putBoolean(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false);
             // 300: usage access settings request
             showFloatWindowInDeskDialog(300);
         }
@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity {
      */
     void setFloatWindowEnabled(boolean enabled) {
         if ((MiuiPermissions.isMiui() || DeviceCheck.isEmui()) ? MiuiPermissions.hasOverlayPermission(this) : true) {
-            SettingsStore.putBoolean2(context, "KEY_ENABLE_FLOAT_WINDOW", enabled);
+            SettingsStore.putBoolean(context, "KEY_ENABLE_FLOAT_WINDOW", enabled);
             if (enabled) {
                 FloatWindowManager.showSmallFloatWindow(getApplicationContext());
                 enableDeskView();
@@ -144,16 +144,16 @@ public class SettingActivity extends BaseActivity {
                 FloatWindowManager.removeSmallFloatWindow(getApplicationContext());
                 // Turning the float window off also clears desk-only and greys out its row, since
                 // that option depends on the window being on.
-                if (SettingsStore.getBoolean3(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", true)) {
+                if (SettingsStore.getBoolean(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", true)) {
                     // enabled is false in this branch, so this turns the desk switch off.
                     floatWindowInDeskView.setSwitchState(enabled);
-                    SettingsStore.putBoolean2(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false);
+                    SettingsStore.putBoolean(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false);
                 }
                 disableDeskView();
             }
         } else {
             floatWindowView.setSwitchState(false);
-            SettingsStore.putBoolean2(context, "KEY_ENABLE_FLOAT_WINDOW", false);
+            SettingsStore.putBoolean(context, "KEY_ENABLE_FLOAT_WINDOW", false);
             // 100: overlay permission request
             showFloatWindowDialog(100);
         }
@@ -199,13 +199,13 @@ public class SettingActivity extends BaseActivity {
      */
     private void refreshFloatWindowPermission() {
         if (MiuiPermissions.hasOverlayPermission(this)) {
-            floatWindowView.setSwitchState(SettingsStore.getBoolean3(context, "KEY_ENABLE_FLOAT_WINDOW", false));
-            floatWindowInDeskView.setSwitchState(SettingsStore.getBoolean3(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false));
+            floatWindowView.setSwitchState(SettingsStore.getBoolean(context, "KEY_ENABLE_FLOAT_WINDOW", false));
+            floatWindowInDeskView.setSwitchState(SettingsStore.getBoolean(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false));
         } else {
             floatWindowView.setSwitchState(false);
             floatWindowInDeskView.setSwitchState(false);
-            SettingsStore.putBoolean2(context, "KEY_ENABLE_FLOAT_WINDOW", false);
-            SettingsStore.putBoolean2(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false);
+            SettingsStore.putBoolean(context, "KEY_ENABLE_FLOAT_WINDOW", false);
+            SettingsStore.putBoolean(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false);
             enableDeskView();
         }
     }
@@ -232,23 +232,23 @@ public class SettingActivity extends BaseActivity {
         switch (requestCode) {
             case 300: // usage access settings
                 if (hasUsageStatsPermission(this)) {
-                    SettingsStore.putBoolean2(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", true);
+                    SettingsStore.putBoolean(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", true);
                     FloatWindowManager.showSmallFloatWindow(getApplicationContext());
                     floatWindowInDeskView.setSwitchState(true);
                 } else {
-                    SettingsStore.putBoolean2(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false);
+                    SettingsStore.putBoolean(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false);
                     floatWindowInDeskView.setSwitchState(false);
                 }
                 return;
             case 100: // overlay permission
             case 200:
                 if (MiuiPermissions.hasOverlayPermission(this)) {
-                    SettingsStore.putBoolean2(context, "KEY_ENABLE_FLOAT_WINDOW", true);
+                    SettingsStore.putBoolean(context, "KEY_ENABLE_FLOAT_WINDOW", true);
                     FloatWindowManager.showSmallFloatWindow(getApplicationContext());
                     floatWindowView.setSwitchState(true);
                     enableDeskView();
                 } else {
-                    SettingsStore.putBoolean2(context, "KEY_ENABLE_FLOAT_WINDOW", false);
+                    SettingsStore.putBoolean(context, "KEY_ENABLE_FLOAT_WINDOW", false);
                     floatWindowView.setSwitchState(false);
                 }
                 return;
@@ -292,22 +292,22 @@ public class SettingActivity extends BaseActivity {
         } else if (DeviceCheck.hasSmartBar()) {
             Logger.error("ancun", "go flyme");
         } else {
-            floatWindowView.setSwitchState(SettingsStore.getBoolean3(context, "KEY_ENABLE_FLOAT_WINDOW", false));
-            floatWindowInDeskView.setSwitchState(SettingsStore.getBoolean3(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false));
+            floatWindowView.setSwitchState(SettingsStore.getBoolean(context, "KEY_ENABLE_FLOAT_WINDOW", false));
+            floatWindowInDeskView.setSwitchState(SettingsStore.getBoolean(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false));
         }
         // This runs after the branch above, so a float-window flag cleared by
         // refreshFloatWindowPermission also greys out the desk row.
-        if (!SettingsStore.getBoolean3(context, "KEY_ENABLE_FLOAT_WINDOW", false)) {
+        if (!SettingsStore.getBoolean(context, "KEY_ENABLE_FLOAT_WINDOW", false)) {
             disableDeskView();
         }
         // Desk-only stays on only while usage access is granted. Otherwise it is also cleared in
         // storage.
         if (DeviceInfo.versionCode > 20) {
             if (hasUsageStatsPermission(this)) {
-                floatWindowInDeskView.setSwitchState(SettingsStore.getBoolean3(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false));
+                floatWindowInDeskView.setSwitchState(SettingsStore.getBoolean(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false));
             } else {
                 floatWindowInDeskView.setSwitchState(false);
-                SettingsStore.putBoolean2(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false);
+                SettingsStore.putBoolean(context, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false);
             }
         }
     }

@@ -68,18 +68,18 @@ public class NotificationToolbarManager {
     // rebuild.
     if (notification == null) {
       // With KEY_NOTIFICATION_PERMANENT off, nothing is built and this returns null.
-      if (SettingsStore.getBoolean3(context, "KEY_NOTIFICATION_PERMANENT", true)) {
+      if (SettingsStore.getBoolean(context, "KEY_NOTIFICATION_PERMANENT", true)) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);
         notification = builder.build();
         notification.icon = R.drawable.notification_toolbar_icon;
         // These flags keep it from being swiped away or removed by clear-all.
         notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
         // The priority field requires API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
           notification.priority = Notification.PRIORITY_MAX;
           notification.when = System.currentTimeMillis();
         }
-        SettingsStore.putLong2(context, "LAST_NOTIFICATION_TIME_KEY", System.currentTimeMillis());
+        SettingsStore.putLong(context, "LAST_NOTIFICATION_TIME_KEY", System.currentTimeMillis());
       }
 
     }
@@ -112,7 +112,7 @@ public class NotificationToolbarManager {
 
     try {
       if (context != null) {
-        if (!SettingsStore.getBoolean3(context, "KEY_ENABLE_NOTIFICATION", true)) {
+        if (!SettingsStore.getBoolean(context, "KEY_ENABLE_NOTIFICATION", true)) {
 
           ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
               .cancel(R.string.notification_home);
@@ -160,7 +160,7 @@ public class NotificationToolbarManager {
 
           // When the model contains "Nexus", the camera button opens a camera app directly. On
           // other models it goes through the toolbar broadcast.
-          if (android.os.Build.MODEL.contains("Nexus")) {
+          if (Build.MODEL.contains("Nexus")) {
             if (context.getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
               try {

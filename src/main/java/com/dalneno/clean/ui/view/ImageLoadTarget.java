@@ -1,13 +1,15 @@
 package com.dalneno.clean.ui.view;
 
 import android.graphics.Bitmap;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.IOException;
 
 /**
  * Stores each loaded bitmap under `key` through the owning listener's owner.
  */
-class ImageLoadTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
+class ImageLoadTarget extends SimpleTarget<Bitmap> {
 
     final NativeAdLoadListener owner;
     final String key;
@@ -18,7 +20,7 @@ class ImageLoadTarget extends com.bumptech.glide.request.target.SimpleTarget<Bit
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
         // A failed save is only printed; the bitmap is dropped, not retried.
         try {
             owner.owner.saveBitmap(this.key, resource);

@@ -3,6 +3,7 @@ package com.dalneno.clean.ui.view;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
+import com.dalneno.clean.model2.PlaceList;
 
 class MessageHandler extends Handler {
 
@@ -22,8 +23,8 @@ class MessageHandler extends Handler {
         super.dispatchMessage(msg);
         switch (msg.what) {
             case 1:
-                com.dalneno.clean.model2.PlaceList placeList
-                        = (com.dalneno.clean.model2.PlaceList) msg.obj;
+                PlaceList placeList
+                        = (PlaceList) msg.obj;
                 owner.preloadAdImages(placeList);
                 break;
             case 2:

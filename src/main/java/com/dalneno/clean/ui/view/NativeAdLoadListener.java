@@ -1,6 +1,6 @@
 package com.dalneno.clean.ui.view;
 
-import com.dalneno.ad.bean.ScreenshotBean;
+import com.bumptech.glide.Glide;
 import com.dalneno.ad.nativeads.CustomEventNativeListener;
 import com.dalneno.ad.nativeads.DalnenoNative;
 import com.dalneno.ad.nativeads.NativeAd;
@@ -33,8 +33,8 @@ class NativeAdLoadListener implements CustomEventNativeListener {
         if (nativeAd != null) {
             NativeAdLoadListener.this.owner.adCacheManager.saveAdLoadingData(NativeAdLoadListener.this.owner.context, NativeAdLoadListener.this.owner.adToJson(nativeAd));
             if (nativeAd.getScreenshots() != null && !nativeAd.getScreenshots().isEmpty()) {
-                String url = ((ScreenshotBean) nativeAd.getScreenshots().get(0)).getSrc();
-                com.bumptech.glide.Glide.with(CleanApplication.getInstance()).load(url).asBitmap().placeholder(R.drawable.image_default_bg).error(R.drawable.image_default_bg).into(new ImageLoadTarget(this, url));
+                String url = nativeAd.getScreenshots().get(0).getSrc();
+                Glide.with(CleanApplication.getInstance()).load(url).asBitmap().placeholder(R.drawable.image_default_bg).error(R.drawable.image_default_bg).into(new ImageLoadTarget(this, url));
             }
         }
 

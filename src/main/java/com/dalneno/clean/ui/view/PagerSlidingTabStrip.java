@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -49,7 +50,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             TextView tab = new TextView(getContext());
             tab.setText(pager.getAdapter().getPageTitle(i));
-            tab.setGravity(android.view.Gravity.CENTER);
+            tab.setGravity(Gravity.CENTER);
             tab.setPadding(24, 0, 24, 0);
             tab.setOnClickListener(new TabClickListener(this, i));
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));

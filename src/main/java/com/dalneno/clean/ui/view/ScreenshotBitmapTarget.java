@@ -2,11 +2,13 @@ package com.dalneno.clean.ui.view;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.dalneno.clean.model2.Item;
 
 import java.io.IOException;
 
-class ScreenshotBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
+class ScreenshotBitmapTarget extends SimpleTarget<Bitmap> {
     final SplashAdManager owner;
     final Item item;
 
@@ -16,7 +18,7 @@ class ScreenshotBitmapTarget extends com.bumptech.glide.request.target.SimpleTar
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
         try {
             ScreenshotBitmapTarget.this.owner.saveBitmap(this.item.imgUrl, resource);
         } catch (IOException e) {

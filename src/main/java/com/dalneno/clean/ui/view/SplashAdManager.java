@@ -323,7 +323,7 @@ public class SplashAdManager {
         this.agreementText.setText(this.buildAgreementText());
         this.agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         this.computeOffsets();
-        boolean showed = SettingsStore.getBoolean3(this.context, "LOADING_CLEAN_AGREEMENT", false);
+        boolean showed = SettingsStore.getBoolean(this.context, "LOADING_CLEAN_AGREEMENT", false);
         if (!showed) {
             this.agreementText.setVisibility(View.VISIBLE);
             this.startButton.setClickable(false);
@@ -437,7 +437,7 @@ public class SplashAdManager {
      */
     public View getView() {
         View view = null;
-        boolean showed = SettingsStore.getBoolean3(this.context, "LOADING_CLEAN_AGREEMENT", false);
+        boolean showed = SettingsStore.getBoolean(this.context, "LOADING_CLEAN_AGREEMENT", false);
         if (!showed) {
             view = this.buildSplashView();
         } else if ("com.dalneno.clean2.pro".equals(this.context.getPackageName())) {

@@ -14,7 +14,7 @@ class SplashStartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Start on the agreement splash is where the user agrees.
-        SettingsStore.putBoolean2(this.owner.context, "LOADING_CLEAN_AGREEMENT", true);
+        SettingsStore.putBoolean(this.owner.context, "LOADING_CLEAN_AGREEMENT", true);
         if (this.owner.callback != null) {
             this.owner.callback.onFinish();
         }

@@ -12,6 +12,6 @@ class BigFloatHideTask implements Runnable{
     @Override
     public void run() {
         // Always enables Wi-Fi, despite the Hide name.
-        DeviceInfo.setWifiEnabled2(owner.context, true);
+        DeviceInfo.setWifiEnabled(owner.context, true);
     }
 }

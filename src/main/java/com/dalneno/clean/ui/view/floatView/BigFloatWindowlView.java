@@ -716,7 +716,7 @@ public class BigFloatWindowlView extends FrameLayout implements View.OnClickList
 		if (FloatWindowManager.smallLayoutParams == null) {
 
 			int topOffset = SettingsStore
-					.getInt2(
+					.getInt(
 							context,
 							"FLOAT_ICON_Y",
 							(DisplayUtils.getScreenHeight(context) - AppStateUtils
@@ -1026,9 +1026,9 @@ public class BigFloatWindowlView extends FrameLayout implements View.OnClickList
 	 */
 	private void toggleWifi() {
 		// WiFi正在开启或关闭时不处理
-		if (DeviceInfo.getWifiState2(context) != WifiManager.WIFI_STATE_DISABLING
-				&& DeviceInfo.getWifiState2(context) != WifiManager.WIFI_STATE_ENABLING) {
-			// The tag is read as the current wifi state. It is not refreshed after setWifiEnabled2
+		if (DeviceInfo.getWifiState(context) != WifiManager.WIFI_STATE_DISABLING
+				&& DeviceInfo.getWifiState(context) != WifiManager.WIFI_STATE_ENABLING) {
+			// The tag is read as the current wifi state. It is not refreshed after setWifiEnabled
 			// in the shown code.
 			int tag = (Integer) wifiButton.getTag();
 			if (tag == R.drawable.float_view_wifi) {
@@ -1038,10 +1038,10 @@ public class BigFloatWindowlView extends FrameLayout implements View.OnClickList
 					closeWithAnimation();
 					postDelayed(new BigFloatHideTask(this), 300);
 				} else {
-					DeviceInfo.setWifiEnabled2(context, true);
+					DeviceInfo.setWifiEnabled(context, true);
 				}
 			} else if (tag == R.drawable.float_view_wifi_open) {
-				DeviceInfo.setWifiEnabled2(context, false);
+				DeviceInfo.setWifiEnabled(context, false);
 				closeWithAnimation();
 			}
 		}

@@ -218,9 +218,9 @@ public class GarbageClearView extends LinearLayout implements ProcessCallback {
 
     private Handler handler = new GarbageClearHandler(this);
 
-    public GarbageClearView(Context paramContext) {
-        super(paramContext);
-        this.context = paramContext;
+    public GarbageClearView(Context context) {
+        super(context);
+        this.context = context;
         initViews();
     }
 

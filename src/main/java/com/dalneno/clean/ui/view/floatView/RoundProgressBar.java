@@ -206,9 +206,8 @@ public class RoundProgressBar extends View {
         // Values above max are clamped to max. Negative values are stored as given.
         this.progress = progress > max ? max : progress;
         // These thresholds test the raw progress, so they equal percentages only when max is 100.
-        // Colour 0 is fully transparent.
         if (this.progress <= 0) {
-            circleProgressColor = (int) 0;
+            circleProgressColor = Color.TRANSPARENT;
         } else if (this.progress > 0 && this.progress < 90) {
             //设置进度的颜色
             circleProgressColor = Color.parseColor("#00ccff");

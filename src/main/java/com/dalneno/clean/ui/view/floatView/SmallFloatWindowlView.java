@@ -155,8 +155,8 @@ public class SmallFloatWindowlView extends LinearLayout {
                     handleClick();
                 } else {
                     // Only drags persist the snapped position, so the icon reappears there.
-                    SettingsStore.putInt2(getContext(), "FLOAT_ICON_X", FloatWindowManager.smallLayoutParams.x);
-                    SettingsStore.putInt2(getContext(), "FLOAT_ICON_Y", FloatWindowManager.smallLayoutParams.y);
+                    SettingsStore.putInt(getContext(), "FLOAT_ICON_X", FloatWindowManager.smallLayoutParams.x);
+                    SettingsStore.putInt(getContext(), "FLOAT_ICON_Y", FloatWindowManager.smallLayoutParams.y);
                     updateWindowPosition();
                 }
                 break;
