@@ -10,7 +10,7 @@ import java.io.InputStream;
 
 public class CleanGlideModule implements com.bumptech.glide.module.GlideModule {
 
-    private final int imageCacheSize = (int) (160L * Paths.msPerKiloSecond);
+    private final int imageCacheSize = (int) (160L * Paths.bytesPerMB);
 
     @Override
     public void registerComponents(Context context, com.bumptech.glide.Glide registry) {

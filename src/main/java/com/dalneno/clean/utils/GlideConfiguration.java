@@ -11,7 +11,7 @@ import java.io.InputStream;
 
 public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
 
-    public static final int IMAGE_CACHE_SIZE = (int) (160L * Paths.msPerKiloSecond);
+    public static final int IMAGE_CACHE_SIZE = (int) (160L * Paths.bytesPerMB);
 
     private static com.bumptech.glide.load.engine.cache.DiskCache diskCache;
 
@@ -37,14 +37,14 @@ public class GlideConfiguration implements com.bumptech.glide.module.GlideModule
     }
 
     @Override
-    public void registerComponents(Context paramContext, com.bumptech.glide.Glide registry) {
-        registry.register(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new OkHttpLoaderFactory());
+    public void registerComponents(Context context, com.bumptech.glide.Glide glide) {
+        glide.register(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new OkHttpLoaderFactory());
         Log.d("jsmith","registerComponents");
 
     }
 
     @Override
-    public void applyOptions(Context paramContext, com.bumptech.glide.GlideBuilder builder) {
+    public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
             builder.setDiskCache(new GlideCacheFactory(this));
     }
 }

@@ -94,9 +94,9 @@ public class ShortcutUtils {
     public static void updateShortcut(Activity activity) {
         Logger.info("Shortcut", "modifyShortcut");
         // Raises the stored code to 52 when lower; a higher value is never lowered.
-        int code = SettingsStore.getInt2(activity, "KEY_LABEL_LAUNCHER_CODE", 0);
+        int code = SettingsStore.getInt(activity, "KEY_LABEL_LAUNCHER_CODE", 0);
         if(code < 52){
-            SettingsStore.putInt2(activity, "KEY_LABEL_LAUNCHER_CODE", 52);
+            SettingsStore.putInt(activity, "KEY_LABEL_LAUNCHER_CODE", 52);
         }
         if (!hasShortcut(activity, activity.getString(R.string.app_name))) {
             addLauncherShortcut(activity);
@@ -177,7 +177,7 @@ public class ShortcutUtils {
 		}
 		// One-shot: the flag is set right after the broadcast, so this is not retried even if the
 		// launcher ignored it.
-		boolean isAdd = SettingsStore.getBoolean2(context, "KEY_LABEL_LAUNCHER");
+		boolean isAdd = SettingsStore.getBoolean(context, "KEY_LABEL_LAUNCHER");
 		if (isAdd) {
 			Logger.debug("SoftUtil", "addShortcut");
 			return;
@@ -205,7 +205,7 @@ public class ShortcutUtils {
 		// 发送广播
 		context.sendBroadcast(addShortCut);
 
-		SettingsStore.putBoolean2(context, "KEY_LABEL_LAUNCHER", true);
+		SettingsStore.putBoolean(context, "KEY_LABEL_LAUNCHER", true);
 		Logger.debug("SoftUtil", "after addShortcut : " + new Date(System.currentTimeMillis()).toLocaleString());
 	}
 }

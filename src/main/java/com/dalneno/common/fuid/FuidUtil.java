@@ -24,167 +24,167 @@ public class FuidUtil {
 
 	public static final String SYSTEM_SETTING_NAME = "dalneno_common";
 
-	private static String readFuidFile(String paramString1) {
-		String str1 = "";
-		if (TextUtils.isEmpty(paramString1))
-			return str1;
-		File localFile = new File(Environment.getExternalStorageDirectory(), "dalneno/.fuid");
+	private static String readFuidFile(String imei) {
+		String fuid = "";
+		if (TextUtils.isEmpty(imei))
+			return fuid;
+		File file = new File(Environment.getExternalStorageDirectory(), "dalneno/.fuid");
 		try {
-			FileReader localFileReader = new FileReader(localFile);
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader);
-			StringBuilder localStringBuilder = new StringBuilder();
+			FileReader fileReader = new FileReader(file);
+			BufferedReader reader = new BufferedReader(fileReader);
+			StringBuilder content = new StringBuilder();
 			while (true) {
-				String str2 = localBufferedReader.readLine();
-				if (str2 == null)
+				String line = reader.readLine();
+				if (line == null)
 					break;
-				localStringBuilder.append(str2);
-				localStringBuilder.append("\r\n");
+				content.append(line);
+				content.append("\r\n");
 			}
-			localBufferedReader.close();
-			String[] arrayOfString = new String(DesCipher.crypt("REPLACE_WITH_KEY", "REPLACE_WITH_KEY",
-					Base64Codec.decode(localStringBuilder.toString().getBytes()))).split("=");
-			if ((arrayOfString != null) && (arrayOfString.length == 2)
-					&& (paramString1.equals(arrayOfString[0]))) {
-				str1 = arrayOfString[1];
-				return str1;
+			reader.close();
+			String[] pair = new String(DesCipher.crypt("REPLACE_WITH_KEY", "REPLACE_WITH_KEY",
+					Base64Codec.decode(content.toString().getBytes()))).split("=");
+			if ((pair != null) && (pair.length == 2)
+					&& (imei.equals(pair[0]))) {
+				fuid = pair[1];
+				return fuid;
 			}
-		} catch (FileNotFoundException localFileNotFoundException) {
-		} catch (IOException localIOException) {
-		} catch (Exception localException) {
+		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
+		} catch (Exception e) {
 		}
-		return str1;
+		return fuid;
 	}
 
-	private static void writeFuidFile(String paramString1, String paramString2) {
+	private static void writeFuidFile(String imei, String fuid) {
 		Log.i(SYSTEM_SETTING_NAME,
-				"writeFile paramString1= " + paramString1 + " -- paramString2 = " + paramString2);
-		if (TextUtils.isEmpty(paramString1))
+				"writeFile paramString1= " + imei + " -- paramString2 = " + fuid);
+		if (TextUtils.isEmpty(imei))
 			return;
 		Log.i(SYSTEM_SETTING_NAME, "writeFile  start ");
-		StringBuilder localStringBuilder = new StringBuilder();
-		localStringBuilder.append(paramString1).append("=").append(paramString2);
-		File localFile1 = new File(Environment.getExternalStorageDirectory(), "dalneno/.fuid");
-		FileWriter localFileWriter = null;
+		StringBuilder content = new StringBuilder();
+		content.append(imei).append("=").append(fuid);
+		File file = new File(Environment.getExternalStorageDirectory(), "dalneno/.fuid");
+		FileWriter writer = null;
 		try {
-			File localFile2 = new File(localFile1.getParent());
-			localFile2.mkdirs();
-			localFileWriter = new FileWriter(localFile1, false);
-			String str = Base64Codec.encodeToString(DesCipher.crypt("REPLACE_WITH_KEY", "REPLACE_WITH_KEY",
-					localStringBuilder.toString().getBytes()), "utf-8");
-			Log.i(SYSTEM_SETTING_NAME, "writeFile  str =  " + str);
-			localFileWriter.write(str);
-			localFileWriter.flush();
-			localFileWriter.close();
-		} catch (IOException localIOException) {
+			File dir = new File(file.getParent());
+			dir.mkdirs();
+			writer = new FileWriter(file, false);
+			String encoded = Base64Codec.encodeToString(DesCipher.crypt("REPLACE_WITH_KEY", "REPLACE_WITH_KEY",
+					content.toString().getBytes()), "utf-8");
+			Log.i(SYSTEM_SETTING_NAME, "writeFile  str =  " + encoded);
+			writer.write(encoded);
+			writer.flush();
+			writer.close();
+		} catch (IOException e) {
 			Log.i(SYSTEM_SETTING_NAME,
-					"writeFile  filed localIOException = " + localIOException.toString());
-		} catch (Exception localException) {
+					"writeFile  filed localIOException = " + e.toString());
+		} catch (Exception e) {
 			Log.i(SYSTEM_SETTING_NAME,
-					"writeFile  filed  localException = " + localException.toString());
+					"writeFile  filed  localException = " + e.toString());
 		} finally {
 			// Closed also when encrypting or writing failed.
-			if (localFileWriter != null) {
+			if (writer != null) {
 				try {
-					localFileWriter.close();
+					writer.close();
 				} catch (IOException e) {
 				}
 			}
 		}
 	}
 
-	private static void checkPermission(Context paramContext, String paramString) {
-		if (paramContext.checkCallingOrSelfPermission(paramString) != 0) {
-			Log.i(SYSTEM_SETTING_NAME, "Permission Denial: requires permission " + paramString);
-			throw new SecurityException("Permission Denial: requires permission " + paramString);
+	private static void checkPermission(Context context, String permission) {
+		if (context.checkCallingOrSelfPermission(permission) != 0) {
+			Log.i(SYSTEM_SETTING_NAME, "Permission Denial: requires permission " + permission);
+			throw new SecurityException("Permission Denial: requires permission " + permission);
 		}
 	}
 
-	public static String getAndroidid(Context paramContext, int paramInt) {
-		String str1 = "";
-		String str2 = Settings.Secure.getString(paramContext.getContentResolver(), "android_id");
-		if (!TextUtils.isEmpty(str2))
-			str1 = str2;
-		return str1;
+	public static String getAndroidid(Context context, int sdk) {
+		String androidId = "";
+		String secureId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+		if (!TextUtils.isEmpty(secureId))
+			androidId = secureId;
+		return androidId;
 	}
 
 	// Looks the id up in system settings, then the file on external storage, then the
 	// shared preferences, and generates a new one when none of them has it.
-	public static String getFuid(Context paramContext, int paramInt) {
-		int i = 0;
+	public static String getFuid(Context context, int sdk) {
+		int settingsFailed = 0;
 		Log.i(SYSTEM_SETTING_NAME, "=============getFuid==============");
-		checkPermission(paramContext, "android.permission.WRITE_SETTINGS");
-		checkPermission(paramContext, "android.permission.READ_PHONE_STATE");
-		checkPermission(paramContext, "android.permission.WRITE_EXTERNAL_STORAGE");
-		String str1 = "";
+		checkPermission(context, "android.permission.WRITE_SETTINGS");
+		checkPermission(context, "android.permission.READ_PHONE_STATE");
+		checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+		String imei = "";
 		try {
-			String str2 = Settings.System.getString(paramContext.getContentResolver(), "fl_setting_i");
-			Log.i(SYSTEM_SETTING_NAME, "Settings.System.getString  imei = " + str2);
-			if (str2 == null)
-				str2 = getIMEI(paramContext);
-			Settings.System.putString(paramContext.getContentResolver(), "fl_setting_i", str2);
-			str1 = str2;
-		} catch (Exception localException) {
-			Log.e(SYSTEM_SETTING_NAME, "Settings.System.getString or putString failed", localException);
-			i = 1;
+			String savedImei = Settings.System.getString(context.getContentResolver(), "fl_setting_i");
+			Log.i(SYSTEM_SETTING_NAME, "Settings.System.getString  imei = " + savedImei);
+			if (savedImei == null)
+				savedImei = getIMEI(context);
+			Settings.System.putString(context.getContentResolver(), "fl_setting_i", savedImei);
+			imei = savedImei;
+		} catch (Exception e) {
+			Log.e(SYSTEM_SETTING_NAME, "Settings.System.getString or putString failed", e);
+			settingsFailed = 1;
 		}
-		String str3 = getAndroidid(paramContext, paramInt);
-		Log.i(SYSTEM_SETTING_NAME, "Settings.System.getString  androidid = " + str3);
-		if (i != 0) {
+		String androidId = getAndroidid(context, sdk);
+		Log.i(SYSTEM_SETTING_NAME, "Settings.System.getString  androidid = " + androidId);
+		if (settingsFailed != 0) {
 			Log.i(SYSTEM_SETTING_NAME, "retrun ByteMD5Util.byteToMD5 = " + DigestUtils.md5Hex((
-					"dalneno" + str3).getBytes(), true));
-			return DigestUtils.md5Hex(("dalneno" + str3).getBytes(), true);
+					"dalneno" + androidId).getBytes(), true));
+			return DigestUtils.md5Hex(("dalneno" + androidId).getBytes(), true);
 		}
-		String str4 = Settings.System.getString(paramContext.getContentResolver(), "fl_setting_fuid");
-		Log.i(SYSTEM_SETTING_NAME, "Settings.System.getString  fuid = " + str4);
-		if(!TextUtils.isEmpty(str4))
-			return str4;
+		String savedFuid = Settings.System.getString(context.getContentResolver(), "fl_setting_fuid");
+		Log.i(SYSTEM_SETTING_NAME, "Settings.System.getString  fuid = " + savedFuid);
+		if(!TextUtils.isEmpty(savedFuid))
+			return savedFuid;
 
-		String str5 = "dalneno" + str1 + str3;
-		str4 = DigestUtils.md5Hex(str5.getBytes(), true);
-		String str6 = Settings.System.getString(paramContext.getContentResolver(), str4);
-		Log.i(SYSTEM_SETTING_NAME, "Settings.System.getString  fuid = " + str6 + " -- key = " + str4);
-		if (!TextUtils.isEmpty(str6))
+		String seed = "dalneno" + imei + androidId;
+		String fuidKey = DigestUtils.md5Hex(seed.getBytes(), true);
+		String keyedFuid = Settings.System.getString(context.getContentResolver(), fuidKey);
+		Log.i(SYSTEM_SETTING_NAME, "Settings.System.getString  fuid = " + keyedFuid + " -- key = " + fuidKey);
+		if (!TextUtils.isEmpty(keyedFuid))
         {
-            Settings.System.putString(paramContext.getContentResolver(), "fl_setting_fuid", str6);
-            writeFuidFile(str1, str6);
-            return str6;
+            Settings.System.putString(context.getContentResolver(), "fl_setting_fuid", keyedFuid);
+            writeFuidFile(imei, keyedFuid);
+            return keyedFuid;
         }
-		String str7 = readFuidFile(str1);
-		Log.i(SYSTEM_SETTING_NAME, "readFile  fuid = " + str7);
-		if (!TextUtils.isEmpty(str7)) {
-			Settings.System.putString(paramContext.getContentResolver(), str4, str7);
-			Settings.System.putString(paramContext.getContentResolver(), "fl_setting_fuid",
-					str7);
-			return str7;
+		String fileFuid = readFuidFile(imei);
+		Log.i(SYSTEM_SETTING_NAME, "readFile  fuid = " + fileFuid);
+		if (!TextUtils.isEmpty(fileFuid)) {
+			Settings.System.putString(context.getContentResolver(), fuidKey, fileFuid);
+			Settings.System.putString(context.getContentResolver(), "fl_setting_fuid",
+					fileFuid);
+			return fileFuid;
 		}
-		SharedPreferences localSharedPreferences = getSharedPreferences(paramContext);
-		String str8 = localSharedPreferences.getString("sys_fuid", "");
-		if (!TextUtils.isEmpty(str8)) {
-			Settings.System.putString(paramContext.getContentResolver(), str4, str8);
-			Settings.System.putString(paramContext.getContentResolver(), "fl_setting_fuid",
-					str8);
-			writeFuidFile(str1, str8);
+		SharedPreferences prefs = getSharedPreferences(context);
+		String fuid = prefs.getString("sys_fuid", "");
+		if (!TextUtils.isEmpty(fuid)) {
+			Settings.System.putString(context.getContentResolver(), fuidKey, fuid);
+			Settings.System.putString(context.getContentResolver(), "fl_setting_fuid",
+					fuid);
+			writeFuidFile(imei, fuid);
 		} else {
-			String str9 = UUID.randomUUID().toString();
+			String uuid = UUID.randomUUID().toString();
 			try {
-				str8 = CommonParam.encryptByMD5(str1 + str3 + str9);
-			} catch (Error localError) {
-				return str8;
+				fuid = CommonParam.encryptByMD5(imei + androidId + uuid);
+			} catch (Error e) {
+				return fuid;
 			}
-			Settings.System.putString(paramContext.getContentResolver(), str4, str8);
-			 Settings.System.putString(paramContext.getContentResolver(), "fl_setting_fuid", str8);
-			 SharedPreferences.Editor localEditor = getSharedPreferences(paramContext).edit();
-			 localEditor.putString("sys_fuid", str8);
-			 localEditor.apply();
-			 writeFuidFile(str1, str8);
+			Settings.System.putString(context.getContentResolver(), fuidKey, fuid);
+			 Settings.System.putString(context.getContentResolver(), "fl_setting_fuid", fuid);
+			 SharedPreferences.Editor editor = getSharedPreferences(context).edit();
+			 editor.putString("sys_fuid", fuid);
+			 editor.apply();
+			 writeFuidFile(imei, fuid);
 		}
-		return str8;
+		return fuid;
 	}
 
-	public static String getIMEI(Context paramContext) {
+	public static String getIMEI(Context context) {
 		String imei = "";
 		TelephonyManager telephonyManager =
-				(TelephonyManager) paramContext.getSystemService(Context.TELEPHONY_SERVICE);
+				(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		if (telephonyManager != null) {
 			imei = telephonyManager.getDeviceId();
 			if (TextUtils.isEmpty(imei)) {
@@ -194,8 +194,8 @@ public class FuidUtil {
         return imei;
 	}
 
-	public static SharedPreferences getSharedPreferences(Context paramContext) {
-		return paramContext.getSharedPreferences(SYSTEM_SETTING_NAME, 0);
+	public static SharedPreferences getSharedPreferences(Context context) {
+		return context.getSharedPreferences(SYSTEM_SETTING_NAME, Context.MODE_PRIVATE);
 	}
 
 }

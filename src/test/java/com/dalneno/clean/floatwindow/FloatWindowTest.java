@@ -78,7 +78,7 @@ public class FloatWindowTest {
         memory.availMem = StorageUtils.getTotalMemory(Host.app()) / 4;
         ActivityManager am = (ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setMemoryInfo(memory);
-        SettingsStore.putBoolean2(Host.app(), "KEY_ENABLE_FLOAT_WINDOW", true);
+        SettingsStore.putBoolean(Host.app(), "KEY_ENABLE_FLOAT_WINDOW", true);
         // Windows and the window manager that an earlier test's application left behind are gone.
         FloatWindowManager.smallFloatView = null;
         FloatWindowManager.bigFloatView = null;
@@ -107,7 +107,7 @@ public class FloatWindowTest {
         touch(ball, MotionEvent.ACTION_UP, 250, 300);
         int width = Host.app().getResources().getDisplayMetrics().widthPixels;
         assertEquals(width, FloatWindowManager.smallLayoutParams.x);
-        assertEquals(width, SettingsStore.getInt2(Host.app(), "FLOAT_ICON_X", 0));
+        assertEquals(width, SettingsStore.getInt(Host.app(), "FLOAT_ICON_X", 0));
         assertNull(FloatWindowManager.bigFloatView);
     }
 
@@ -235,7 +235,7 @@ public class FloatWindowTest {
         ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) Host.app().getSystemService(Context.USAGE_STATS_SERVICE));
         usage.addUsageStats(UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
                 .setPackageName("com.example.launcher").setFirstTimeStamp(0).setLastTimeStamp(1).setLastTimeUsed(1).build());
-        SettingsStore.putBoolean2(Host.app(), "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", true);
+        SettingsStore.putBoolean(Host.app(), "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", true);
         startService();
 
         usage.addUsageStats(UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()

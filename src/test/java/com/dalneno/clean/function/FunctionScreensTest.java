@@ -74,7 +74,7 @@ public class FunctionScreensTest {
 
     @Test
     public void phoneSpeedUpAfterARecentCleanShowsRamInUse() throws Exception {
-        SettingsStore.putLong2(Host.app(), "MemoryCleanTime", System.currentTimeMillis());
+        SettingsStore.putLong(Host.app(), "MemoryCleanTime", System.currentTimeMillis());
         FunctionActivity screen = open(1);
         listOf(screen, 2);
         TextView unit = (TextView) screen.findViewById(R.id.mUnitTextView);
@@ -107,7 +107,7 @@ public class FunctionScreensTest {
 
     @Test
     public void memoryBoostRightAfterACleanGoesStraightToTheResult() throws Exception {
-        SettingsStore.putLong2(Host.app(), "MemoryCleanTime", System.currentTimeMillis());
+        SettingsStore.putLong(Host.app(), "MemoryCleanTime", System.currentTimeMillis());
         FunctionActivity screen = open(0);
         FunctionCompleteActivity result = Host.next(screen);
         assertEquals(screen.getString(R.string.memory_speed_up),

@@ -70,16 +70,16 @@ public class BrowserAndUpdateTest {
             Host.waitUntil(() -> !"none".equals(CommonConfig.getClientConfig(1002, "none")));
             assertEquals("24", CommonConfig.getClientConfig(1002, "none"));
             assertEquals("http://static.example/appsource/help/cleaner/Privacy-en.html", CommonConfig.getUrl(102, null));
-            assertTrue(SettingsStore.getString3(Host.app(), "KEY_SERVER_COMMON_PARAMS_JSON").contains("urlConfig"));
+            assertTrue(SettingsStore.getString(Host.app(), "KEY_SERVER_COMMON_PARAMS_JSON").contains("urlConfig"));
         } finally {
             server.stop();
         }
     }
 
     private static void checkForUpdate(Activity activity) throws Exception {
-        SettingsStore.putLong2(activity, "MAIN_REUEST_MYSELT_UPDATE", System.currentTimeMillis() - 25 * 3600 * 1000L);
+        SettingsStore.putLong(activity, "MAIN_REUEST_MYSELT_UPDATE", System.currentTimeMillis() - 25 * 3600 * 1000L);
         UpdateChecker.getInstance().requestUpdate(activity);
-        Host.waitUntil(() -> SettingsStore.getLong2(activity, "MAIN_REUEST_MYSELT_UPDATE", 0) > System.currentTimeMillis() - 60000);
+        Host.waitUntil(() -> SettingsStore.getLong(activity, "MAIN_REUEST_MYSELT_UPDATE", 0) > System.currentTimeMillis() - 60000);
         Host.settle(300);
     }
 
@@ -95,7 +95,7 @@ public class BrowserAndUpdateTest {
                 checkForUpdate(activity);
                 MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
                 assertEquals(activity.getString(R.string.soft_update_comfirm), dialog.getActionButton(DialogAction.POSITIVE).getText().toString());
-                assertEquals(shown, SettingsStore.getInt2(activity, "KEY_UPDATE_DIALOG_SHOWTIMES", 0));
+                assertEquals(shown, SettingsStore.getInt(activity, "KEY_UPDATE_DIALOG_SHOWTIMES", 0));
                 if (shown == 1) {
                     dialog.getActionButton(DialogAction.POSITIVE).performClick();
                     Intent store = shadowOf(activity).getNextStartedActivity();

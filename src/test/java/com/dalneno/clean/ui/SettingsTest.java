@@ -42,7 +42,7 @@ public class SettingsTest {
     public void floatWindowSwitchShowsTheBallAndIsKeptAcrossRestarts() {
         SettingActivity settings = open();
         row(settings, R.id.setting_float_window).performClick();
-        assertTrue(SettingsStore.getBoolean3(settings, "KEY_ENABLE_FLOAT_WINDOW", false));
+        assertTrue(SettingsStore.getBoolean(settings, "KEY_ENABLE_FLOAT_WINDOW", false));
         WindowManager windows = (WindowManager) Host.app().getSystemService(Context.WINDOW_SERVICE);
         assertTrue(((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windows)).getViews().stream().anyMatch(v -> v instanceof SmallFloatWindowlView));
 
@@ -60,7 +60,7 @@ public class SettingsTest {
         row(settings, R.id.setting_float_window_in_desk).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(settings.getString(R.string.dialog_float_window_in_desk_title), dialog.getTitleView().getText().toString());
-        assertFalse(SettingsStore.getBoolean3(settings, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", true));
+        assertFalse(SettingsStore.getBoolean(settings, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", true));
 
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         Intent usageAccess = shadowOf(settings).getNextStartedActivity();
@@ -68,7 +68,7 @@ public class SettingsTest {
         shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Host.app().getApplicationInfo().uid,
                 Host.app().getPackageName(), AppOpsManager.MODE_ALLOWED);
         shadowOf(settings).receiveResult(usageAccess, android.app.Activity.RESULT_OK, null);
-        assertTrue(SettingsStore.getBoolean3(settings, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false));
+        assertTrue(SettingsStore.getBoolean(settings, "KEY_ENABLE_FLOAT_WINDOW_ONLY_IN_DESK", false));
         assertTrue(row(open(), R.id.setting_float_window_in_desk).getToggle().getToggle());
     }
 
@@ -77,11 +77,11 @@ public class SettingsTest {
         SettingActivity settings = open();
         NotificationManager notifications = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
         row(settings, R.id.setting_notiy_bar).performClick();
-        assertFalse(SettingsStore.getBoolean3(settings, "KEY_ENABLE_NOTIFICATION", true));
+        assertFalse(SettingsStore.getBoolean(settings, "KEY_ENABLE_NOTIFICATION", true));
         assertNull(shadowOf(notifications).getNotification(R.string.notification_home));
 
         row(settings, R.id.setting_notiy_bar).performClick();
-        assertTrue(SettingsStore.getBoolean3(settings, "KEY_ENABLE_NOTIFICATION", false));
+        assertTrue(SettingsStore.getBoolean(settings, "KEY_ENABLE_NOTIFICATION", false));
         assertTrue(shadowOf(notifications).getNotification(R.string.notification_home) != null);
         assertTrue(row(open(), R.id.setting_notiy_bar).getToggle().getToggle());
     }

@@ -1,11 +1,11 @@
 package com.dalneno.common.clean.bean;
 
 /**
- * Holds four long values in public fields and has no logic.
+ * Total and available bytes of the primary storage and of a secondary SD volume.
  */
-public class TimeStats {
-    public long first;
-    public long second;
-    public long third;
-    public long fourth;
+public class StorageStats {
+    public long total;
+    public long available;
+    public long sdTotal;
+    public long sdAvailable;
 }

@@ -71,7 +71,7 @@ public class DeviceInfo {
             simOperator = com.dalneno.common.clean.util.DeviceInfo.getScreenResolution(ctx);
             resolution = com.dalneno.common.clean.util.DeviceInfo.getScreenSize(ctx);
             operatorType = com.dalneno.common.clean.util.DeviceInfo.getAppVersionCode(ctx);
-            deviceId = com.dalneno.common.clean.util.DeviceInfo.getDeviceId2(ctx);
+            deviceId = com.dalneno.common.clean.util.DeviceInfo.getDeviceId(ctx);
             macAddress = com.dalneno.common.clean.util.DeviceInfo.getMacAddress(ctx);
             androidId = com.dalneno.common.clean.util.DeviceInfo.getImei(ctx);
             // Separators are stripped, e.g. "AA:BB-CC" becomes "AABBCC".
@@ -79,7 +79,7 @@ public class DeviceInfo {
                 macAddress = macAddress.replace("-", "");
                 macAddress = macAddress.replace(":", "");
             }
-            ipAddress = com.dalneno.common.clean.util.DeviceInfo.getDeviceId2(ctx);
+            ipAddress = com.dalneno.common.clean.util.DeviceInfo.getDeviceId(ctx);
             imsi = com.dalneno.common.clean.util.DeviceInfo.getImsi(ctx);
             manufacturer = com.dalneno.common.clean.util.DeviceInfo.getCpuAbi();
             versionCode = com.dalneno.common.clean.util.DeviceInfo.getSdkVersion();
@@ -91,7 +91,7 @@ public class DeviceInfo {
             timeZone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.ENGLISH);
             // Whole seconds since the epoch, with the milliseconds truncated.
             timestampSeconds = System.currentTimeMillis() / 1000;
-            carrierName = com.dalneno.common.clean.util.DeviceInfo.getSimCountryIso2(ctx);
+            carrierName = com.dalneno.common.clean.util.DeviceInfo.getSimCountryIso(ctx);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -60,6 +60,6 @@ public class Paths {
      */
     public static long msPerMonth = msPerDay * 30;
     public static long msPerYear = msPerMonth * 12;
-    public static long oneSecond = 1000;
-    public static long msPerKiloSecond = 1000 * oneSecond;
+    public static long bytesPerKB = 1000;
+    public static long bytesPerMB = 1000 * bytesPerKB;
 }

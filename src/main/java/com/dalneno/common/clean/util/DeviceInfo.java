@@ -193,7 +193,7 @@ public class DeviceInfo {
 		return result;
 	}
 
-	public static void setWifiEnabled2(Context context, boolean enabled) {
+	public static void setWifiEnabled(Context context, boolean enabled) {
 		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		wifiManager.setWifiEnabled(enabled);
@@ -211,7 +211,7 @@ public class DeviceInfo {
 		return version;
 	}
 
-	public static String getSimCountryIso2(Context context) {
+	public static String getSimCountryIso(Context context) {
 		String iso = null;
 		TelephonyManager mTelephonyMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
@@ -239,7 +239,7 @@ public class DeviceInfo {
 		return result;
 	}
 
-	public static int getWifiState2(Context context) {
+	public static int getWifiState(Context context) {
 		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		return wifiManager.getWifiState();
@@ -363,7 +363,7 @@ public class DeviceInfo {
 		return abi;
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String deviceId = "";
 		try {
 			TelephonyManager tManager = (TelephonyManager) context
@@ -401,7 +401,7 @@ public class DeviceInfo {
 
 	public static boolean isWifiEnabled(Context context) {
 		try {
-			int wifistate = getWifiState2(context);
+			int wifistate = getWifiState(context);
 			// ENABLING counts as enabled.
 			return wifistate == WifiManager.WIFI_STATE_ENABLED
 					|| wifistate == WifiManager.WIFI_STATE_ENABLING;

@@ -16,7 +16,7 @@ public class DisplayUtils {
 		return (int) (context.getResources().getDisplayMetrics().density * dp + 0.5f);
 	}
 	
-	public static DisplayMetrics getDisplayMetrics2(Context context) {
+	public static DisplayMetrics getDisplayMetrics(Context context) {
 		return context.getResources().getDisplayMetrics();
 	}
 	
@@ -26,11 +26,11 @@ public class DisplayUtils {
 	}
 	
 	public static int getScreenWidth(Context context) {
-		return getDisplayMetrics2(context).widthPixels;
+		return getDisplayMetrics(context).widthPixels;
 	}
 
 	public static int getScreenHeight(Context context) {
-		return getDisplayMetrics2(context).heightPixels;
+		return getDisplayMetrics(context).heightPixels;
 	}
 
 }

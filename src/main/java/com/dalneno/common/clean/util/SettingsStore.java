@@ -9,36 +9,33 @@ public class SettingsStore {
 	 * Every method here shares the private preference file "DALNENO_SYSTEM_SETTING".
 	 */
 	public static SharedPreferences getPreferences(Context context) {
-		return context.getSharedPreferences("DALNENO_SYSTEM_SETTING", android.content.Context.MODE_PRIVATE);
+		return context.getSharedPreferences("DALNENO_SYSTEM_SETTING", Context.MODE_PRIVATE);
 	}
 	
 	
-	public static boolean getBoolean3(Context context, String key,
+	public static boolean getBoolean(Context context, String key,
 			boolean defaultValue) {
 		// A null context gives false here, not defaultValue.
 		if (context == null) {
 			return false;
 		}
-		SharedPreferences SP = getPreferences(context);
-		boolean value = SP.getBoolean(key, defaultValue);
-		return value;
+		return getPreferences(context).getBoolean(key, defaultValue);
 	}
 	
 	
 	
-	public static String getString2(Context context, String key,
+	public static String getString(Context context, String key,
 			String defaultValue) {
 		// A null context gives defaultValue.
 		if (context != null) {
-			String value = getPreferences(context).getString(key, defaultValue);
-			return value;
+			return getPreferences(context).getString(key, defaultValue);
 		} else {
 			return defaultValue;
 		}
 	}
 	
 	
-	public static void putInt2(Context context, String key, int value) {
+	public static void putInt(Context context, String key, int value) {
 
 		if (context != null) {
 			// commit() writes synchronously on the calling thread. With a null context the value
@@ -48,7 +45,7 @@ public class SettingsStore {
 		return;
 	}
 	
-	public static int getInt2(Context context, String key, int defaultValue) {
+	public static int getInt(Context context, String key, int defaultValue) {
 		int val = 0;
 		if (context != null) {
 			val = getPreferences(context).getInt(key, defaultValue);
@@ -59,18 +56,17 @@ public class SettingsStore {
 	}
 	
 	
-	public static String getString3(Context context, String key) {
+	public static String getString(Context context, String key) {
 		String value = "";
 		if (context == null) {
 			return value;
 		}
-		SharedPreferences SP = getPreferences(context);
 		// A missing key reads as "", and so does a null context.
-		value = SP.getString(key, "");
+		value = getPreferences(context).getString(key, "");
 		return value;
 	}
 	
-	public static boolean getBoolean2(Context context, String key) {
+	public static boolean getBoolean(Context context, String key) {
 		boolean val = false;
 		if (context != null) {
 			// A missing key or a null context reads as false.
@@ -80,17 +76,17 @@ public class SettingsStore {
 	}
 	
 	
-	public static void putLong2(Context context, String key, long value) {
+	public static void putLong(Context context, String key, long value) {
 
 		if (context != null) {
-			// Same as putInt2: a synchronous commit, and a null context drops the write.
+			// Same as putInt: a synchronous commit, and a null context drops the write.
 			getPreferences(context).edit().putLong(key, value).commit();
 		}
 		return;
 	}
 	
 	
-	public static long getLong2(Context context, String key, long defaultValue) {
+	public static long getLong(Context context, String key, long defaultValue) {
 		long val = 0;
 		if (context != null) {
 			val = getPreferences(context).getLong(key, defaultValue);
@@ -101,7 +97,7 @@ public class SettingsStore {
 	}
 	
 	
-	public static void putString2(Context context, String key, String value) {
+	public static void putString(Context context, String key, String value) {
 		if (context != null) {
 			getPreferences(context).edit().putString(key, value).commit();
 		}
@@ -109,7 +105,7 @@ public class SettingsStore {
 	}
 	
 	
-	public static void putBoolean2(Context context, String key, boolean value) {
+	public static void putBoolean(Context context, String key, boolean value) {
 
 		if (context != null) {
 			getPreferences(context).edit().putBoolean(key, value).commit();

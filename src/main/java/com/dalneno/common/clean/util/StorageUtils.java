@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
 
-import com.dalneno.common.clean.bean.TimeStats;
+import com.dalneno.common.clean.bean.StorageStats;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,27 +42,25 @@ public class StorageUtils {
 	}
 
 	public static long getTotalMemory(Context context) {
-		String str1 = "/proc/meminfo";
-		String str2 = "";
-		String[] arrayOfString;
+		String memInfoPath = "/proc/meminfo";
+		String firstLine = "";
+		String[] fields;
 		long initial_memory = 0;
 
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader reader = new BufferedReader(
+					fileReader, 8192);
 			// The first line has the form "MemTotal: 3842312 kB". Splitting on whitespace puts the
 			// kB figure at index 1.
-			str2 = localBufferedReader.readLine();
+			firstLine = reader.readLine();
 
-			arrayOfString = str2.split("\\s+");
-			for (String num : arrayOfString) {
-			}
+			fields = firstLine.split("\\s+");
 
 
 			// 获得系统总内存，单位是KB，乘以1024转换为Byte
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue();
-			localBufferedReader.close();
+			initial_memory = Integer.valueOf(fields[1]).intValue();
+			reader.close();
 
 
 		} catch (Exception e) {
@@ -136,25 +134,25 @@ public class StorageUtils {
 	}
 
 	/**
-	 * 获取总存储空间和可用空间 first 总的手机存储空间 second 可用的手机存储空间
+	 * 获取总存储空间和可用空间 total 总的手机存储空间 available 可用的手机存储空间
 	 * 
 	 * @return
 	 */
-	public static TimeStats getStorageInfo(Context context) {
-		TimeStats timeStats = new TimeStats();
+	public static StorageStats getStorageInfo(Context context) {
+		StorageStats storageStats = new StorageStats();
 
 		String external_storage_path = Environment
 				.getExternalStorageDirectory().getPath();
-		timeStats.first = getStorageTotal(external_storage_path);
-		timeStats.second = getAvailableStorage(external_storage_path);
+		storageStats.total = getStorageTotal(external_storage_path);
+		storageStats.available = getAvailableStorage(external_storage_path);
 
 		String externalSdPath = getExternalSdPath(context);
-		// third and fourth are set only when a secondary volume path was found.
+		// sdTotal and sdAvailable are set only when a secondary volume path was found.
 		if(!ListUtils.isEmpty(externalSdPath)) {
-			timeStats.third = getStorageTotal(externalSdPath);
-			timeStats.fourth = getAvailableStorage(externalSdPath);
+			storageStats.sdTotal = getStorageTotal(externalSdPath);
+			storageStats.sdAvailable = getAvailableStorage(externalSdPath);
 		}
-		return timeStats;
+		return storageStats;
 
 	}
 }

@@ -222,13 +222,13 @@ public class DeviceInfo {
 	    String str = "";
 	    str = Build.CPU_ABI;
 	    try {
-	        Process localProcess = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
-	        InputStreamReader localInputStreamReader = new InputStreamReader(localProcess.getInputStream());
-	        BufferedReader localReader = new BufferedReader(localInputStreamReader);
-	        str = localReader.readLine();
-	        localReader.close();
-	        localProcess.destroy();
-	    } catch (Exception localException) {
+	        Process process = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
+	        InputStreamReader inputStreamReader = new InputStreamReader(process.getInputStream());
+	        BufferedReader reader = new BufferedReader(inputStreamReader);
+	        str = reader.readLine();
+	        reader.close();
+	        process.destroy();
+	    } catch (Exception e) {
 	    }
 	    if (str == null || str.trim().length() == 0) {
 	        str = "";
@@ -236,12 +236,12 @@ public class DeviceInfo {
 	    try {
 	    	Class clazz = Build.class;
 	    	Field field = clazz.getField("CPU_ABI2");
-	    	String str2 = field.get(null).toString();
-	        if (str2 == null || str2.trim().length() == 0) {
-	            str2 = null;
+	    	String abi2 = field.get(null).toString();
+	        if (abi2 == null || abi2.trim().length() == 0) {
+	            abi2 = null;
 	        }
-	        if (str2 != null) {
-	            str = str + "," + str2;
+	        if (abi2 != null) {
+	            str = str + "," + abi2;
 	        }
 	    } catch (Exception e) {
 	    }
@@ -260,10 +260,10 @@ public class DeviceInfo {
 		String str = null;
 		try {
 			str = Build.VERSION.RELEASE;
-			Pattern localPattern = Pattern
+			Pattern pattern = Pattern
 					.compile("[0-9]+(\\.[0-9]+)*");
-			Matcher localMatcher = localPattern.matcher(str);
-			if (!localMatcher.matches()) {
+			Matcher matcher = pattern.matcher(str);
+			if (!matcher.matches()) {
 				str = null;
 			}
 		} catch (Exception e) {
@@ -281,8 +281,8 @@ public class DeviceInfo {
 		int i = 7;
 		try {
 			i = Integer.parseInt(Build.VERSION.SDK);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return i;
 		
@@ -350,7 +350,7 @@ public class DeviceInfo {
 			default:
 				str = "4.1";
 			}
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		}
 		return str;
 	}

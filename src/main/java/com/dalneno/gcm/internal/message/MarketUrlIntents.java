@@ -64,16 +64,16 @@ public class MarketUrlIntents {
 
     public static Intent createMarketAppIntent(Context context, String url) {
         try {
-            Uri localUri = Uri.parse(url);
-            Intent intent = new Intent(Intent.ACTION_VIEW, localUri);
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // An explicit Play Store activity; this is reached only after the package was found
             // installed.
             intent.setClassName("com.android.vending",
                     "com.android.vending.AssetBrowserActivity");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return intent;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -89,8 +89,8 @@ public class MarketUrlIntents {
             }
             Uri uri = Uri.parse(tempUrl);
             intent = new Intent(Intent.ACTION_VIEW, uri);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
         try {
@@ -106,8 +106,8 @@ public class MarketUrlIntents {
                 }
                 intent = null;
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return intent;
     }

@@ -61,8 +61,8 @@ public class PushActionReceiver extends BroadcastReceiver {
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");
             }
             collapse.invoke(statusBarManager);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

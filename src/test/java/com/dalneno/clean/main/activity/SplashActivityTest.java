@@ -38,7 +38,7 @@ public class SplashActivityTest {
         assertFalse("the splash waits for Start", activity.isFinishing());
 
         start.performClick();
-        assertTrue(SettingsStore.getBoolean3(activity, "LOADING_CLEAN_AGREEMENT", false));
+        assertTrue(SettingsStore.getBoolean(activity, "LOADING_CLEAN_AGREEMENT", false));
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.dalneno.clean.main.activity.MainActivity", next.getComponent().getClassName());
@@ -46,7 +46,7 @@ public class SplashActivityTest {
 
     @Test
     public void laterStartSkipsAgreementAndEndsOnItsOwn() {
-        SettingsStore.putBoolean2(org.robolectric.RuntimeEnvironment.getApplication(), "LOADING_CLEAN_AGREEMENT", true);
+        SettingsStore.putBoolean(org.robolectric.RuntimeEnvironment.getApplication(), "LOADING_CLEAN_AGREEMENT", true);
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.tv_splash_start).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_agree_container).getVisibility());
