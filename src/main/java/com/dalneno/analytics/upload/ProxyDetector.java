@@ -1,6 +1,7 @@
 package com.dalneno.analytics.upload;
 
 import android.content.Context;
+import android.net.Proxy;
 import android.text.TextUtils;
 
 /**
@@ -8,6 +9,6 @@ import android.text.TextUtils;
  */
 public class ProxyDetector {
     public static boolean isProxyEnabled(Context context) {
-        return !TextUtils.isEmpty(android.net.Proxy.getDefaultHost());
+        return !TextUtils.isEmpty(Proxy.getDefaultHost());
     }
 }

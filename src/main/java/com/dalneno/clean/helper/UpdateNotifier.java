@@ -44,7 +44,7 @@ public class UpdateNotifier {
      */
     private static long getUpdateIntervalMillis(int type, int defaultHours) {
         final String inerval = CommonConfig.getClientConfig(type, String.valueOf(defaultHours));
-        int hours = ListUtils.parseInt(inerval);
+        int hours = ListUtils.toInt(inerval);
         if (hours == 0) hours = defaultHours;
         return hours * Paths.msPerHour;
     }

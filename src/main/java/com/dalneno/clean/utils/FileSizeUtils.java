@@ -6,40 +6,40 @@ import java.util.Map;
 import com.dalneno.common.clean.util.ListUtils;
 
 public class FileSizeUtils {
-    public static String formatSize(long size, String falseFormat) {
+    public static String formatSize(long size, String floatFormat) {
         long KB = 1024;
         long MB = 1024 * 1024;
         long GB = 1024 * 1024 * 1024;
         if (size >= GB) {
             // GB
-            return ListUtils.format(falseFormat + " GB", (float) size / (float) GB);
+            return ListUtils.format(floatFormat + " GB", (float) size / (float) GB);
         }
         if (size >= MB) {
             // MB
-            return ListUtils.format(falseFormat + " MB", (float) size / (float) MB);
+            return ListUtils.format(floatFormat + " MB", (float) size / (float) MB);
         }
         if (size >= KB) {
             // KB
-            return ListUtils.format(falseFormat + " KB", (float) size / (float) KB);
+            return ListUtils.format(floatFormat + " KB", (float) size / (float) KB);
         } else {
-            return ListUtils.format("%d B", (long) size);
+            return ListUtils.format("%d B", size);
         }
     }
 
-    public static Map<String, String> formatSizeMap(long size, String falseFormat) {
+    public static Map<String, String> formatSizeMap(long size, String floatFormat) {
         long KB = 1024;
         long MB = 1024 * 1024;
         long GB = 1024 * 1024 * 1024;
         if (size >= GB) {
-            return buildSizeMap("GB", ListUtils.format(falseFormat, (float) size / (float) GB));
+            return buildSizeMap("GB", ListUtils.format(floatFormat, (float) size / (float) GB));
         }
         if (size >= MB) {
-            return buildSizeMap("MB", ListUtils.format(falseFormat, (float) size / (float) MB));
+            return buildSizeMap("MB", ListUtils.format(floatFormat, (float) size / (float) MB));
         }
         if (size >= KB) {
-            return buildSizeMap("KB", ListUtils.format(falseFormat, (float) size / (float) KB));
+            return buildSizeMap("KB", ListUtils.format(floatFormat, (float) size / (float) KB));
         } else {
-            return buildSizeMap("B", ListUtils.format("%d", (long) size));
+            return buildSizeMap("B", ListUtils.format("%d", size));
         }
     }
 
@@ -71,7 +71,7 @@ public class FileSizeUtils {
         if ("KB".equals(unit)) {
             return buildSizeMap("KB", ListUtils.format(format, (float) size / (float) 1024));
         } else {
-            return buildSizeMap("B", ListUtils.format("%d", (long) size));
+            return buildSizeMap("B", ListUtils.format("%d", size));
         }
     }
 

@@ -1,6 +1,8 @@
 package com.dalneno.clean.utils;
 
-class GlideCacheFactory implements com.bumptech.glide.load.engine.cache.DiskCache.Factory {
+import com.bumptech.glide.load.engine.cache.DiskCache;
+
+class GlideCacheFactory implements DiskCache.Factory {
         final GlideConfiguration configuration;
 
         GlideCacheFactory(GlideConfiguration c) {
@@ -8,7 +10,7 @@ class GlideCacheFactory implements com.bumptech.glide.load.engine.cache.DiskCach
         }
 
         @Override
-        public com.bumptech.glide.load.engine.cache.DiskCache build() {
+        public DiskCache build() {
 
            return  GlideConfiguration.getDiskCache();
         }

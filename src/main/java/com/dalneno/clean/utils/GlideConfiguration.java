@@ -3,17 +3,23 @@ package com.dalneno.clean.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
 import com.dalneno.clean.ad.glide.OkHttpLoaderFactory;
 import com.dalneno.common.clean.config.Paths;
 
 import java.io.File;
 import java.io.InputStream;
 
-public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
+public class GlideConfiguration implements GlideModule {
 
     public static final int IMAGE_CACHE_SIZE = (int) (160L * Paths.bytesPerMB);
 
-    private static com.bumptech.glide.load.engine.cache.DiskCache diskCache;
+    private static DiskCache diskCache;
 
     public static File getCacheDir() {
         File file = new File(Paths.imageDir);
@@ -23,7 +29,7 @@ public class GlideConfiguration implements com.bumptech.glide.module.GlideModule
         return file;
     }
 
-    public static synchronized com.bumptech.glide.load.engine.cache.DiskCache getDiskCache() {
+    public static synchronized DiskCache getDiskCache() {
         if (diskCache == null) {
             diskCache = createDiskCache();
         }
@@ -31,20 +37,20 @@ public class GlideConfiguration implements com.bumptech.glide.module.GlideModule
         return diskCache;
     }
 
-    private synchronized static com.bumptech.glide.load.engine.cache.DiskCache createDiskCache() {
+    private synchronized static DiskCache createDiskCache() {
 
-        return com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.get(getCacheDir(), IMAGE_CACHE_SIZE);
+        return DiskLruCacheWrapper.get(getCacheDir(), IMAGE_CACHE_SIZE);
     }
 
     @Override
-    public void registerComponents(Context context, com.bumptech.glide.Glide glide) {
-        glide.register(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class, new OkHttpLoaderFactory());
+    public void registerComponents(Context context, Glide glide) {
+        glide.register(GlideUrl.class, InputStream.class, new OkHttpLoaderFactory());
         Log.d("jsmith","registerComponents");
 
     }
 
     @Override
-    public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
             builder.setDiskCache(new GlideCacheFactory(this));
     }
 }

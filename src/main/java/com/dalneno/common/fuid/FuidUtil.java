@@ -2,6 +2,7 @@ package com.dalneno.common.fuid;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -93,7 +94,7 @@ public class FuidUtil {
 	}
 
 	private static void checkPermission(Context context, String permission) {
-		if (context.checkCallingOrSelfPermission(permission) != 0) {
+		if (context.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 			Log.i(SYSTEM_SETTING_NAME, "Permission Denial: requires permission " + permission);
 			throw new SecurityException("Permission Denial: requires permission " + permission);
 		}

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
+import com.dalneno.common.clean.util.DeviceInfo;
 import com.dalneno.gcm.internal.config.Config;
 import com.dalneno.gcm.internal.settings.ConfigLoader;
 import com.dalneno.gcm.internal.settings.PushManager;
@@ -23,7 +24,7 @@ public class PushGlobalReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String act = intent.getAction();
         LogController.log("Flpush","接收到PushGlobalReceiver广播");
-        if (act.equals(Intent.ACTION_USER_PRESENT) && com.dalneno.common.clean.util.DeviceInfo.isNetworkAvailable(context)) {
+        if (act.equals(Intent.ACTION_USER_PRESENT) && DeviceInfo.isNetworkAvailable(context)) {
             pollIfDue(context);
         }
     }

@@ -10,6 +10,7 @@ import com.dalneno.gcm.internal.message.FeedbackManager;
 import com.dalneno.gcm.internal.settings.PushManager;
 import com.dalneno.gcm.internal.settings.PushSwitchManager;
 import com.dalneno.gcm.internal.util.LogController;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.gcm.GcmPubSub;
 import com.google.android.gms.iid.InstanceID;
 
@@ -81,13 +82,13 @@ public class RegistrationIntentService extends IntentService {
             sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply();
         } catch (Exception e) {
             LogController.log("FlPush", "Failed to complete token refresh \n " + e);
-            if (consent == com.google.android.gms.common.ConnectionResult.SUCCESS) {
+            if (consent == ConnectionResult.SUCCESS) {
                 consent = 20;
 
                 sharedPreferences.edit().putBoolean("sentTokenToServer", false).apply();
             }
         } finally {
-            if (consent != com.google.android.gms.common.ConnectionResult.SUCCESS) {
+            if (consent != ConnectionResult.SUCCESS) {
                 FeedbackManager.getInstance().sendFeedbackIfDue(consent);
             }
         }

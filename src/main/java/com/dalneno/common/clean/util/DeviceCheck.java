@@ -26,7 +26,7 @@ public class DeviceCheck {
 			BuildProp buildProp =BuildProp.getInstance();
 			// The properties are checked only when DeviceInfo.versionCode is above KITKAT_WATCH
 			// (20). Otherwise, and on IOException, the result is false.
-			if (DeviceInfo.versionCode>android.os.Build.VERSION_CODES.KITKAT_WATCH) {
+			if (DeviceInfo.versionCode>Build.VERSION_CODES.KITKAT_WATCH) {
 				String emui = buildProp.getProperty("ro.build.version.emui", null);
 				// One of the three properties being present is enough.
 				if(emui != null){

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -92,7 +93,7 @@ public class DeviceInfo {
 
 	// 获取手机型号（如：GT-N7108）
 	public static String getModel() {
-		return android.os.Build.MODEL;
+		return Build.MODEL;
 	}
 
 	// 获取手机操作系统版本（如：4.1.2）
@@ -102,7 +103,7 @@ public class DeviceInfo {
 			// Accepts dotted numbers of any width, e.g. "4.4.2", "10" or "4.4.10"; anything else
 			// falls back to the SDK table.
 			String regex = "[0-9]+(\\.[0-9]+)*";
-			version = android.os.Build.VERSION.RELEASE;
+			version = Build.VERSION.RELEASE;
 			if (version != null) {
 				if (!Pattern.compile(regex).matcher(version).matches()) {
 					version = null;
@@ -172,7 +173,7 @@ public class DeviceInfo {
 		dicVersion.put(tmp++, "5.0");
 		dicVersion.put(tmp++, "5.1");
 		dicVersion.put(tmp++, "6.0");
-		String version = dicVersion.get(android.os.Build.VERSION.SDK_INT);
+		String version = dicVersion.get(Build.VERSION.SDK_INT);
 		// API levels outside 3 to 23 are reported as "5.1".
 		if (null == version) {
 			version = "5.1";
@@ -203,7 +204,7 @@ public class DeviceInfo {
 		// 7 is returned only if reading SDK_INT throws.
 		int version = 7;
 		try {
-			version = android.os.Build.VERSION.SDK_INT;
+			version = Build.VERSION.SDK_INT;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -330,7 +331,7 @@ public class DeviceInfo {
 	public static String getCpuAbi() {
 		// CPU_ABI is only a starting value. The getprop output replaces it, and blank output
 		// becomes "" rather than falling back to CPU_ABI.
-		String abi = android.os.Build.CPU_ABI;
+		String abi = Build.CPU_ABI;
 		
 		try {
 			Process exec = Runtime.getRuntime().exec("getprop ro.product.cpu.abi");
@@ -350,7 +351,7 @@ public class DeviceInfo {
 		try {
 			// CPU_ABI2 is read by reflection and, when not blank, appended after a comma, e.g.
 			// "armeabi-v7a,armeabi". A failed lookup leaves abi unchanged.
-			String abi2 = android.os.Build.class.getField("CPU_ABI2").get(null).toString();
+			String abi2 = Build.class.getField("CPU_ABI2").get(null).toString();
 			if (abi2 == null || abi2.trim().length() == 0) {
 				abi2 = null;
 			}

@@ -23,10 +23,6 @@ public class ListUtils {
         return TextUtils.isEmpty(text);
     }
 
-    public static boolean isEmptyText(CharSequence text) {
-        return TextUtils.isEmpty(text);
-    }
-
     public static boolean isNotEmpty(CharSequence text) {
         return !TextUtils.isEmpty(text);
     }
@@ -37,18 +33,6 @@ public class ListUtils {
 
     public static boolean isOutOfBounds(List<?> list, int index) {
         return list == null || index < 0 || index >= list.size();
-    }
-
-    public static boolean isOutOfRange(List<?> list, int index) {
-        return isOutOfBounds(list, index);
-    }
-
-    public static boolean isIndexInvalid(List<?> list, int index) {
-        return isOutOfBounds(list, index);
-    }
-
-    public static boolean isInvalidIndex(List<?> list, int index) {
-        return isOutOfBounds(list, index);
     }
 
     /** True when the list cannot give count items. */
@@ -66,10 +50,6 @@ public class ListUtils {
         } catch (Exception e) {
             return 0;
         }
-    }
-
-    public static int parseInt(String text) {
-        return toInt(text);
     }
 
     public static int toInt(String text) {

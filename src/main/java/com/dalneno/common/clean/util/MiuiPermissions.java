@@ -56,7 +56,7 @@ public class MiuiPermissions {
 			
 			// The hint toast appears only on V8 with DeviceInfo.versionCode above 20.
 			if(isMiuiV8()){
-				if(DeviceInfo.versionCode>android.os.Build.VERSION_CODES.KITKAT_WATCH){
+				if(DeviceInfo.versionCode>Build.VERSION_CODES.KITKAT_WATCH){
 					Toast.makeText(activity, "打开权限管理，设置允许显示悬浮窗", Toast.LENGTH_LONG).show();
 				}
 			}

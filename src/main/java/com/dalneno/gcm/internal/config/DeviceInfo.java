@@ -190,7 +190,7 @@ public class DeviceInfo {
 			if (!info.isConnected()) {
 				return 1;
 			}
-			int type = ((NetworkInfo) info).getType();
+			int type = info.getType();
 			if (type == ConnectivityManager.TYPE_WIFI) {
 				return 10;
 			}

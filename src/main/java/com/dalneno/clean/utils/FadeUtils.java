@@ -8,22 +8,22 @@ import android.view.animation.DecelerateInterpolator;
 /**
  * 类，用于提供View的渐变效果。
  */
-public class AnimationUtils2 {
+public class FadeUtils {
 
     /**
      * 渐变消失和出现的效果。
      */
-    public static void fadeIn(View view) {
+    public static void startFade(View view) {
         if (view == null)
             return;
-        Animation  fadeIn = new AlphaAnimation(1, 0.2f);
-        fadeIn.setDuration(2000);
-        fadeIn.setRepeatCount(-1);
-        fadeIn.setRepeatMode(Animation.REVERSE);
-        fadeIn.setInterpolator(new DecelerateInterpolator());
-        fadeIn.setFillAfter(true);
+        Animation fade = new AlphaAnimation(1, 0.2f);
+        fade.setDuration(2000);
+        fade.setRepeatCount(Animation.INFINITE);
+        fade.setRepeatMode(Animation.REVERSE);
+        fade.setInterpolator(new DecelerateInterpolator());
+        fade.setFillAfter(true);
 
-        view.startAnimation(fadeIn);
+        view.startAnimation(fade);
     }
 
     public static void stopFade(View view) {
