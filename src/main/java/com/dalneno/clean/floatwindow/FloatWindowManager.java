@@ -1,6 +1,7 @@
 package com.dalneno.clean.floatwindow;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -112,7 +113,7 @@ public class FloatWindowManager {
                 } else {
                     smallLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
                 }
-                smallLayoutParams.format = 1;
+                smallLayoutParams.format = PixelFormat.RGBA_8888;
                 // NOT_FOCUSABLE keeps key input with the window behind. NOT_TOUCH_MODAL lets
                 // touches outside the icon reach other windows.
                 smallLayoutParams.flags =    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -203,7 +204,7 @@ public class FloatWindowManager {
                 } else {
                     bigLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
                 }
-                bigLayoutParams.format = 1;
+                bigLayoutParams.format = PixelFormat.RGBA_8888;
                 // Unlike the small window, only NOT_TOUCH_MODAL is set, so this window can take
                 // focus. It is sized to the full screen on every show.
                 bigLayoutParams.flags =  WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;

@@ -57,7 +57,7 @@ import com.dalneno.clean.ui.view.CircleRectFProgressBar;
 import com.dalneno.clean.ui.view.SpringProgressView;
 import com.dalneno.clean.helper.UpdateChecker;
 import com.dalneno.clean.utils.ActivityNavigator;
-import com.dalneno.clean.utils.AnimationUtils2;
+import com.dalneno.clean.utils.FadeUtils;
 import com.dalneno.clean.utils.AppStoreUtils;
 import com.dalneno.clean.utils.FileSizeUtils;
 import com.dalneno.clean.utils.ShortcutUtils;
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
-    private Toolbar toolbar2;
+    private Toolbar toolbar;
     private TextView titleText;
     private RelativeLayout settingsLayout, reputationLayout, feedbackLayout,
             aboutLayout;
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     //for main interface UI update
     Handler uiHandler = new MainHandler(this);
 
-    private StorageStats storageInfo;
+    private StorageStats storageStats;
     private long memoryTotalBytes;
     private long storageTotal;
     private long storageUsed;
@@ -159,8 +159,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Runs alongside the item-clear thread; both are started from startOneKeyClear.
      */
     private void startBoostThread() {
-        Thread tharhead = new MainLoadThread(this);
-        tharhead.start();
+        Thread thread = new MainLoadThread(this);
+        thread.start();
     }
 
     /**
@@ -217,10 +217,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 
     private void loadStorageInfo() {
-        storageInfo = StorageUtils.getStorageInfo(context);
+        storageStats = StorageUtils.getStorageInfo(context);
         // Total storage is the primary volume's total plus the secondary one's; updateProgressViews
         // and showCleanEnd divide by this sum.
-        storageTotal = storageInfo.total + storageInfo.sdTotal;
+        storageTotal = storageStats.total + storageStats.sdTotal;
         Map<String, String> storageTotalUnitMap = FileSizeUtils
                 .formatSizeMap(storageTotal, "%.2f");
         storageTotalUnit = storageTotalUnitMap.get("unit");
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Used storage is each volume's total less its free space, shown as a percent of
         // storageTotal. Example: 32 GB of 64 GB gives 50 on a 0..100 bar. Needs loadStorageInfo
         // to have run; a zero total makes the double ratio NaN or Infinity, not an exception.
-        storageUsed = (storageInfo.total - storageInfo.available) + (storageInfo.sdTotal - storageInfo.sdAvailable);
+        storageUsed = (storageStats.total - storageStats.available) + (storageStats.sdTotal - storageStats.sdAvailable);
 
         double progressRatio = (double) storageUsed / (double) storageTotal;
         double sizeRatio = progressRatio * 100.0;
@@ -296,26 +296,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     // 设置侧滑栏title
 
     private void initToolbarTitle() {
-        toolbar2.setTitle("");
+        toolbar.setTitle("");
         titleText.setText(getString(R.string.app_name));
     }
     // init侧滑
 
     private void initDrawer() {
-        setSupportActionBar(toolbar2);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         drawerToggle = new DrawerToggleListener(
                 MainActivity.this,
                 this,
                 drawerLayout,
-                toolbar2, R.string.drawer_toggle_open,
+                toolbar, R.string.drawer_toggle_open,
                 R.string.drawer_toggle_close);
         drawerToggle.syncState();
         drawerLayout.setDrawerListener(drawerToggle);
         // toolbar的事件
-        MenuClickListener menulisteners = new MenuClickListener(this);
-        toolbar2.setOnMenuItemClickListener(menulisteners);
+        MenuClickListener menuClickListener = new MenuClickListener(this);
+        toolbar.setOnMenuItemClickListener(menuClickListener);
     }
 
     private void loadAdFragment() {
@@ -585,7 +585,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         scannedJunkSize = 0;
         scannedFastSize = 0;
         scanProgressBar.stopBlink();
-        AnimationUtils2.stopFade(memoryScanningText);
+        FadeUtils.stopFade(memoryScanningText);
         scanProgressBar.setProgress(0);
         memoryScanningText.setText(R.string.main_scanning);
         memorySizeText.setText("0");
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Re-enables the scanning area, whose tap starts the one-key clean in onClick.
             scanningLayout.setEnabled(true);
             memoryScanningText.setText(R.string.main_click_clear);
-            AnimationUtils2.fadeIn(memoryScanningText);
+            FadeUtils.startFade(memoryScanningText);
             scanProgressBar.startBlink();
         }
     }
@@ -629,7 +629,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 "KEY_HAVE_BEEN_CLEAR_COMPLETE", false);
         scanningLayout.setVisibility(View.VISIBLE);
         scanEndLayout.setVisibility(View.GONE);
-        AnimationUtils2.stopFade(memoryScanningText);
+        FadeUtils.stopFade(memoryScanningText);
         scanProgressBar.stopBlink();
         memoryScanningText.setText(R.string.main_clearing);
     }
@@ -713,8 +713,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void startCleanThread() {
-        Thread tharhead = new ProgressThread(this);
-        tharhead.start();
+        Thread thread = new ProgressThread(this);
+        thread.start();
     }
 
     private void startCalculateThread() {
@@ -894,7 +894,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         scanProgressBar = (CircleRectFProgressBar) findView(R.id.crp_scan_rectFs);
 
         drawerLayout = (DrawerLayout) findView(R.id.dl_left);
-        toolbar2 = (Toolbar) findView(R.id.tl_custom);
+        toolbar = (Toolbar) findView(R.id.tl_custom);
         titleText = (TextView) findView(R.id.tl_title);
 
         settingsLayout = (RelativeLayout) findView(R.id.ll_settings_setting);

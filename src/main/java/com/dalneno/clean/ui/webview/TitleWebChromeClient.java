@@ -10,18 +10,18 @@ import com.dalneno.clean.utils.ToolbarUtils;
 
 public class TitleWebChromeClient extends ProgressWebChromeClient{
     private Toolbar toolbar;
-    private Context context2;
+    private Context context;
     public TitleWebChromeClient(Context context, Toolbar toolbar, ProgressBar progressBar) {
         super(context, progressBar);
         this.toolbar = toolbar;
-        context2 = context;
+        this.context = context;
     }
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
         if(toolbar != null && title != null) {
-            if(context2 instanceof AppCompatActivity){
-                ToolbarUtils.setupToolbar((AppCompatActivity)context2,title);
+            if(context instanceof AppCompatActivity){
+                ToolbarUtils.setupToolbar((AppCompatActivity)context,title);
             }else {
                 toolbar.setTitle(title);
             }

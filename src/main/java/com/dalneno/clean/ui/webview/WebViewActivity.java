@@ -29,7 +29,7 @@ public class WebViewActivity extends BaseActivity {
 
     WebView webView;
 
-    private Toolbar toolbar3;
+    private Toolbar toolbar;
 
     BroadcastReceiver closeReceiver = new CloseActivityReceiver(this);
 
@@ -65,7 +65,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void setListeners() {
         progressBar = (ProgressBar) this.findViewById(R.id.progressbar);
-        toolbar3 = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         webView = (WebView) this.findViewById(R.id.webview);
     }
@@ -109,7 +109,7 @@ public class WebViewActivity extends BaseActivity {
         if (fromTitle) {
             webView.setWebChromeClient(new ProgressWebChromeClient(context, progressBar));
         } else {
-            webView.setWebChromeClient(new TitleWebChromeClient(context, toolbar3, progressBar));
+            webView.setWebChromeClient(new TitleWebChromeClient(context, toolbar, progressBar));
         }
 
         /** 新的WebViewClient */

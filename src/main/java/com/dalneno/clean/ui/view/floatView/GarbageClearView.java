@@ -233,7 +233,7 @@ public class GarbageClearView extends LinearLayout implements ProcessCallback {
                 PropertyValuesHolder.ofFloat("alpha", 0.2f, 1.0f));
         animator.addListener(new ViewHideAnimListener(this, view));
         animator.setDuration(duration);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.setStartDelay(startDelay);
         animator.start();
@@ -419,7 +419,7 @@ public class GarbageClearView extends LinearLayout implements ProcessCallback {
                 PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.2f, 1.0f),
                 PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.2f, 1.0f));
         spinAnimator.setDuration(1000L);
-        spinAnimator.setRepeatCount(-1);
+        spinAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         spinAnimator.setInterpolator(new LinearInterpolator());
         spinAnimator.start();
     }

@@ -115,7 +115,7 @@ public class AutoStartManager extends FunctionTask implements ProgressCallback {
             item.systemApp = (receiver.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 
             String componentNameTemp = receiver.activityInfo.packageName + "/" + receiver.activityInfo.name;
-            if (ListUtils.isEmptyText(item.componentNames)) {
+            if (ListUtils.isEmpty(item.componentNames)) {
                 item.componentNames = componentNameTemp;
             } else {
                 item.componentNames += ";" + componentNameTemp;

@@ -312,7 +312,7 @@ public class CPUContentFragment extends FunctionContentFragment
 	 */
 	private void toggleGroup(int groupPosition) {
 		// Out-of-range positions are ignored.
-		if (!ListUtils.isOutOfRange(items, groupPosition)) {
+		if (!ListUtils.isOutOfBounds(items, groupPosition)) {
 			AppMemoryItem item = items.get(groupPosition);
 			item.checkState = getChildViewType(item);
 			item.checkIcon = scanner.getCheckIcon(item.checkState);

@@ -14,7 +14,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
     GroupClickListener(CPUContentFragment owner) {this.owner=owner;}
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        if (!ListUtils.isOutOfRange(owner.items, groupPosition)) {
+        if (!ListUtils.isOutOfBounds(owner.items, groupPosition)) {
             AppMemoryItem item =
                     owner.adapter.dispatchGroupAction(groupPosition);
             // Groups without children keep their expand state; the list refreshes either way.

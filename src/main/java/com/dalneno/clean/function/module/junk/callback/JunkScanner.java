@@ -172,7 +172,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
         // The mode string becomes the request path, and onResult dispatches on that path. Passing
         // "scanning_depth" sends all four scan results to handleDepthEvent. Passing null makes the
         // path equal the scan type, so each result goes to its own handler.
-        cacheSession = startTask(newScanRequest(this, "scanning_cach", ListUtils.isEmptyText(s) ? "scanning_cach" : s));
+        cacheSession = startTask(newScanRequest(this, "scanning_cach", ListUtils.isEmpty(s) ? "scanning_cach" : s));
     }
 
     public void cancelResidueScan() {
@@ -182,7 +182,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
     private void startResidueScan(String type) {
         residueItems = resetList(residueItems);
         residueSize = 0;
-        residueSession = startTask(newScanRequest(this, "scanning_fielResidues", ListUtils.isEmptyText(type) ? "scanning_fielResidues" : type));
+        residueSession = startTask(newScanRequest(this, "scanning_fielResidues", ListUtils.isEmpty(type) ? "scanning_fielResidues" : type));
     }
 
     public void cancelAdScan() {
@@ -192,7 +192,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
     private void startAdScan(String type) {
         adItems = resetList(adItems);
         cacheSize = 0;
-        adSession = startTask(newScanRequest(this, "scanning_AD", ListUtils.isEmptyText(type) ? "scanning_AD" : type));
+        adSession = startTask(newScanRequest(this, "scanning_AD", ListUtils.isEmpty(type) ? "scanning_AD" : type));
     }
 
     public void cancelApkScan() {
@@ -202,7 +202,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
     private void startApkScan(String type) {
         apkItems = resetList(apkItems);
         apkSize = 0;
-        apkSession = startTask(newScanRequest(this, "scanning_apk", ListUtils.isEmptyText(type) ? "scanning_apk" : type));
+        apkSession = startTask(newScanRequest(this, "scanning_apk", ListUtils.isEmpty(type) ? "scanning_apk" : type));
     }
 
     @Override
@@ -460,7 +460,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
      * Returns the input unchanged when it is empty or its lookup throws.
      */
     private String getAppLabel(String s) {
-        if (!ListUtils.isEmptyText(s)) {
+        if (!ListUtils.isEmpty(s)) {
             try {
                 s = packageManager.getApplicationLabel(packageManager.getApplicationInfo(s, PackageManager.GET_META_DATA)).toString();
             } catch (Exception e) {
@@ -615,7 +615,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
 
     private void addDetail(ScanTask task, long size, String detailPath) {
         /*给路径去掉根路径*/
-        if (!ListUtils.isEmptyText(detailPath) && detailPath.contains(dataPath)) {
+        if (!ListUtils.isEmpty(detailPath) && detailPath.contains(dataPath)) {
             detailPath = detailPath.replace(dataPath + File.separator, "");
         }
         JunkAppInfo info = new JunkAppInfo();
@@ -895,7 +895,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
     private File getCachePath() {
         File path = null;
         String capturePath = StorageUtils.getExternalSdPath(context);
-        if (!ListUtils.isEmptyText(capturePath)) {
+        if (!ListUtils.isEmpty(capturePath)) {
             try {
                 path = new File(capturePath);
             } catch (Exception e) {
@@ -911,7 +911,7 @@ public class JunkScanner extends FunctionTask implements ProgressCallback {
      * input on error.
      */
     private void requestPackageSize(ScanTask task, String packageName, int size) {
-        if (!ListUtils.isEmptyText(packageName)) {
+        if (!ListUtils.isEmpty(packageName)) {
             try {
                 String appName = getAppLabel(packageName);
                 sizeInfoMethod.invoke(packageManager, packageName, new JunkStatsObserver(this, task, appName, size));

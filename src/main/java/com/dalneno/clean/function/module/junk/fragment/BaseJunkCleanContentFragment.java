@@ -104,7 +104,7 @@ public abstract class BaseJunkCleanContentFragment extends FunctionContentFragme
      */
     private void toggleGroup(int groupPosition) {
         // Out-of-range positions are ignored.
-        if (ListUtils.isInvalidIndex(items, groupPosition)) {
+        if (ListUtils.isOutOfBounds(items, groupPosition)) {
             return;
         }
         final JunkItem item = items.get(groupPosition);

@@ -69,16 +69,16 @@ public abstract class BaseJunkCleanHeadFragment extends FunctionHeadFragment {
      */
     private int getSizeColor(long size) {
         // The first threshold that size is below picks the colour, checked in ascending order;
-        // 70000000 falls between function1 and function2 and gives color_function_2; sizes at or
-        // above function5 give color_function_6.
-        long function1 = 62914560L;
-        long function2 = 83886080L;
-        long function3 = 125829120L;
-        long function4 = 209715200L;
-        long function5 = 314572800L;
-        return size < function1 ? R.color.color_function_1 : (size < function2 ? R.color.color_function_2
-            : (size < function3 ? R.color.color_function_3 : (size < function4 ? R.color.color_function_4
-                : (size < function5 ? R.color.color_function_5 : R.color.color_function_6))));
+        // 70000000 falls between limit1 and limit2 and gives color_function_2; sizes at or
+        // above limit5 give color_function_6.
+        long limit1 = 62914560L;
+        long limit2 = 83886080L;
+        long limit3 = 125829120L;
+        long limit4 = 209715200L;
+        long limit5 = 314572800L;
+        return size < limit1 ? R.color.color_function_1 : (size < limit2 ? R.color.color_function_2
+            : (size < limit3 ? R.color.color_function_3 : (size < limit4 ? R.color.color_function_4
+                : (size < limit5 ? R.color.color_function_5 : R.color.color_function_6))));
     }
 
     /**

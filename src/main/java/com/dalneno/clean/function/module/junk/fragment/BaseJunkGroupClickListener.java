@@ -23,7 +23,7 @@ class BaseJunkGroupClickListener implements ExpandableListView.OnGroupClickListe
      */
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        if(!ListUtils.isIndexInvalid(fragment.items, groupPosition)) {
+        if(!ListUtils.isOutOfBounds(fragment.items, groupPosition)) {
             JunkItem group = fragment.items.get(groupPosition);
             group.groupState = (group.groupState == 1) ? 0 : 1;
             group.groupIcon = fragment.controller.getGroupIcon(group.groupState);

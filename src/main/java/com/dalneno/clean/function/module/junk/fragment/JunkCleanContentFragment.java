@@ -113,7 +113,7 @@ public class JunkCleanContentFragment extends FunctionContentFragment implements
      */
     private void toggleGroup(int groupPosition) {
         // Positions outside items are ignored.
-        if (ListUtils.isInvalidIndex(items, groupPosition)) {
+        if (ListUtils.isOutOfBounds(items, groupPosition)) {
             return;
         }
         final JunkItem item = items.get(groupPosition);

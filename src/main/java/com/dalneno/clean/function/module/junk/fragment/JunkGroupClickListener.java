@@ -20,7 +20,7 @@ class JunkGroupClickListener implements ExpandableListView.OnGroupClickListener 
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        if(!ListUtils.isIndexInvalid(fragment.items, groupPosition)) {
+        if(!ListUtils.isOutOfBounds(fragment.items, groupPosition)) {
             JunkItem group = fragment.items.get(groupPosition);
             group.groupState = (group.groupState == 1) ? 0 : 1;
             group.groupIcon = fragment.controller.getGroupIcon(group.groupState);

@@ -20,7 +20,7 @@ class MemoryGroupClickListener implements ExpandableListView.OnGroupClickListene
 
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        if(!ListUtils.isIndexInvalid(fragment.groups, groupPosition)) {
+        if(!ListUtils.isOutOfBounds(fragment.groups, groupPosition)) {
             AppMemoryItem group = fragment.adapter.dispatchGroupAction(groupPosition);
             if(!ListUtils.isEmpty(group.children)) {
                 group.groupState = (group.groupState == 1) ? 0 : 1;

@@ -202,7 +202,7 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
      * 分组被点击的处理
      */
     private void onGroupToggled(int groupPosition) {
-        if(!ListUtils.isIndexInvalid(groups, groupPosition)) {
+        if(!ListUtils.isOutOfBounds(groups, groupPosition)) {
             AppMemoryItem group = groups.get(groupPosition);
             group.checkState = getChildViewType(group);
             group.checkIcon = memoryHelper.getCheckIcon(group.checkState);

@@ -90,7 +90,7 @@ public class MemoryContentFragment extends FunctionContentFragment implements On
     private void toggleGroup(int index) {
 
         // An index outside the list is ignored.
-        if (ListUtils.isOutOfRange(items, index)) return;
+        if (ListUtils.isOutOfBounds(items, index)) return;
 
         AppMemoryItem item = items.get(index);
 

@@ -23,7 +23,7 @@ class MemoryGroupClickListener implements ExpandableListView.OnGroupClickListene
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 
-        if (!ListUtils.isOutOfRange(fragment.items, groupPosition)) {
+        if (!ListUtils.isOutOfBounds(fragment.items, groupPosition)) {
 
             AppMemoryItem item = fragment.adapter.dispatchGroupAction(groupPosition);
 

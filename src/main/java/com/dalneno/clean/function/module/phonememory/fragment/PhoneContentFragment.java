@@ -92,7 +92,7 @@ public class PhoneContentFragment extends FunctionContentFragment implements OnI
     private void toggleGroup(int index) {
 
         // An index outside the list is ignored.
-        if (ListUtils.isOutOfRange(items, index)) return;
+        if (ListUtils.isOutOfBounds(items, index)) return;
 
         AppMemoryItem item = items.get(index);
 

@@ -30,7 +30,7 @@ class PhoneGroupClickListener implements ExpandableListView.OnGroupClickListener
         } else if(groupPosition == 1){
             FunctionActivity.start(fragment.getActivity(), 3);
         }else {
-            if (!ListUtils.isOutOfRange(fragment.items, groupPosition)) {
+            if (!ListUtils.isOutOfBounds(fragment.items, groupPosition)) {
 
                 AppMemoryItem item = fragment.adapter.dispatchGroupAction(groupPosition);
 

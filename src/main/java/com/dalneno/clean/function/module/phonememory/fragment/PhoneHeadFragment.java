@@ -69,11 +69,11 @@ public class PhoneHeadFragment extends FunctionHeadFragment {
         // Both fields are overwritten on every call.
         totalSize = StorageUtils.getTotalMemory(context);
 
-        Map<String, String> type1 = FileSizeUtils.formatSizeMapDefault(availableSize);
-        String availableMem = getString(R.string.available) + separator + type1.get("value") + type1.get("unit");
+        Map<String, String> availableSizeMap = FileSizeUtils.formatSizeMapDefault(availableSize);
+        String availableMem = getString(R.string.available) + separator + availableSizeMap.get("value") + availableSizeMap.get("unit");
 
-        Map<String, String> type2 = FileSizeUtils.formatSizeMapDefault(totalSize);
-        String totalMem = getString(R.string.memory_size) + separator + type2.get("value") + type2.get("unit") + "  ";
+        Map<String, String> totalSizeMap = FileSizeUtils.formatSizeMapDefault(totalSize);
+        String totalMem = getString(R.string.memory_size) + separator + totalSizeMap.get("value") + totalSizeMap.get("unit") + "  ";
 
         contextView.setText(totalMem + availableMem);
     }
