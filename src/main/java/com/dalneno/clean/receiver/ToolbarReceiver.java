@@ -117,7 +117,7 @@ public class ToolbarReceiver extends BroadcastReceiver implements SurfaceHolder.
                 TrackerUtils.trackEvent("通知栏","点击","通知栏-照相机");
                 // While the torch is on, the camera app is not launched, and a toast asks to close
                 // the flashlight first.
-                if (this.flashOn == true) {
+                if (this.flashOn) {
                     Toast.makeText(this.context, R.string.close_the_flashlight, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -142,8 +142,8 @@ public class ToolbarReceiver extends BroadcastReceiver implements SurfaceHolder.
                 boolean mShowing = NotificationToolbarManager.isShowing;
                 // Acts only while the toolbar notification is showing. Otherwise a toast says the
                 // flashlight is unavailable.
-                if (mShowing == true) {
-                    if (flashOn == true) {
+                if (mShowing) {
+                    if (flashOn) {
                         turnOffFlashlight();
                     } else {
                         // The camera is opened only when none is held. A failed open leaves camera

@@ -55,7 +55,7 @@ class FloatWindowCheckTask extends TimerTask {
         isRuanningActive = AppStateUtils.isAppInForeground(service);
       }
 
-      if (isEnabledFloatView == true && !isOnlyInDesk) {
+      if (isEnabledFloatView && !isOnlyInDesk) {
         if (!FloatWindowManager.isFloatWindowShowing()) {
           // Show the small window only when no small, big or garbage view exists and the service
           // isn't paused, so nothing is stacked over an open view.
@@ -80,7 +80,7 @@ class FloatWindowCheckTask extends TimerTask {
             }
           }
         }
-      } else if (isEnabledFloatView == true && isOnlyInDesk == true) {
+      } else if (isEnabledFloatView && isOnlyInDesk) {
         // 仅在桌面显示
         if (isRuanningActive && !FloatWindowManager.isFloatWindowShowing()) {
           // Same empty-views and not-paused guard as the always-show branch.
@@ -103,7 +103,7 @@ class FloatWindowCheckTask extends TimerTask {
             service.handler.sendEmptyMessage(R.id.btn_float_clear);
           }
         } else if (isRuanningActive
-            && FloatWindowManager.isFloatWindowShowing() == true
+            && FloatWindowManager.isFloatWindowShowing()
             && FloatWindowManager.bigFloatView != null) {
           // 在桌面的情况
           if (service.handler != null) {

@@ -68,8 +68,7 @@ public class CleanAnimLayout extends RelativeLayout {
      */
     private int randomInt(int x, int y) {
 
-        int randomResult = (new Random().nextInt(y)) % (y - x + 1) + x;
-        return randomResult;
+        return (new Random().nextInt(y)) % (y - x + 1) + x;
     }
 
     /**

@@ -36,7 +36,7 @@ public class CommonWebViewClient extends WebViewClient {
      * 判断是否是出错状态
      */
     protected boolean isErrorState(WebView view) {
-        return !(this.pendingError == false || webView != null);
+        return this.pendingError && webView == null;
     }
 
     protected boolean handleLink(WebView view, String url) {

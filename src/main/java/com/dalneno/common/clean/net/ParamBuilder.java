@@ -33,8 +33,7 @@ public class ParamBuilder {
         String str = get(key);
         if (!TextUtils.isEmpty(str)) {
             try {
-                int iVal = Integer.valueOf(str);
-                return iVal;
+                return Integer.valueOf(str);
             } catch (Exception e) {
 
             }

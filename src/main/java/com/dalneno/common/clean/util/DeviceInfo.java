@@ -148,32 +148,32 @@ public class DeviceInfo {
 	}
 
 	private static String getOsVersionFromSdk() {
-		Map<Integer, String> dicVersion = new HashMap<Integer, String>();
+		Map<Integer, String> versions = new HashMap<Integer, String>();
 		// Keys run consecutively from 3, so the order of the puts fixes the mapping: API 3 is
 		// "1.5", 20 is "4.4W" and 23 is "6.0".
-		int tmp = 3;
-		dicVersion.put(tmp++, "1.5");
-		dicVersion.put(tmp++, "1.6");
-		dicVersion.put(tmp++, "2.0");
-		dicVersion.put(tmp++, "2.0.1");
-		dicVersion.put(tmp++, "2.1");
-		dicVersion.put(tmp++, "2.2");
-		dicVersion.put(tmp++, "2.3");
-		dicVersion.put(tmp++, "2.3.3");
-		dicVersion.put(tmp++, "3.0");
-		dicVersion.put(tmp++, "3.1");
-		dicVersion.put(tmp++, "3.2");
-		dicVersion.put(tmp++, "4.0");
-		dicVersion.put(tmp++, "4.0.3");
-		dicVersion.put(tmp++, "4.1");
-		dicVersion.put(tmp++, "4.2");
-		dicVersion.put(tmp++, "4.3");
-		dicVersion.put(tmp++, "4.4");
-		dicVersion.put(tmp++, "4.4W");
-		dicVersion.put(tmp++, "5.0");
-		dicVersion.put(tmp++, "5.1");
-		dicVersion.put(tmp++, "6.0");
-		String version = dicVersion.get(Build.VERSION.SDK_INT);
+		int sdk = 3;
+		versions.put(sdk++, "1.5");
+		versions.put(sdk++, "1.6");
+		versions.put(sdk++, "2.0");
+		versions.put(sdk++, "2.0.1");
+		versions.put(sdk++, "2.1");
+		versions.put(sdk++, "2.2");
+		versions.put(sdk++, "2.3");
+		versions.put(sdk++, "2.3.3");
+		versions.put(sdk++, "3.0");
+		versions.put(sdk++, "3.1");
+		versions.put(sdk++, "3.2");
+		versions.put(sdk++, "4.0");
+		versions.put(sdk++, "4.0.3");
+		versions.put(sdk++, "4.1");
+		versions.put(sdk++, "4.2");
+		versions.put(sdk++, "4.3");
+		versions.put(sdk++, "4.4");
+		versions.put(sdk++, "4.4W");
+		versions.put(sdk++, "5.0");
+		versions.put(sdk++, "5.1");
+		versions.put(sdk++, "6.0");
+		String version = versions.get(Build.VERSION.SDK_INT);
 		// API levels outside 3 to 23 are reported as "5.1".
 		if (null == version) {
 			version = "5.1";

@@ -481,7 +481,7 @@ public class SavePowerContentFragment extends FunctionContentFragment implements
         TrackerUtils.trackEvent("各项功能", "点击","功能-扫描-超级省电");
         // Scanning starts only when checkLockPermission returns false. A true result means a toast
         // or the permission dialog was shown instead.
-        if(checkLockPermission() == false){
+        if(!checkLockPermission()){
             AccessibilityConfig.loadLabels(context);
             AccessibilityConfig.isServiceEnabled(context);
             AccessibilityProcessor.setHandler(clearHandler);

@@ -79,7 +79,7 @@ public class AppSettingLaunchBridge extends Activity {
         super.onResume();
         Log.e("AppSettingLaunchBridge", "onResume");
 
-        if(firstResume == false && launchedFromIntent) {
+        if(!firstResume && launchedFromIntent) {
             finish();
             Log.e("AppSettingLaunchBridge", "onResume finish");
         } else if(firstResume) {

@@ -308,8 +308,7 @@ public class MemoryCleanModule extends FunctionTask implements ProgressCallback 
     }
 
     private TaskResult buildCpuResult(ScanTask sTask, TaskConfig state) {
-        TaskResult r = wrapResult(collectCpuItems(sTask, state));
-        return r;
+        return wrapResult(collectCpuItems(sTask, state));
     }
 
     private List<AppMemoryItem> collectCpuItems(ScanTask scanTask, TaskConfig state) {

@@ -134,7 +134,7 @@ public class ProcessCleaner {
 						break;
 					}
 				}
-				if (false == isFound) {
+				if (!isFound) {
 					if (null != task) {
 						processedNum++;
 						// Keep the arguments boxed as Integer, Integer, Integer, Long in this
@@ -319,7 +319,7 @@ public class ProcessCleaner {
 					break;
 				}
 			}
-			if (false == isFound) {
+			if (!isFound) {
 				Log.e("sb", item.name + "     ---- 运行中的进程-----"
 						+ item.path.toString());
 				if (null != task) {
