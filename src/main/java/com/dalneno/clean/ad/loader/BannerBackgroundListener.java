@@ -1,6 +1,7 @@
 package com.dalneno.clean.ad.loader;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -25,7 +26,7 @@ class BannerBackgroundListener implements RequestListener<String, GlideDrawable>
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public boolean onResourceReady(GlideDrawable resource, String s, Target<GlideDrawable> target, boolean fromCache, boolean firstResource) {
         // Returning false from both callbacks leaves Glide's own handling of the target in place
         // as well.

@@ -1,6 +1,7 @@
 package com.dalneno.clean.ad.loader;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.widget.ImageView;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -18,7 +19,7 @@ class ImageBackgroundListener implements RequestListener<String, GlideDrawable> 
         this.target = target;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public boolean onResourceReady(GlideDrawable bitmap, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         // this.target is the ImageView; the parameter named target is not used.

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import com.dalneno.clean.base.activity.BaseActivity;
 import com.dalneno.clean.floatwindow.FloatWindowManager;
@@ -91,7 +92,7 @@ public class SettingActivity extends BaseActivity {
      * Returns true only when app-ops reports MODE_ALLOWED for usage stats. If this package cannot
      * be looked up, it returns false.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private boolean hasUsageStatsPermission(Context context) {
         boolean isgranted = false;
         try {
@@ -111,7 +112,7 @@ public class SettingActivity extends BaseActivity {
      */
     void setFloatWindowInDeskEnabled(boolean enabled) {
         boolean hasPermission = true;
-        // This matches @TargetApi(21) on hasUsageStatsPermission. At 20 or below, the permission
+        // This matches @TargetApi(Build.VERSION_CODES.LOLLIPOP) on hasUsageStatsPermission. At 20 or below, the permission
         // counts as held.
         if (DeviceInfo.versionCode > 20) {
             hasPermission = hasUsageStatsPermission(this);

@@ -90,13 +90,13 @@ final class NotificationTask extends AsyncTask<String, Void, Notification> {
         rv.setTextViewText(IdRes.notification_push_content, message.summary);
         notification.contentView = rv;
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.priority = Notification.PRIORITY_MAX;
         }
 
         // Expanded views need API 16; below that only the collapsed layout is used.
         if (!TextUtils.isEmpty(message.bigIconUrl) &&
-                Build.VERSION.SDK_INT >= 16) {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             RemoteViews bigRemoteView = new RemoteViews(
                     context.getPackageName(), LayoutRes.flpush_notification_big);
             Bitmap bigIB = BitmapUtils.loadBitmap(message.bigIconUrl);

@@ -55,7 +55,7 @@ public class PushActionReceiver extends BroadcastReceiver {
             Method collapse;
             // API 16 and below expose "collapse" and later versions "collapsePanels"; both are
             // reached by reflection, so any failure, including a null service, is only logged.
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarManager.getClass().getMethod("collapse");
             } else {
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");

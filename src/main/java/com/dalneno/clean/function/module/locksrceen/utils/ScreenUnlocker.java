@@ -3,6 +3,7 @@ package com.dalneno.clean.function.module.locksrceen.utils;
 import android.annotation.TargetApi;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.PowerManager;
 import android.util.Log;
 
@@ -43,7 +44,7 @@ public class ScreenUnlocker {
         }
     }
 
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     public void restoreKeyguard(Context context) {
         synchronized(lock) {
             try {

@@ -347,7 +347,7 @@ public class MemoryCleanModule extends FunctionTask implements ProgressCallback 
      */
     private List<ProcessItem> queryProcesses(ScanTask scanTask, TaskConfig task) {
         List<ProcessItem> appInfoList;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             appInfoList = queryProcessesLollipop(scanTask, task);
         } else {
             appInfoList = queryProcessesLegacy(scanTask, task);

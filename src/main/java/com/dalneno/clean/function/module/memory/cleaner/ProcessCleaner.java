@@ -336,7 +336,7 @@ public class ProcessCleaner {
 
 	public List<CacheItem> loadProcesses(ProcessTask task, int taskType) {
 
-		List<CacheItem> processes = Build.VERSION.SDK_INT >= 21 ? loadAppProcesses(task, taskType) : null;
+		List<CacheItem> processes = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? loadAppProcesses(task, taskType) : null;
 		// From Android 7 /proc no longer shows other apps' processes; the ActivityManager's list
 		// is asked then.
 		return processes != null ? processes : loadRunningProcesses(task, taskType);
