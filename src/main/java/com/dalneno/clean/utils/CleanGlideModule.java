@@ -19,8 +19,8 @@ public class CleanGlideModule implements GlideModule {
     private final int imageCacheSize = (int) (160L * Paths.bytesPerMB);
 
     @Override
-    public void registerComponents(Context context, Glide registry) {
-        registry.register(GlideUrl.class, InputStream.class, new OkHttpLoaderFactory());
+    public void registerComponents(Context context, Glide glide) {
+        glide.register(GlideUrl.class, InputStream.class, new OkHttpLoaderFactory());
     }
 
     @Override

@@ -23,8 +23,7 @@ class MessageHandler extends Handler {
         super.dispatchMessage(msg);
         switch (msg.what) {
             case 1:
-                PlaceList placeList
-                        = (PlaceList) msg.obj;
+                PlaceList placeList = (PlaceList) msg.obj;
                 owner.preloadAdImages(placeList);
                 break;
             case 2:
